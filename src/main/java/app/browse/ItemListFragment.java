@@ -1,0 +1,203 @@
+package app.browse;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.home.HomeActivity;
+import index.IndexBuilder;
+import index.SearchResult;
+import app.lang.ActiveTask;
+import app.ui2.EntryAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the dictionary's main entries, narrowed to titles that begin with the typed prefix.
+ */
+public class ItemListFragment extends LookupFragment {
+
+	@SuppressLint("NewApi")
+	private void populateList(List<SearchResult> entryList, String lookupText) {
+		HomeActivity activity = (HomeActivity) getActivity();
+		ActiveTask defaultHeader = getDictionary().getFirstItem();
+		// Titles use the first item; subtitles use the summary item when one exists.
+		EntryAdapter adapter = new EntryAdapter(activity, getDictionary(),
+				defaultHeader, getSubtitleStyle(), entryList, lookupText);
+		setAdapter(adapter);
+
+		Typeface topTypeface = getThemeStyler().getTypeface(getActivity(),
+				getDictionary(), getTopElementKey());
+		Typeface bottomTypeface = getThemeStyler().getTypeface(getActivity(),
+				getDictionary(), getBottomElementKey());
+
+		adapter.setTitleTypeface(topTypeface);
+		adapter.setSubtitleTypeface(bottomTypeface);
+
+		applyHeaderColors();
+
+		resultList.setFastScrollEnabled(false);
+		resultList.setAdapter(adapter);
+
+		resultList.setFastScrollEnabled(true);
+
+		if (Build.VERSION.SDK_INT >= 16) {
+			resultList.setFastScrollAlwaysVisible(true);
+		}
+
+		ActiveTask task = getDictionary().getFirstItem();
+		int scrollbarPosition = task.getDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
+				: View.SCROLLBAR_POSITION_RIGHT;
+
+		resultList.setVerticalScrollbarPosition(scrollbarPosition);
+
+		setItemClickListener();
+		adapter.notifyDataSetChanged();
+	}
+
+	public static ItemListFragment newInstance(IndexBuilder dictionary) {
+		ItemListFragment frag = new ItemListFragment();
+		frag.setDictionary(dictionary);
+		return frag;
+	}
+
+	private void setItemClickListener() {
+		if (resultList != null) {
+			resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> adapterView,
+						View view, int i, long l) {
+					hideKeyboard();
+
+					// Clicks that arrive while the fragment has no activity are ignored.
+					if (getActivity() != null) {
+						int selectedEntryIndex = i;
+
+						// With a filter active, the list position is mapped to the entry's own
+						// index. Without one, the position is taken as the entry index directly.
+						if (filteredEntries.size() > 0) {
+							SearchResult configItem = filteredEntries.get(i);
+							selectedEntryIndex = configItem.getIndex();
+						}
+
+						entryListener.onEntrySelected(selectedEntryIndex);
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+
+		try {
+			entryListener = (ItemClickListener) activity;
+		} catch (ClassCastException e) {
+			throw new ClassCastException(activity.toString()
+					+ " must implement OnEntrySelectedListener");
+		}
+	}
+
+	public interface ItemClickListener {
+
+		void onEntrySelected(int entryIndex);
+	}
+
+	@Override
+	public void refresh() {
+		if (hasDictionary()) {
+			// filteredEntries must exist before onLookupTextChanged clears it. The text watcher is
+			// added only after the first fill of the list.
+			filteredEntries = new ArrayList<>();
+
+			populateButtons();
+			onLookupTextChanged("");
+			addTextWatcher();
+		}
+	}
+
+	@Override
+	protected void onLookupTextChanged(String lookupText) {
+		if (lookupInput != null) {
+			lookupText = lookupInput.getText().toString();
+		}
+
+		if (lookupText != null) {
+			int length = lookupText.length();
+			IndexBuilder dictionary = getDictionary();
+			final List<SearchResult> entries = dictionary
+					.getMainEntries();
+			filteredEntries.clear();
+
+			if (length == 0) {
+				populateList(entries, "");
+			} else {
+				for (SearchResult entry : entries) {
+					String key = entry.getTitle().getText();
+					ActiveTask defaultItem = getDictionary()
+							.getFirstItem();
+					key = defaultItem.normalize(key);
+
+					if (length <= key.length()) {
+						String firstLetters = key.subSequence(0, length)
+								.toString();
+
+						if (lookupText.equalsIgnoreCase(firstLetters)) {
+							filteredEntries.add(entry);
+							continue;
+						}
+					}
+				}
+
+				populateList(filteredEntries, lookupText);
+			}
+
+			if (savedPosition >= 0) {
+				resultList.setSelection(savedPosition);
+				savedPosition = -1;
+			}
+		}
+	}
+
+	@Override
+	protected String getLanguageCode() {
+		return "ui.alphabet-button-" + getSearchResults().getCode();
+	}
+
+	@Override
+	protected String getBottomElementKey() {
+		return "ui.list-item-subtitle-" + getSubtitleStyle().getCode();
+	}
+
+	@Override
+	protected String getTopElementKey() {
+		return "ui.list-item-title-" + getSearchResults().getCode();
+	}
+
+	@Override
+	protected String getStateKey() {
+		// A single saved state key is shared by every instance of this list.
+		return "lexicon";
+	}
+
+	@Override
+	protected ActiveTask getSearchResults() {
+		return dictionary.getFirstItem();
+	}
+
+	/**
+	 * Falls back to the first item when the dictionary has no summary item.
+	 */
+	protected ActiveTask getSubtitleStyle() {
+		ActiveTask task = getDictionary().findSummaryItem();
+		return (task != null) ? task : getDictionary()
+				.getFirstItem();
+	}
+
+	private List<SearchResult> filteredEntries;
+	private ItemClickListener entryListener;
+}

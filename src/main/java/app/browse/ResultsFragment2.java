@@ -1,0 +1,101 @@
+package app.browse;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+import app.home.LayoutIds;
+import app.home.ViewIds;
+import app.search.SearchQuery;
+import app.search.SearchResult;
+import dict.render.DictionaryHtmlRenderer;
+
+public class ResultsFragment2 extends PageFragment
+{
+	private List<SearchResult> results;
+	private SearchQuery request;
+
+	public static ResultsFragment2 newInstance(List<SearchResult> results, SearchQuery request)
+	{
+		ResultsFragment2 fragment = new ResultsFragment2();
+		fragment.setResults(results);
+		fragment.setRequest(request);
+		return fragment;
+	}
+
+	private void renderResults()
+	{
+		// Nothing renders until both a dictionary and a query exist; the query may come from
+		// settings when no arguments were given.
+		if (hasDictionary() && (request != null))
+		{
+			DictionaryHtmlRenderer renderer = getRepository().createRenderer(
+				getDictionary(), getLanguage2());
+
+			renderer.setHighlight(
+				request.getText(), request.getOptions());
+
+			String html;
+
+			// Each result is loaded before rendering; an empty list shows a localized no-matches
+			// message instead.
+			if (!results.isEmpty())
+			{
+				for (SearchResult result : results)
+				{
+					getRepository().loadResult(result);
+				}
+
+				html = renderer.renderResults(results);
+			}
+			else
+			{
+				String message =
+						getLocalizedString("Search_No_Matches_Found");
+
+				html = "<div>&nbsp;</div>"
+						+ "<div>" + message + "</div>";
+			}
+
+			getContentView().loadHtml(html);
+		}
+	}
+
+	public void setResults(List<SearchResult> results)
+	{
+		this.results = results;
+	}
+
+	public void setRequest(SearchQuery request)
+	{
+		this.request = request;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View view = inflater.inflate(LayoutIds.j, container, false);
+		bindViews(view);
+		setToolbar((LinearLayout)
+				view.findViewById(ViewIds.F));
+
+		if (getSettings() != null)
+		{
+			// Arguments given through newInstance take priority; otherwise the query and results
+			// are restored from the stored navigation entry.
+			if (request == null)
+			{
+				request = getSettings().getNavEntry().getSearchQuery();
+				results = getSettings().getNavEntry().getSearchResults();
+			}
+		}
+
+		renderResults();
+
+		return view;
+	}
+}

@@ -1,0 +1,71 @@
+package app.navigation;
+
+import java.util.List;
+
+import app.dictionary.IndexItem;
+import app.dictionary.SearchQuery;
+import app.dictionary.SearchResult;
+
+public class NavEntry
+{
+	private ScreenType type;
+	private List<SearchResult> entries;
+	private IndexItem entry;
+	private int index;
+	private SearchQuery filter;
+	
+	/**
+	 * Index-only entry; entries, entry and filter stay null.
+	 */
+	public NavEntry(ScreenType type, int index)
+	{
+		this.type = type;
+		this.index = index;
+	}
+	
+	public NavEntry(ScreenType type, List<SearchResult> entries, SearchQuery filter)
+	{
+		this.type = type;
+		// Search entries have index -1, so two search entries of the same type count as repeats in
+		// NavHistory.push.
+		this.index = -1;
+		this.entry = null;
+		this.filter = filter;
+		this.entries = entries;
+	}
+	
+	/**
+	 * Filter and result list stay null here.
+	 */
+	public NavEntry(ScreenType type, IndexItem entry, int index)
+	{
+		this.type = type;
+		this.index = index;
+		this.entry = entry;
+	}
+	
+	public List<SearchResult> getEntries()
+	{
+		return entries;
+	}
+
+	public ScreenType getType()
+	{
+		return this.type;
+	}
+	
+	public IndexItem getEntry()
+	{
+		return this.entry;
+	}
+	
+	public int getIndex()
+	{
+		return this.index;
+	}
+	
+	public SearchQuery getFilter()
+	{
+		return this.filter;
+	}
+}

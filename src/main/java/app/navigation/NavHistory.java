@@ -1,0 +1,65 @@
+package app.navigation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dictionary.IndexItem;
+import app.dictionary.SearchQuery;
+import app.dictionary.SearchResult;
+
+public class NavHistory
+{
+    private List<NavEntry> history = new ArrayList<NavEntry>();
+    private NavEntry current;
+    
+    public NavHistory()
+    {
+    }
+    
+    public NavEntry getCurrent()
+    {
+    	return current;
+    }
+    
+    public NavEntry peek()
+    {
+    	NavEntry entry = null;
+    	if (history.size() > 0)
+    		entry = history.get(history.size() - 1);
+    	return entry;
+    }
+    
+    // Skips the entry if it repeats the top of the history.
+    public void push(NavEntry entry)
+    {
+    	NavEntry top = peek();
+    	// Only index and type are compared, so two searches, or entries with different items at
+    	// one index, are treated as the same.
+    	if ((top != null) && (top.getIndex() == entry.getIndex()) && (top.getType() == entry.getType()))
+    		return;
+    	history.add(entry);
+    }
+    
+    public void pushCurrent()
+    {
+    	if (current != null)
+    		push(current);
+    }
+    
+    public void setCurrentView(ScreenType type, int entryIndex)
+    {
+    	// Replaces current without saving the old one; call pushCurrent first to keep it.
+    	current = new NavEntry(type, entryIndex);
+    }
+    
+    public void setCurrentSearch(ScreenType type, List<SearchResult> results,
+    	SearchQuery filter)
+    {
+    	current = new NavEntry(type, results, filter);
+    }
+    
+    public void setCurrentEntry(ScreenType type, IndexItem entry, int entryIndex)
+    {
+    	current = new NavEntry(type, entry, entryIndex);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+/**
+ * A ListItem with empty values, used as a placeholder
+ */
+public class PlaceholderItem extends ListItem
+{
+    /**
+     * Both arguments are accepted but never stored; the item always has an empty label and zeros.
+     */
+    public PlaceholderItem ( Position position, HistoryAction historyAction )
+    {
+        super( "", 0, 0 );
+    }
+
+}

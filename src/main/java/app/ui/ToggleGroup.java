@@ -1,0 +1,34 @@
+package app.ui;
+
+import tasks.ActiveTask;
+import tasks.TaskList;
+
+/**
+ * A task list with an enabled flag; newly created groups start enabled.
+ */
+public class ToggleGroup extends TaskList
+{
+    private boolean enabled = true;
+
+    public int countChecked()
+    {
+        int count = 0;
+        // Counts the checked tasks, whatever the enabled flag is.
+        for ( ActiveTask task : this )
+        {
+            if ( task.isChecked() ) ++count;
+        }
+
+        return count;
+    }
+
+    public boolean isEnabled()
+    {
+        return this.enabled;
+    }
+
+    public void setEnabled( boolean value )
+    {
+        this.enabled = value;
+    }
+}

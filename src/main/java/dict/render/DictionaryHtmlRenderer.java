@@ -1,0 +1,1604 @@
+package dict.render;
+
+import a1.DrawableResIds;
+import a1.LineMode;
+import a1.StyleElement;
+import a1.TitleStyle;
+
+import f1.StringUtils;
+
+import h1.BaseActivity;
+import h1.RenderTarget;
+
+import i1.ActiveTask;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import k1.Attribute;
+import k1.ContentBlock;
+import k1.CustomField;
+import k1.Dictionary;
+import k1.Example;
+import k1.FieldValues;
+import k1.IdResIds;
+import k1.Illustration;
+import k1.Note;
+import k1.PartOfSpeech;
+import k1.Pronunciation;
+import k1.PronunciationPart;
+import k1.Relation;
+import k1.SearchResult;
+import k1.Sense;
+import k1.SenseNumbering;
+import k1.Subentry;
+import k1.Variant;
+
+import app.style.FieldEntry;
+import app.style.FieldType;
+import app.style.OutputFormat;
+import app.style.ViewerConfig;
+
+import app.ui.UiKeys;
+
+import u0.CssSource;
+import w0.FontInfo;
+
+public class DictionaryHtmlRenderer extends BaseActivity
+{
+    private static final boolean forceOpen = true;
+    private static final boolean subentryMarked = true;
+    private static final boolean subentryFlag = false;
+
+    private Dictionary dictionary;
+    private String lookupKey;
+    private EntryMode mode;
+    private Pattern highlightPattern;
+
+    private boolean partOfSpeechShown;
+    private boolean needsTopPadding = false;
+
+    private String firstLink = "";
+    private String previousLink = "";
+    private String nextLink = "";
+    private String lastLink = "";
+    private List<String> audioFiles = null;
+
+    public DictionaryHtmlRenderer(String lookupKey)
+    {
+        super(RenderTarget.APP);
+        this.lookupKey = lookupKey;
+    }
+
+    private String spanWithClass(String key, ActiveTask activity, String contents)
+    {
+        String className = activity != null ? key + "-" + activity.getCode() : key;
+        StringBuilder finalBuffer = new StringBuilder();
+
+        finalBuffer.append("<span class='").append(className).append("'>")
+                .append(formatDisplayText(contents)).append("</span>");
+
+        return finalBuffer.toString();
+    }
+
+    private String divOpen(String key)
+    {
+        return divOpenIf(key, false);
+    }
+
+    private String divOpenWithSense(String key, ActiveTask activity)
+    {
+        StringBuilder finalBuffer = new StringBuilder();
+
+        if (isSingleEntry()) {
+            finalBuffer.append("<div class='").append(key).append("-").append(activity.getCode())
+                    .append("'>");
+
+        }
+
+        return finalBuffer.toString();
+    }
+
+    private String divOpenIf(String key, boolean exception)
+    {
+
+        StringBuilder finalBuffer = new StringBuilder();
+
+        if (isSingleEntry() || exception) {
+            finalBuffer.append("<div class='").append(key).append("'>");
+        }
+
+        return finalBuffer.toString();
+    }
+
+    private void writeStyles()
+    {
+        ViewerConfig settings = getSettings();
+
+        writeFontFaces(settings.getFontManager(), getFontFolder(), settings.getFontSettings(), this.output);
+
+        StyleElement bodyStyle = settings.getStyles().findElement("body");
+
+        if (bodyStyle != null) {
+            bodyStyle.setProperty("font-size", "" + settings.getFontSize() + "px");
+            String fontName = bodyStyle.getProperty("font-family");
+
+            FontInfo fontInfo = settings.getFontManager().findFont(fontName, "", "");
+
+            if (fontInfo != null) {
+                bodyStyle.setProperty("direction", fontInfo.isRightToLeft() ? "rtl" : "ltr");
+            }
+        }
+
+        CssSource source = settings.getCssSource();
+        String platform = settings.getThemeName();
+        LineMode lineMode = this.renderTarget == RenderTarget.HTML ? LineMode.MULTI_LINE : LineMode.SINGLE_LINE;
+
+        boolean modifySingleStyle = dictionary.hasSingleEntryStyles() && settings.getPreferences()
+                .getBoolean("modify-single-entry-styles");
+
+        for (TitleStyle style : settings.getStyles()) {
+            if ((!UiKeys.isUserAccountKey(style.getName()))
+                    && (StringUtils.isNotEmpty(style.getName()))) {
+                if (modifySingleStyle && isSingleEntry()) {
+                    TitleStyle resultStyle = getSettings().getStyleSheet().findStyle(style.getName());
+
+                    if (resultStyle != null) {
+                        style = DrawableResIds.merge(style, resultStyle);
+                    }
+                }
+
+                writeLine(style.toCss(source, platform, lineMode, getStyleContext()));
+            }
+        }
+
+        if (getRenderTarget() == RenderTarget.HTML) {
+            writeCss(this.output);
+        }
+    }
+
+    private void writeCustomFieldBlock(CustomField block)
+    {
+        FieldEntry customField = findField(FieldType.CUSTOM_FIELD, block.getName());
+
+        if (!isFieldEnabled(customField)) {
+            return;
+        }
+
+        String label = customField.getLabel(this.lookupKey);
+        boolean labelRepeated = customField.isLabelBeside();
+        boolean labelShown = StringUtils.isNotEmpty(label);
+
+        writeLine(divOpen("field-block"));
+
+        if (labelShown) {
+            if (!labelRepeated) {
+                label = withLeadingSpace(label);
+
+                this.output.append(divOpen("label-line") + styled("label", label) + closeDiv());
+                labelShown = false;
+            }
+        }
+
+        List<ActiveTask> tasks = dictionary.getActiveTasks();
+
+        for (ActiveTask activity : tasks) {
+            if (activity.isEnabled() && block.getValues().has(activity)
+                    && !activity.isAudio()) {
+                this.output.append(divOpen("field-line"));
+
+                if (labelShown) {
+                    if (labelRepeated) {
+                        label = label + " ";
+                        this.output.append(styled("label", label));
+                        labelShown = false;
+                    }
+                }
+
+                String str = block.getValues().get(activity);
+
+                str = highlightMatches(str);
+
+                str = withLeadingSpace(str);
+                str = customField.getProperties().getValue("before-item") + str + customField
+                        .getProperties().getValue("after-item");
+                str = addTerminalPunctuation(str, ".");
+
+                this.output.append(styled(fieldClass(block.getName(), activity), str));
+                this.output.append(closeDiv());
+            }
+        }
+
+        writeLine(closeDiv());
+    }
+
+    private void writeEntry(SearchResult entry)
+    {
+        writeEntryBody(entry, subentryFlag, null);
+    }
+
+    private void writeEntryBody(SearchResult entry, boolean subentryFlag, String label)
+    {
+        this.partOfSpeechShown = false;
+
+        writeLine(divOpenIf((isMultipleEntry() ? "entry-block-multiple"
+                : "entry-block-single"), forceOpen));
+
+        if (entry.isRawHtml()) {
+            writeRawEntry(entry);
+        } else {
+            writeEntryNames(entry, subentryFlag, label);
+
+            dictionary.loadEntry(entry);
+
+            if (entry.hasLeadingItems()) {
+                writeEntryItems(entry.getLeadingItems(), "fields-block");
+            }
+
+            if (entry.hasSenses()) {
+                writeSenses(entry.getSenses(), entry);
+            }
+
+            if (entry.hasTrailingItems()) {
+                writeEntryItems(entry.getTrailingItems(), "fields-block");
+            }
+        }
+
+        writeLine(closeDivIf(forceOpen));
+    }
+
+    private void writeEntryNames(SearchResult entry, boolean flag, String label)
+    {
+        List<ActiveTask> tasks = dictionary.getActiveTasks();
+        boolean labelShown = false;
+
+        for (ActiveTask activity : tasks) {
+            if (!activity.isEnabled() || !activity.isMain()) {
+                continue;
+            }
+
+            if (!activity.isAudio()) {
+
+                String primaryName = entry.getHeadwords().get(activity);
+                String name = null;
+
+                if (entry.hasAlternateForms()) {
+                    name = entry.getAlternateForms().get(activity);
+                }
+
+                if (StringUtils.isNotEmpty(name)) {
+                    primaryName = name;
+                }
+
+                if (StringUtils.isNotEmpty(primaryName)) {
+                    primaryName = highlightMatches(primaryName);
+
+                    String str = "";
+
+                    if (isMultipleEntry()) {
+                        primaryName = "<a href='E-" + (entry.hasParent() && entry.getParent() != null
+                                ? ((SearchResult) entry.getParent()).getId() : entry.getId()) + "'>" + primaryName + "</a>";
+                    } else {
+                        str = audioLink(activity, StringUtils.isNotEmpty(name) ? entry.getAlternateForms() : entry
+                                .getHeadwords());
+
+                        if (StringUtils.isEmpty(str)) {
+                            Pronunciation pronunciation = entry.getPronunciation();
+
+                            if (pronunciation != null) {
+                                if (pronunciation.hasAudioFile()) {
+                                    str = audioHtml(pronunciation.getAudioFile());
+                                }
+                            }
+                        }
+
+                    }
+
+                    writeLine(divOpen(activity.isMain() ? "entry-name-line-main" : "entry-name-line-alt"));
+
+                    String className = flag ? "subentry-name" : "entry-name";
+
+                    if (StringUtils.isNotEmpty(str)) {
+                        this.output.append("<table style=\"font-size:100%\">");
+                        this.output.append("<tr>");
+
+                        this.output.append("<td style=\"padding:0; margin:0;\">");
+
+                        if (StringUtils.isNotEmpty(label) && !labelShown) {
+                            this.output.append(styled("label", label)).append(" ");
+                            labelShown = true;
+                        }
+
+                        this.output.append(spanWithClass(className, activity, primaryName));
+                        this.output.append("</td>");
+
+                        this.output.append("<td style=\"padding:0; margin:0;\">");
+                        this.output.append(styled("audio", str));
+                        this.output.append("</td>");
+
+                        this.output.append("</tr>");
+                        this.output.append("</table>");
+                    } else {
+                        if (StringUtils.isNotEmpty(label) && !labelShown) {
+                            this.output.append(styled("label", label)).append(" ");
+                            labelShown = true;
+                        }
+
+                        this.output.append(spanWithClass(className, activity, primaryName));
+
+                        if (activity.isMain() && entry.getHomonymIndex() > 0) {
+                            this.output.append(styled("entry-homonym-index", "<sub>" + entry.getHomonymIndex() + "</sub>"));
+                        }
+                    }
+
+                    writeLine(closeDiv());
+                }
+            }
+        }
+
+        needsTopPadding = dictionary.isTopPaddingNeeded();
+    }
+
+    private void writeExamples(Example block)
+    {
+        writeLine(divOpen("example-block"));
+
+        List<ActiveTask> tasks = dictionary.getActiveTasks();
+
+        for (ActiveTask activity : tasks) {
+            if (activity.isEnabled() && activity.isMain() && !activity.isAudio()) {
+                String exampleText = block.getText().get(activity);
+
+                if (StringUtils.isNotEmpty(exampleText)) {
+                    this.output.append(divOpen("example-text"));
+
+                    exampleText = highlightMatches(exampleText);
+
+                    exampleText = withLeadingSpace(exampleText);
+
+                    exampleText = addTerminalPunctuation(exampleText, ".");
+
+                    String audioLink = "";
+
+                    if (block.hasAudioFiles()) {
+                        audioLink = audioHtml(block.getAudioFiles().get(0).getFileName());
+                    } else {
+                        audioLink = audioLink(activity, block.getText());
+                    }
+
+                    if (StringUtils.isNotEmpty(audioLink)) {
+                        this.output.append("<table style=\"font-size:100%\">");
+                        this.output.append("<tr>");
+
+                        this.output.append("<td style=\"padding:0; margin:0;\">");
+                        this.output.append(spanWithClass("example-text", activity, exampleText));
+                        this.output.append("</td>");
+
+                        this.output.append("<td style=\"padding:0; margin:0;\">");
+                        this.output.append(styled("audio", audioLink));
+                        this.output.append("</td>");
+
+                        this.output.append("</tr>");
+                        this.output.append("</table>");
+                    } else {
+                        this.output.append(spanWithClass("example-text", activity, exampleText));
+                    }
+
+                    this.output.append(closeDiv());
+                }
+            }
+        }
+        writeLine(divOpen("example-translation-block"));
+
+        for (ActiveTask activity : tasks) {
+            if (!activity.isEnabled() || !block.getTranslation().has(activity)) {
+                continue;
+            }
+
+            if (!activity.isAudio()) {
+                this.output.append(divOpenWithSense("example-translation-line", activity));
+
+                String translation = block.getTranslation().get(activity);
+                translation = highlightMatches(translation);
+
+                translation = withLeadingSpace(translation);
+                translation = addTerminalPunctuation(translation, ".");
+
+                this.output.append(spanWithClass("example-translation", activity, translation));
+                this.output.append(closeDiv());
+            }
+        }
+
+        writeLine(closeDiv());
+        writeLine(closeDiv());
+    }
+
+    private void writeEntryItems(List<ContentBlock> blocks, String blockKey)
+    {
+        writeLine(divOpen(blockKey));
+
+        int count = blocks.size();
+
+        for (int i = 0; i < count; i++) {
+
+            ContentBlock block = blocks.get(i);
+
+            if (block instanceof Example) {
+                Example exemple = (Example) block;
+
+                writeExamples(exemple);
+            } else if (block instanceof Illustration) {
+                writeIllustration((Illustration) block);
+            } else if (block instanceof Note) {
+                writeNoteBlock((Note) block);
+            } else if (block instanceof CustomField) {
+                writeCustomFieldBlock((CustomField) block);
+            } else if (block instanceof Subentry) {
+                writeSubentry((Subentry) block);
+            } else if (block instanceof Pronunciation) {
+                writePronunciation((Pronunciation) block);
+            } else if (block instanceof Relation) {
+                ContentBlock previousField = previousItem(blocks, i);
+                ContentBlock nextField = nextItem(blocks, i);
+
+                writeRelation((Relation) block, previousField, nextField);
+            } else if (block instanceof Variant) {
+                ContentBlock previousVariant = previousItem(blocks, i);
+                ContentBlock nextVariant = nextItem(blocks, i);
+
+                writeVariant((Variant) block, previousVariant, nextVariant);
+            }
+        }
+
+        this.output.append(closeDiv());
+    }
+
+    private void writeHeader()
+    {
+        beginHead();
+
+        writeMetaTags();
+        writeScripts();
+
+        if (isInlineStyle()) {
+            writeStyleSheet();
+        } else {
+            writeLine("<link rel=\"stylesheet\" href=\"css/stylesheet.css\" type=\"text/css\" />");
+        }
+
+        endHead();
+    }
+
+    private void writeIllustration(Illustration illustration)
+    {
+        ViewerConfig settings = getSettings();
+
+        if (settings.isOptionEnabled("show-illustrations")) {
+            String path = illustration.getPath();
+
+            if (isSingleEntry()) {
+                this.output.append(divOpen("image-block")).append("<img src='")
+                        .append(path).append("' width='200px' />")
+                        .append(closeDiv());
+            }
+        }
+    }
+
+    private void writeNavigation(SearchResult search)
+    {
+        boolean firstReady = StringUtils.isNotEmpty(firstLink);
+        boolean lastReady = firstReady || StringUtils.isNotEmpty(lastLink);
+
+        boolean previousReady = StringUtils.isNotEmpty(previousLink);
+        boolean nextReady = previousReady || StringUtils.isNotEmpty(nextLink);
+
+        writeLine("<div id=\"toolbar-top\">");
+        writeLine("<div class=\"navigation-top\">");
+
+        if (lastReady) {
+            this.output.append("  ");
+
+            appendStyled(
+                    this.output,
+                    "button",
+                    "<a href='" + firstLink + "' "
+                            + "title='" + translate("Navigation_First_Entry") + "'>&nbsp;&lt;&lt;&nbsp;</a>"
+            );
+
+            this.output.append(SEPARATOR);
+        }
+
+        if (nextReady) {
+            this.output.append("  ");
+
+            appendStyled(
+                    this.output,
+                    "button",
+                    "<a href='" + previousLink + "' "
+                            + "title='" + translate("Navigation_Previous_Entry") + "'>&nbsp;&nbsp;&lt;&nbsp;&nbsp;</a>"
+            );
+
+            this.output.append(SEPARATOR);
+        }
+
+        this.output.append("  ");
+        writeLine("<span id=\"title\">" + search.getName() + "</span>");
+
+        if (nextReady) {
+            this.output.append("  ");
+
+            appendStyled(
+                    this.output,
+                    "button",
+                    "<a href='" + nextLink + "' "
+                            + "title='" + translate("Navigation_Next_Entry") + "'>&nbsp;&nbsp;&gt;&nbsp;&nbsp;</a>"
+            );
+
+            this.output.append(SEPARATOR);
+        }
+
+        if (lastReady) {
+            this.output.append("  ");
+
+            appendStyled(
+                    this.output,
+                    "button",
+                    "<a href='" + lastLink + "' "
+                            + "title='" + translate("Navigation_Last_Entry") + "'>&nbsp;&gt;&gt;&nbsp;</a>"
+            );
+
+            this.output.append(SEPARATOR);
+        }
+
+        writeLine("</div>");
+        writeLine("</div>");
+    }
+
+    private void writeNoteBlock(Note block)
+    {
+        FieldEntry noteField = findField(FieldType.NOTE, block.getType());
+
+        if (!isFieldEnabled(noteField)){
+            return;
+        }
+
+        String label = noteField.getLabel(this.lookupKey);
+        boolean labelRepeated = noteField.isLabelBeside();
+        boolean labelShown = StringUtils.isNotEmpty(label);
+
+        writeLine(divOpen("note-block"));
+
+        if (labelShown) {
+            if (!labelRepeated) {
+                label = withLeadingSpace(label);
+                this.output.append(divOpen("label-line")).append(styled("label", label))
+                        .append(closeDiv());
+                labelShown = false;
+            }
+        }
+
+        List<ActiveTask> tasks = dictionary.getActiveTasks();
+
+        for (ActiveTask activity : tasks) {
+            if (activity.isEnabled() && block.getText().has(activity)
+                    && !activity.isAudio()) {
+                this.output.append(divOpen("note-line"));
+
+                if (labelShown) {
+                    if (labelRepeated) {
+                        label = label + " ";
+                        this.output.append(styled("label", label));
+                        labelShown = false;
+                    }
+                }
+
+                String text = block.getText().get(activity);
+
+                text = highlightMatches(text);
+
+                text = withLeadingSpace(text);
+
+                text = noteField.getProperties().getValue("before-item") + text + noteField.getProperties().getValue("after-item");
+
+                text = addTerminalPunctuation(text, ".");
+
+                this.output.append(styled(noteClass(block.getType(), activity), text));
+                this.output.append(closeDiv());
+            }
+        }
+
+        writeLine(closeDiv());
+    }
+
+    private void writePartOfSpeech(PartOfSpeech block, SearchResult currentSearch)
+    {
+
+        if (block.hasValue()) {
+            String blockKey = "part-of-speech-block";
+
+            if (currentSearch.hasLeadingItems() || this.needsTopPadding) {
+                blockKey += " top-padding";
+                this.needsTopPadding = false;
+            }
+
+            writeLine(divOpen(blockKey));
+
+            String part = block.getValue();
+            part = withLeadingSpace(part);
+            part = addTerminalPunctuation(part, ".");
+
+            this.output.append(styled("part-of-speech", part));
+            writeLine(closeDiv());
+        }
+
+        this.partOfSpeechShown = true;
+    }
+
+    private void writePronunciation(Pronunciation block)
+    {
+        FieldEntry pronunciationField = findFieldByType(FieldType.PRONUNCIATION);
+
+        if (!isFieldEnabled(pronunciationField)) {
+            return;
+        }
+
+        String extra = null;
+        StringBuilder string = new StringBuilder();
+
+        boolean displayAudioLinks = block.hasAudioFiles() || block.getParts()
+                .hasAudio();
+        boolean showLines = block.hasText();
+
+        if (showLines) {
+            writeLine(divOpen("pronunciation-block"));
+
+            if (displayAudioLinks) {
+                if (block.hasAudioFiles()) {
+                    extra = audioHtml(block.getAudioFiles().get(0).getFileName());
+                } else {
+                    for (PronunciationPart part : block.getParts()) {
+                        ActiveTask helper = part.getTask();
+
+                        if (helper != null && helper.isAudio()) {
+                            extra = audioHtml(part.getText());
+                            break;
+                        }
+                    }
+                }
+            }
+
+            if (showLines) {
+                for (PronunciationPart part : block.getParts()) {
+                    ActiveTask helper = part.getTask();
+
+                    if (helper.isAudio()) {
+                        continue;
+                    }
+
+                    string.append("[").append(part.getText()).append("]");
+                    if (isMultipleEntry()) {
+                        string.insert(0, "&nbsp;&nbsp;");
+                    }
+                }
+
+                if (StringUtils.isNotEmpty(extra)) {
+                    this.output.append("<table style=\"font-size:100%\">");
+                    this.output.append("<tr>");
+
+                    this.output.append("<td style=\"padding:0; margin:0;\">");
+                    this.output.append(styled("prononciation", string.toString()));
+                    this.output.append("</td>");
+
+                    this.output.append("<td style=\"padding:0; margin:0;\">");
+                    this.output.append(styled("audio", extra));
+                    this.output.append("</td>");
+
+                    this.output.append("</tr>");
+                    this.output.append("</table>");
+                } else {
+                    this.output.append(styled("prononciation", string.toString()));
+                }
+
+                writeLine(closeDiv());
+            }
+        }
+    }
+
+    private void writeRelation(Relation block, ContentBlock previousBlock, ContentBlock nextBlock)
+    {
+        Object targetItem = block.getTarget();
+        SearchResult targetSearch = null;
+
+        if (targetItem == null) {
+            return;
+        }
+
+        FieldEntry relationField = findField(FieldType.RELATION, block.getType());
+
+        if (!isFieldEnabled(relationField)) {
+            return;
+        }
+
+        String label = relationField.getLabel(this.lookupKey);
+        boolean labelRepeated = relationField.isLabelBeside();
+        boolean labelShown = StringUtils.isNotEmpty(label);
+
+        if (targetItem instanceof SearchResult) {
+            targetSearch = (SearchResult) targetItem;
+        } else if (targetItem instanceof Sense) {
+            targetSearch = ((Sense) targetItem).getEntry();
+        }
+
+        String targetText = "";
+        int linkId = -1;
+
+        if (targetSearch != null) {
+            targetText = targetSearch.getHeadword(dictionary.getMainTask());
+
+            if (StringUtils.isEmpty(targetText)) {
+                targetText = targetSearch.getName();
+            }
+
+            linkId = targetSearch.getId();
+        }
+
+        boolean isPrevious = previousBlock instanceof Relation
+                && ((Relation) previousBlock).getType().equals(block.getType())
+                && ((Relation) previousBlock).isContinued();
+
+        boolean isNext = nextBlock instanceof Relation
+                && ((Relation) nextBlock).getType().equals(block.getType());
+
+        if (!isPrevious) {
+            this.output.append(divOpen("relation-block"));
+
+            if (labelShown) {
+                if (!labelRepeated) {
+                    label = withLeadingSpace(label);
+                    this.output.append(divOpen("label-line")).append(styled("label", label))
+                            .append(closeDiv());
+                    labelShown = false;
+                }
+            }
+        }
+
+        if (isMultipleEntry()) {
+            if (isPrevious) {
+                this.output.append(", ");
+            } else {
+                this.output.append(" ");
+            }
+
+        } else {
+            if (isPrevious && labelRepeated) {
+                this.output.append(", ");
+            }
+        }
+
+        if (!isPrevious || !labelRepeated) {
+            this.output.append(divOpen("relation-line"));
+        }
+
+        if (!isPrevious && labelShown && labelRepeated) {
+            label = label + " ";
+            this.output.append(styled("label", label));
+        }
+
+        if (linkId >= 0) {
+            this.output.append("<a href='E-").append(linkId).append("'>");
+        }
+
+        this.output.append(spanWithClass("relation-text", dictionary.getMainTask(), targetText));
+
+        if (linkId >= 0) {
+            this.output.append("</a>");
+        }
+
+        if (!isNext) {
+            if (isMultipleEntry()) {
+                this.output.append(".");
+            } else {
+                this.output.append(closeDiv()).append(closeDiv());
+            }
+        } else if (!labelRepeated) {
+            this.output.append(closeDiv());
+        }
+    }
+
+    private String addTerminalPunctuation(String text, String punctuation)
+    {
+        if (isMultipleEntry()) {
+            if (!(text.endsWith(".") || text.endsWith("!") || text.endsWith("?") ||
+                    text.endsWith(".</span>") || text.endsWith("!</span>") || text
+                    .endsWith("?</span>"))) {
+                text = text + punctuation;
+            }
+        }
+
+        return text;
+    }
+
+    private void writeSenses(List<Sense> senses, SearchResult currentSearch)
+    {
+        ActiveTask nextActivity = null;
+
+        SenseNumbering senseNumbering = currentSearch.getSenseNumbering();
+        String blockKey = "fields-block";
+
+        for (int i = 0; i < senses.size(); i++) {
+            Sense sense = senses.get(i);
+
+            writeLine(divOpenIf((isMultipleEntry() ? "sense-block-multiple" : "sense-block-single"), forceOpen));
+            String senseId = (senses.size() > 1 ? sense.getNumber() : "");
+
+            if ((senseNumbering == SenseNumbering.NO_SENSE_NUMBER
+                    || senseNumbering == SenseNumbering.ONE_PART_OF_SPEECH_MANY_SENSE_NUMBERS)
+                    && (senseId.equals("") || senseId.equals("1"))) {
+
+                if (i == 0) {
+                    if (!partOfSpeechShown) {
+                        writePartOfSpeech(sense.getPartOfSpeech(), currentSearch);
+                    }
+                } else {
+                    Sense previousElement = senses.get(i - 1);
+
+                    if (sense.getPartOfSpeech().hasValue()
+                            && !sense.getPartOfSpeech().getValue().equals(previousElement.getPartOfSpeech().getValue())) {
+                        writePartOfSpeech(sense.getPartOfSpeech(), currentSearch);
+                    }
+                }
+            }
+
+            String num_html = "";
+
+            if (!senseId.equals("")) {
+                num_html = styled("sense-number", senseId) + "&nbsp;";
+            }
+
+            num_html += styled("bullet", "&bull;") + "&nbsp;";
+
+            String posHtml = "";
+            if (senseNumbering == SenseNumbering.PART_OF_SPEECH_PER_SENSE_NUMBER
+                    && sense.getPartOfSpeech().hasValue()) {
+                String partOfSpeech = sense.getPartOfSpeech().getValue();
+                if (!partOfSpeech.endsWith(".")) {
+                    partOfSpeech = partOfSpeech + ".";
+                }
+                posHtml = styled("part-of-speech", partOfSpeech + "&nbsp;");
+            }
+
+            if (sense.hasLeadingItems()) {
+                writeEntryItems(sense.getLeadingItems(), blockKey);
+            }
+
+            writeLine(divOpen("gloss-block"));
+
+            // Last writing system whose gloss was written for this sense
+            ActiveTask activity = null;
+            int translationCount = 0;
+
+            String separator = "";
+            List<ActiveTask> tasks = dictionary.getActiveTasks();
+
+            for (ActiveTask task : tasks) {
+                nextActivity = task;
+
+                if (!nextActivity.isEnabled() || nextActivity.isAudio()) {
+                    continue;
+                }
+
+                String translation = sense.getGloss(nextActivity);
+
+                translation = highlightMatches(translation);
+
+                if (!StringUtils.isNotEmpty(translation)) {
+                    continue;
+                }
+
+                if (StringUtils.isNotEmpty(separator)) {
+                    if (isMultipleEntry()) {
+                        if (!(separator.endsWith(".</span>") || separator
+                                .endsWith("?</span>") || separator.endsWith("!</span>"))) {
+                            separator = separator + spanWithClass("gloss", activity, ";");
+                        }
+                        translation = " " + translation;
+                    }
+
+                    if (translationCount == 0) {
+                        if (senseNumbering == SenseNumbering.NO_SENSE_NUMBER) {
+                            separator += divOpen("gloss-block-indent");
+                        } else {
+                            separator += divOpen("gloss-block-indent-more");
+                            blockKey = "fields-block-indent";
+                        }
+                    }
+
+                    translationCount++;
+                }
+
+                separator += divOpenWithSense("gloss-line", nextActivity);
+
+                separator += num_html + posHtml;
+
+                separator += spanWithClass("gloss", nextActivity, translation);
+
+                separator += closeDiv();
+
+                num_html = "";
+                posHtml = "";
+
+                activity = nextActivity;
+            }
+            if (isMultipleEntry()) {
+                if (
+                        !(separator.endsWith(".</span>") || separator.endsWith("?</span>")
+                                || separator.endsWith("!</span>"))
+                ) {
+                    separator = separator + spanWithClass("gloss", activity, ".");
+                }
+            }
+
+            this.output.append(separator);
+
+            if (translationCount > 0) {
+                this.output.append(closeDiv());
+            }
+
+            writeLine(closeDiv());
+
+            if (sense.hasTrailingItems()) {
+                writeEntryItems(sense.getTrailingItems(), blockKey);
+            }
+
+            writeLine(closeDivIf(forceOpen));
+        }
+    }
+
+    private String replaceTag(String targetText, String tagName, String openTag, String closeTag)
+    {
+        String openPlaceHolder = "<" + tagName + ">";
+        String endPlaceholder = "</" + tagName + ">";
+
+        if (targetText.contains(openPlaceHolder) && targetText.contains(endPlaceholder)) {
+            targetText = targetText.replace(openPlaceHolder, openTag);
+            targetText = targetText.replace(endPlaceholder, closeTag);
+        }
+
+        return targetText;
+    }
+
+    private void writeStyleSheet()
+    {
+        writeLine("<style type=\"text/css\">");
+        writeStyles();
+        writeLine("</style>");
+    }
+
+    private String withLeadingSpace(String text)
+    {
+        if (isMultipleEntry()) {
+            text = " " + text;
+        }
+
+        return text;
+    }
+
+    private void writeSubentry(Subentry block)
+    {
+        if (!isSingleEntry()) {
+            return;
+        }
+
+        int subentryCount = block.getLevel();
+        boolean displayedTopLabel = block.isShown();
+
+        if (subentryCount != 1 || !displayedTopLabel) {
+            return;
+        }
+
+        String subentryType = block.getAttributes().getValue("complex-form-type");
+        FieldType fieldType;
+        FieldEntry subentryField = null;
+
+        if (StringUtils.isNotEmpty(subentryType)) {
+            fieldType = FieldType.COMPLEX;
+            subentryField = findField(fieldType, subentryType);
+        } else {
+            subentryType = block.getAttributes().getValue("variant-type");
+            if (StringUtils.isNotEmpty(subentryType)) {
+                fieldType = FieldType.VARIANT;
+                subentryField = findField(fieldType, subentryType);
+            }
+        }
+
+        if ((subentryField != null && !subentryField.isVisible())) {
+            return;
+        }
+
+        output.append(divOpen("subentry-block"));
+
+        boolean needRightLabel = false;
+        String label = null;
+
+        if (subentryField != null) {
+            label = subentryField.getLabel(this.lookupKey);
+            boolean labelAbove = subentryField.isLabelAbove();
+
+            if ((labelAbove) && StringUtils.isNotEmpty(label)) {
+                label = withLeadingSpace(label);
+
+                this.output.append(divOpen("label-line")).append(styled("label", label)).append(closeDiv());
+            } else {
+                needRightLabel = true;
+            }
+        }
+
+        writeEntryBody(block.getEntry(), subentryMarked, needRightLabel ? label : null);
+        this.output.append(closeDiv());
+    }
+
+    private void writeCss(StringBuilder builder)
+    {
+        appendLine(builder, "");
+        appendLine(builder, "#toolbar-top {");
+        appendLine(builder, "    background: #FAFAFA;");
+        appendLine(builder, "    border-bottom: 1px solid #DDD;");
+        appendLine(builder, "    -moz-box-shadow: 0 5px 5px -5px #CCC;");
+        appendLine(builder, "    -webkit-box-shadow: 0 5px 5px -5px #CCC;");
+        appendLine(builder, "    box-shadow: 0 5px 5px -5px #CCC;");
+        appendLine(builder, "    top: 0px;");
+        appendLine(builder, "    width: 100%;");
+        appendLine(builder, "    position: fixed;");
+        appendLine(builder, "    z-index: 2000;");
+        appendLine(builder, "    text-align: center;");
+        appendLine(builder, "}");
+        appendLine(builder, "#content {");
+        appendLine(builder, "    max-width: 800px;");
+        appendLine(builder, "    height: auto;");
+        appendLine(builder, "    padding-left: 5%;");
+        appendLine(builder, "    padding-right: 5%;");
+        appendLine(builder, "    margin: 80px auto 150px;");
+        appendLine(builder, "}");
+        appendLine(builder, ".navigation-top {");
+        appendLine(builder, "    text-align: center;");
+        appendLine(builder, "    padding-top: 16px;");
+        appendLine(builder, "    padding-bottom: 10px;");
+        appendLine(builder, "}");
+        appendLine(builder, ".button {");
+        appendLine(builder, "    -webkit-border-radius: 4px;");
+        appendLine(builder, "    -moz-border-radius: 4px;");
+        appendLine(builder, "    border-radius: 4px;");
+        appendLine(builder, "    border: solid 1px #CCCCCC;");
+        appendLine(builder, "    background: #F0F0F0;");
+        appendLine(builder, "    padding: 2px;");
+        appendLine(builder, "    margin-left: 2px;");
+        appendLine(builder, "    margin-right: 2px;");
+        appendLine(builder, "    text-decoration: none;");
+        appendLine(builder, "    color: #808080;");
+        appendLine(builder, "    font-family: Arial, Helvetica, sans-serif;");
+        appendLine(builder, "    font-weight: bold;");
+        appendLine(builder, "    cursor: pointer;");
+        appendLine(builder, "}");
+        appendLine(builder, ".button:hover {");
+        appendLine(builder, "    background: #DDDDDD;");
+        appendLine(builder, "}");
+        appendLine(builder, ".button a:link, .button a:visited {");
+        appendLine(builder, "    text-decoration: none;");
+        appendLine(builder, "    color: #808080;");
+        appendLine(builder, "\t font-weight: bold;");
+        appendLine(builder, "}");
+
+        appendLine(builder, ".selectable {");
+        appendLine(builder, "    cursor: pointer;");
+        appendLine(builder, "}");
+    }
+
+    private void writeVariant(Variant block, ContentBlock previousField, ContentBlock nextField)
+    {
+        FieldEntry variant = findVariant(block);
+
+        if (!isFieldEnabled(variant)){
+            return;
+        }
+
+        boolean prevIgual = previousField instanceof Variant && variant == findVariant(
+                (Variant) previousField);
+        boolean nextIgual = nextField instanceof Variant && variant == findVariant((Variant) nextField);
+
+        String label = (prevIgual ? "" : variant.getLabel(this.lookupKey));
+        boolean labelRepeated = variant.isLabelBeside();
+        boolean labelShown = StringUtils.isNotEmpty(label);
+
+        if (!prevIgual) {
+            writeLine(divOpen("field-block"));
+
+            if (labelShown && !labelRepeated) {
+                label = withLeadingSpace(label);
+                this.output.append(divOpen("label-line")).append(styled("label", label))
+                        .append(closeDiv());
+                labelShown = false;
+            }
+        }
+
+        // Ajoute les dialectes s'ils existent
+        String dialect = "";
+
+        for (Attribute attribute : block.getAttributes()) {
+            if (attribute.getName().equalsIgnoreCase("dialect")) {
+                if (dialect.length() > 0) {
+                    dialect = dialect + ", ";
+                }
+                dialect = dialect + attribute.getValue();
+            } else if (attribute.getName().equalsIgnoreCase("dialects")) {
+                if (dialect.length() > 0) {
+                    dialect = dialect + ", ";
+                }
+                dialect = dialect + attribute.getValue();
+            }
+        }
+
+        List<ActiveTask> tasks = dictionary.getActiveTasks();
+
+        for (ActiveTask activity : tasks) {
+            if (activity.isEnabled() && block.getValues().has(activity)
+                    && !activity.isAudio()) {
+
+                if (prevIgual && labelRepeated) {
+                    this.output.append(", ");
+                } else {
+                    this.output.append(divOpen("field-line"));
+                }
+
+                if (labelShown) {
+                    if (labelRepeated) {
+                        label = label + " ";
+                        this.output.append(styled("label", label));
+                        labelShown = false;
+                    }
+                }
+
+                String variantText = block.getValues().get(activity);
+                variantText = highlightMatches(variantText);
+
+                variantText = withLeadingSpace(variantText);
+                variantText = variant.getProperties().getValue("before-item") + variantText + variant.getProperties().getValue("after-item");
+                variantText = addTerminalPunctuation(variantText, ".");
+
+                this.output.append(styled(variantClass(activity), variantText));
+
+                if (StringUtils.isNotEmpty(dialect)) {
+                    this.output.append(" (")
+                            .append(dialect)
+                            .append(")");
+                    dialect = "";
+                }
+
+                if (!nextIgual || !labelRepeated) {
+                    this.output.append(closeDiv());
+                }
+            }
+        }
+
+        if (!nextIgual) {
+            if (isMultipleEntry()) {
+                this.output.append(".");
+            } else {
+                this.output.append(closeDiv());
+            }
+        }
+    }
+
+    private void writeRawEntry(SearchResult currentSearch)
+    {
+        String text = currentSearch.getRawHtml();
+
+        if (text.contains("audio-link")) {
+            Matcher matcher = Pattern.compile("<audio-link src=\"(.*?)\"/>").matcher(text);
+            StringBuffer buffer = new StringBuffer(text.length());
+
+            while (matcher.find()) {
+                String match = matcher.group(1);
+                String link = audioHtml(match);
+                matcher.appendReplacement(buffer, Matcher.quoteReplacement(link));
+            }
+
+            matcher.appendTail(buffer);
+            text = buffer.toString();
+        }
+
+        writeLine(text);
+    }
+
+    private String closeDiv()
+    {
+        return closeDivIf(false);
+    }
+
+    private String closeDivIf(boolean exception)
+    {
+        if (isSingleEntry() || exception) {
+            return "</div>";
+        }
+
+        return "";
+    }
+
+    private String formatDisplayText(String text)
+    {
+        text = text.replace(" ?", "&nbsp;?");
+        text = text.replace(" !", "&nbsp;!");
+
+        text = replaceTag(text, "highlight", "<span class='highlight'>", "</span>");
+
+        if (text.startsWith("-")) {
+            int index_1 = text.indexOf(" ");
+            int index_2 = text.indexOf("<");
+
+            if (index_1 < 0 && index_2 < 0) {
+                StringBuilder builder = new StringBuilder();
+
+                builder.append("<span style=\"white-space: nowrap;\">");
+                builder.append(text);
+                builder.append("</span>");
+
+                text = builder.toString();
+            } else {
+                int index = index_1 > index_2 ? index_1 : index_2;
+
+                String firstString = text.substring(0, index);
+                String secondString = text.substring(index);
+
+                StringBuilder firstBuilder = new StringBuilder();
+
+                firstBuilder.append("<span style=\"white-space: nowrap;\">");
+                firstBuilder.append(firstString);
+                firstBuilder.append("</span>");
+                firstBuilder.append(secondString);
+
+                text = firstBuilder.toString();
+            }
+        }
+
+        return text;
+    }
+
+    private String findAudioValue(ActiveTask activity, FieldValues search)
+    {
+        List<ActiveTask> tasks = dictionary.getActiveTasks();
+
+        for (ActiveTask elm : tasks) {
+            if (elm.isEnabled() && elm.isAudio()
+                    && elm.getCode().startsWith(activity.getLanguage())) {
+                String value = search.get(elm);
+
+                return value;
+            }
+        }
+
+        return null;
+    }
+
+    private String audioLink(ActiveTask activity, FieldValues search)
+    {
+        String audio = findAudioValue(activity, search);
+        return audioHtml(audio);
+    }
+
+    private String audioHtml(String audioName)
+    {
+        String audio = "";
+
+        if (StringUtils.isNotEmpty(audioName)) {
+            ViewerConfig settings = getSettings();
+            String iconPath = settings.getThemeName();
+
+            if (iconPath.equals("Dark")) {
+                iconPath = "audio_white_72x72.png";
+            } else if (iconPath.equals("Sepia")) {
+                iconPath = "audio_sepia_72x72.png";
+            } else {
+                iconPath = "audio_black_72x72.png";
+            }
+
+            if (dictionary.getOutputFormat() != OutputFormat.FLEX_XHTML) {
+                audio = "&nbsp;";
+            }
+
+            audio += "<a href='A-" + StringUtils.encode(audioName) +
+                    "'><img src=\"" + iconPath + "\" class=\"audio\" /></a>";
+        }
+
+        return audio;
+    }
+
+    private ViewerConfig getSettings()
+    {
+        return dictionary.getConfig();
+    }
+
+    private String fieldClass(String name, ActiveTask activity)
+    {
+        return "field-" + activity.getCode();
+    }
+
+    private FieldEntry findField(FieldType field, String name)
+    {
+        return getSettings().getOptions().findField(field, name);
+    }
+
+    private FieldEntry findFieldByType(FieldType field)
+    {
+        return getSettings().getOptions().findField(field);
+    }
+
+    private FieldEntry findVariant(Variant variant)
+    {
+        String paradigm = variant.getAttributes().getValue("paradigm");
+
+        if (StringUtils.isNotEmpty(paradigm)) {
+            return findField(FieldType.VARIANT, paradigm);
+        } else {
+            return findField(FieldType.VARIANT, "(Default)");
+        }
+    }
+
+    private ContentBlock nextItem(List<ContentBlock> blocks, int index)
+    {
+        return index == blocks.size() - 1 ? null : blocks.get(index + 1);
+    }
+
+    private String noteClass(String class_id, ActiveTask activity)
+    {
+        // Vérifie si c'est un champ scientifique
+        return !class_id.equalsIgnoreCase("scientific-name") ? "note-" + activity.getCode() : "scientific-name";
+    }
+
+    private ContentBlock previousItem(List<ContentBlock> blocks, int index)
+    {
+        return index == 0 ? null : blocks.get(index - 1);
+    }
+
+    private String variantClass(ActiveTask activity)
+    {
+        return "variant-" + activity.getCode();
+    }
+
+    private String findAudioPath(String fileName)
+    {
+        if (audioFiles != null && StringUtils.isNotEmpty(fileName)) {
+
+            fileName = StringUtils.removeExtension(fileName);
+
+            for (String file : audioFiles) {
+                String audioNoExt = StringUtils.removeExtension(file);
+
+                if (audioNoExt.equalsIgnoreCase(fileName)) {
+                    return getMediaFolder() + "/" + file;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    private String highlightMatches(String text)
+    {
+        if (StringUtils.isNotEmpty(text)) {
+            if (highlightPattern != null) {
+                Matcher matcher = highlightPattern.matcher(text);
+                StringBuffer buffer = new StringBuffer(text.length());
+
+                while (matcher.find()) {
+                    String group = matcher.group(0);
+
+                    String start = "";
+                    String end = "";
+
+                    if (group.startsWith(" ")) {
+                        start = " ";
+                    }
+
+                    if (group.endsWith(" ")) {
+                        end = " ";
+                    }
+
+                    if (group.endsWith(",")) {
+                        end = ",";
+                        group = StringUtils.left(group, group.length() - 1);
+                    } else if (group.endsWith(".")) {
+                        end = ".";
+                        group = StringUtils.left(group, group.length() - 1);
+                    } else if (group.endsWith(")")) {
+                        end = ")";
+                        group = StringUtils.left(group, group.length() - 1);
+                    }
+
+                    group = start + "<highlight>" + group.trim() + "</highlight>" + end;
+                    matcher.appendReplacement(buffer, Matcher.quoteReplacement(group));
+                }
+
+                matcher.appendTail(buffer);
+                text = buffer.toString();
+            }
+        }
+
+        return text;
+    }
+
+    private void reset(EntryMode mode)
+    {
+        this.mode = mode;
+        this.output.setLength(0);
+    }
+
+    private boolean isMultipleEntry()
+    {
+        return mode == EntryMode.MULTIPLE_ENTRY;
+    }
+
+    private boolean isFieldEnabled(FieldEntry field)
+    {
+        return field != null && field.isVisible();
+    }
+
+    private boolean isSingleEntry()
+    {
+        return mode == EntryMode.SINGLE_ENTRY;
+    }
+
+    private String replaceImagePaths(String line)
+    {
+        Pattern pattern = Pattern.compile("([\\w-/]+).(jpg|jpeg|JPG|png|PNG)");
+
+        StringBuffer buffer = new StringBuffer(line.length());
+        Matcher matcher = pattern.matcher(line);
+
+        while (matcher.find()) {
+            String originalName = matcher.group(0);
+            String fullPath = findAudioPath(StringUtils.getFileName(originalName));
+
+            if (!StringUtils.isNotEmpty(fullPath)) {
+                fullPath = "";
+            }
+
+            matcher.appendReplacement(buffer, Matcher.quoteReplacement(fullPath));
+        }
+
+        matcher.appendTail(buffer);
+
+        return buffer.toString();
+    }
+
+    public void setAudioFiles(List<String> audioFiles)
+    {
+        this.audioFiles = audioFiles;
+    }
+
+    public void setDictionary(Dictionary dictionary)
+    {
+        this.dictionary = dictionary;
+    }
+
+    public String renderAbout(String aboutText)
+    {
+        aboutText = prepareText(aboutText, "about");
+        aboutText = replaceImagePaths(aboutText);
+
+        String[] lines = aboutText.split("[\r]*\n");
+        this.output.setLength(0);
+
+        beginDocument();
+        writeHeader();
+        writeLine("<body class=\"about\">");
+
+        for (String line : lines) {
+            if (StringUtils.isEmpty(line)) {
+                line = "<div style='line-height:50%'>&nbsp;</div>";
+            } else {
+                line = "<div>" + line + "</div>";
+            }
+
+            writeLine(line);
+        }
+
+        endBody();
+        endDocument();
+
+        return this.output.toString();
+    }
+
+    public String renderEntries(List<SearchResult> entries)
+    {
+        reset(EntryMode.MULTIPLE_ENTRY);
+        beginDocument();
+
+        writeHeader();
+        beginBody();
+
+        for (SearchResult entry : entries) {
+            writeEntry(entry);
+        }
+
+        endBody();
+        endDocument();
+
+        return this.output.toString();
+    }
+
+    public String renderEntry(SearchResult result)
+    {
+        reset(EntryMode.SINGLE_ENTRY);
+        beginDocument();
+
+        writeHeader();
+        beginBody();
+
+        if (getRenderTarget() == RenderTarget.HTML) {
+            writeNavigation(result);
+            writeLine("<div id=\"content\">");
+        }
+
+        writeEntry(result);
+
+        if (getRenderTarget() == RenderTarget.HTML) {
+            writeLine(getContentEnd());
+        }
+
+        endBody();
+        endDocument();
+
+        return this.output.toString();
+    }
+
+    public String renderSearchResults(IdResIds searchResults)
+    {
+        EntryMode mode;
+
+        boolean multipleGlosses = searchResults.hasSenses() ? searchResults.getSenses().size() > 1 : searchResults
+                .hasEntries() && searchResults.getEntries().size() > 1;
+        mode = multipleGlosses ? EntryMode.MULTIPLE_ENTRY : EntryMode.SINGLE_ENTRY;
+
+        reset(mode);
+        beginDocument();
+
+        writeHeader();
+        beginBody();
+
+        Set<SearchResult> entrySet = new HashSet<>();
+
+        if (searchResults.hasSenses()) {
+
+            for (Sense sense : searchResults.getSenses()) {
+                SearchResult result = sense.getEntry();
+
+                if (!entrySet.contains(result)) {
+                    writeEntry(result);
+                    entrySet.add(result);
+                }
+            }
+        } else if (searchResults.hasEntries()) {
+
+            for (SearchResult result : searchResults.getEntries()) {
+                if (!entrySet.contains(result)) {
+                    writeEntry(result);
+                    entrySet.add(result);
+                }
+            }
+        }
+
+        endBody();
+        endDocument();
+
+        return this.output.toString();
+    }
+
+    public void setHighlightPattern(String highlightPattern, int flags)
+    {
+        this.highlightPattern = (
+                StringUtils.isNotEmpty(highlightPattern)
+                        ? Pattern.compile(highlightPattern, flags) : null);
+    }
+}

@@ -1,0 +1,108 @@
+package index;
+
+import java.util.ArrayList;
+
+import task.ActiveTask;
+import util.StringUtils;
+
+public class GlossList extends ArrayList<Gloss>
+{
+  /**
+   * Matches only custom glosses, because field glosses have no term.
+   */
+  private Gloss findByTerm(String term)
+  {
+    for (Gloss gloss : this)
+      if (gloss.hasTerm() && gloss.getTerm().equals(term))
+        return gloss;
+    return null;
+  }
+
+  /**
+   * Add field gloss
+   */
+  public void addGloss(ActiveTask field, String term)
+  {
+    add(new Gloss(field, term));
+  }
+
+  /**
+   * Add custom item
+   */
+  public void addTermGloss(String field, String term)
+  {
+    Gloss e = new Gloss(field, term);
+    add(e);
+  }
+
+  /**
+   * Find and replace value of custom item
+   */
+  public void putGloss(String field, String term)
+  {
+    Gloss gloss = findByTerm(field);
+    if (gloss != null)
+      gloss.setText(term);
+    else
+      addTermGloss(field, term);
+  }
+
+  /**
+   * Fields are compared by identity. The first match wins, and "" is returned when none matches.
+   */
+  public String getGloss(ActiveTask field)
+  {
+    for (Gloss gloss : this)
+    {
+      if (gloss.getField() == field)
+        return gloss.getText();
+    }
+    return "";
+  }
+
+  public String getFirstTerm()
+  {
+    for (Gloss gloss : this)
+      if (StringUtils.isNotEmpty(gloss.getText()))
+        return gloss.getText();
+    return "";
+  }
+
+  public boolean hasCustomItem()
+  {
+    for (Gloss gloss : this)
+      if (gloss.getField() != null && gloss.getField().isCustom())
+        return true;
+    return false;
+  }
+
+  public boolean hasTerm()
+  {
+    for (Gloss gloss : this)
+      if (StringUtils.isNotEmpty(gloss.getText()))
+        return true;
+    return false;
+  }
+
+  public boolean containsItem(ActiveTask field)
+  {
+    for (Gloss gloss : this)
+      if (gloss.getField() == field)
+        return true;
+    return false;
+  }
+
+  /**
+   * Set value of gloss of a field
+   */
+  public void setGloss(ActiveTask field, String value)
+  {
+    for (Gloss item : this)
+      if (item.getField() == field)
+      {
+        item.setText(value);
+        break;
+      }
+  }
+
+}

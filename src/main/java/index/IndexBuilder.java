@@ -1,0 +1,878 @@
+package index;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.form.QuestionList;
+import app.style.FieldEntry;
+import app.style.FieldType;
+import app.style.MoveTarget;
+import app.style.OutputFormat;
+import app.style.SensePosition;
+import app.style.StyleRules;
+import app.style.ViewerConfig;
+import task.ActiveTask;
+import task.TaskFlag;
+import task.TaskList;
+import app.text.Book;
+import app.text.BookConfig;
+import app.ui.LinkList;
+import app.ui.Prefs;
+import app.ui.TagList;
+import util.StringUtils;
+
+/**
+ * Builds the index from dictionary entries and senses. Entries and senses are addressed by list
+ * position, and entries also by guid. Index items are tasks, and each analysis task gets one
+ * header.
+ */
+public class IndexBuilder extends Book
+{
+  // processing options
+  private String omitChars;
+  private boolean enabled = true;
+  private int maxItemLength = 0; // 0 until read from preferences, -1 for no limit
+
+  private final ViewerConfig settings = new ViewerConfig();
+  private OutputFormat mode = OutputFormat.LIFT;
+
+  private final List<SearchResult> entries = new ArrayList<SearchResult>(100);
+  private final List<SenseRef> senses = new ArrayList<SenseRef>(100);
+  private final List<SearchResult> mainEntries = new ArrayList<SearchResult>(100);
+  private final TaskList indexItems = new TaskList();
+  private final ContentResIds headers = new ContentResIds();
+
+  /**
+   * Hashtable accepts no null keys or values, so addEntry stores only non-empty guids.
+   */
+  private final Hashtable<String, SearchResult> entriesById = new Hashtable<String, SearchResult>(); // entries indexed by guid
+  private final Hashtable<String, SenseRef> sensesById = new Hashtable<String, SenseRef>(); // senses indexed by guid
+
+  private final Pattern numberPattern = Pattern.compile("(\\d+)");
+
+  private TagList options = new TagList();
+  private List<Object> messages = new ArrayList<Object>();
+  private LinkList mainLinks = new LinkList();
+
+  /** Characters that exclude an index item when it starts with one of them */
+  private String getOmitChars()
+  {
+    // Built once and cached, so preference changes after the first call are not seen. With both
+    // options set and chars "-(", the result is "-(0123456789".
+    if (omitChars == null)
+    {
+      omitChars = "";
+      if (getSettings().getPrefs().hasBoolean("omit-index-items-starting-with"))
+        omitChars += getSettings().getPrefs().getString("omit-index-items-starting-with-chars");
+      if (getSettings().getPrefs().hasBoolean("omit-index-items-starting-with-digit"))
+        omitChars += "0123456789";
+    }
+    return omitChars;
+  }
+
+  /**
+   * Three passes in a fixed order: before-senses notes, notes inside each sense, then after-senses
+   * notes. One scratch list t collects the items moved in each pass.
+   */
+  private void reorderEntry(SearchResult entry)
+  {
+    // Fix ordering of note fields according to their move targets
+    EntryList t = new EntryList();
+
+    // Move fields before senses that belong after senses
+    if (entry.hasFieldsBefore())
+    {
+      for (IndexEntry e : entry.getFieldsBefore())
+      {
+        FieldEntry fe = findNote(e);
+        if (fe != null)
+        {
+          MoveTarget target = fe.getPlacement().getTarget(SensePosition.BEFORE_SENSES);
+          // Only MOVE_AFTER_SENSES acts here. Other targets, and notes with no match, stay in
+          // place.
+          switch (target)
+          {
+            case MOVE_AFTER_SENSES:
+              entry.getFieldsAfter().addEntry(e);
+              t.add(e);
+          }
+        }
+      }
+
+      // Remove moved items
+      for (IndexEntry e : t)
+        entry.getFieldsBefore().remove(e);
+      // Removal waits until the loop ends so the list being iterated is not changed. Clearing t
+      // lets the after-senses pass start empty.
+      t.clear();
+    }
+
+    // Move entry field note inside senses to before/after
+    if (entry.hasSenses())
+    {
+      for (SenseRef r : entry.getSenses())
+      {
+        if (r.hasFields())
+        {
+          // Stays -1 when no Sense is present. Notes are queued before examples only after a Sense
+          // has been seen, so s is never -1 when beforeSense is non-null.
+          int positionOfFirstSenseTask = -1;
+          boolean canMoveInSenses = r.getFields().canMove();
+          List<IndexEntry> beforeSense = null;
+          List<IndexEntry> afterSense = null;
+          int i = 0;
+          // Becomes true at the first Sense and stays true. So "after" moves take only notes that
+          // precede every Sense, and "before" moves take only notes that follow one.
+          boolean sense = false;
+          for (IndexEntry e : r.getFields())
+          {
+            // Get field note
+            FieldEntry fe = findNote(e);
+
+            // Remember location of items
+            if (e instanceof Sense)
+            {
+              if (positionOfFirstSenseTask < 0)
+                positionOfFirstSenseTask = i;
+              sense = true;
+            }
+
+            // Move entry field note inside senses to before or after
+            if (fe != null)
+            {
+              MoveTarget target = fe.getPlacement().getTarget(SensePosition.IN_SENSES);
+              switch (target)
+              {
+                case MOVE_BEFORE_EXAMPLES:
+                  // Move before first example
+                  if (sense && canMoveInSenses)
+                  {
+                    if (beforeSense == null)
+                      beforeSense = new EntryList();
+                    beforeSense.add(e);
+                  }
+                  break;
+                case MOVE_AFTER_EXAMPLES:
+                  // Move after last example
+                  if (!sense && canMoveInSenses)
+                  {
+                    if (afterSense == null)
+                      afterSense = new EntryList();
+                    afterSense.add(e);
+                  }
+                  break;
+              }
+            }
+            i++;
+          }
+
+          // Move before first example
+          int s = positionOfFirstSenseTask;
+          if (beforeSense != null)
+          {
+            int n = 0;
+            for (IndexEntry e : beforeSense)
+            {
+              r.getFields().remove(e);
+              r.getFields().add(s + n, e);
+              n++;
+            }
+          }
+
+          // Move after last example
+          if (afterSense != null)
+          {
+            // Rescanned because the before-moves above may have shifted positions.
+            i = 0;
+            int lastSense = 0;
+            for (IndexEntry e : r.getFields())
+            {
+              if (e instanceof Sense)
+                lastSense = i;
+              i++;
+            }
+            s = lastSense;
+            int n = 1;
+            for (IndexEntry e : afterSense)
+            {
+              r.getFields().remove(e);
+              r.getFields().add(s + n, e);
+              n++;
+            }
+
+          }
+        }
+      }
+    }
+
+    // Move entry field note after senses to before senses section
+    if (entry.hasFieldsAfter())
+    {
+      // Runs after the first pass, so notes just moved after the senses are checked again against
+      // their AFTER_SENSES target.
+      for (IndexEntry e : entry.getFieldsAfter())
+      {
+        FieldEntry fe = findNote(e);
+        if (fe != null)
+        {
+          MoveTarget target = fe.getPlacement().getTarget(SensePosition.AFTER_SENSES);
+          switch (target)
+          {
+            case MOVE_BEFORE_SENSES:
+              entry.getFieldsBefore().add(e);
+              t.add(e);
+          }
+        }
+      }
+
+      // Remove moved items
+      for (IndexEntry e : t)
+        entry.getFieldsAfter().remove(e);
+      // Clearing t leaves it empty for the next call.
+      t.clear();
+    }
+  }
+
+  // Convert cross-reference guids and keys to linked records
+  private void resolveRelation(IndexEntry e)
+  {
+    if (e instanceof CrossReference)
+    {
+      CrossReference xref = (CrossReference) e;
+      String guid = xref.getTarget();
+      Object to = null;
+
+      // Get cross-reference integer index
+      boolean valid = StringUtils.isInteger(StringUtils.isNotEmpty(guid) ? guid.substring(1) : "");
+      if (valid)
+      {
+        int index = StringUtils.toInt(guid);
+        if (guid.startsWith("E"))
+          to = getEntry(index);
+        else if (guid.startsWith("S"))
+          to = getSense(index);
+      }
+
+      // Get cross reference guid
+      if (to == null)
+        to = findEntryById(guid);
+
+      // Get cross reference key
+      if (to != null)
+        xref.setValue(to);
+      else
+      {
+        if (sensesById != null)
+          to = sensesById.get(guid);
+        if (to != null)
+          xref.setValue(to);
+      }
+    }
+  }
+
+  // Add a reverse gloss index entry
+  private void addGlossTerms(ActiveTask field, SenseRef ref, String gloss)
+  {
+    // The header for a field is created the first time that field has a gloss.
+    IndexItem itemHeader = getHeaders().find(field);
+    if (itemHeader == null)
+      itemHeader = addHeader(field);
+
+    // Split on ';' into separate terms
+    String value = StringUtils.normalize(gloss.trim());
+    // Example: "run; jog;" gives "run" and "jog". Each token is trimmed, and empty tokens are
+    // dropped in addGlossTerm.
+    if (value.contains(";"))
+    {
+      String[] tokens = StringUtils.split(value, ';');
+      for (String token : tokens)
+        addGlossTerm(ref, itemHeader, token);
+    }
+    else
+      addGlossTerm(ref, itemHeader, value);
+  }
+
+  private void addGlossTerm(SenseRef ref, IndexItem itemHeader, String value)
+  {
+    value = value.trim();
+    // The empty check must come first: isIndexable reads the first character.
+    if (StringUtils.isNotEmpty(value))
+    {
+      if (isIndexable(value))
+        itemHeader.addTerm(value, ref);
+    }
+  }
+
+  // Match note to field item values
+  private FieldEntry findNote(IndexEntry e)
+  {
+    if (e instanceof NoteEntry)
+    {
+      NoteEntry en = (NoteEntry) e;
+      return getSettings().getOptions().findByTypeAndText(FieldType.NOTE, en.getText());
+    }
+    else
+    {
+      if (e instanceof OtherEntry)
+      {
+        return null;
+      }
+      else if (e instanceof CrossReference)
+      {
+        CrossReference cr = (CrossReference) e;
+        return getSettings().getOptions().findByTypeAndText(FieldType.RELATION, cr.getName());
+      }
+      else
+        return null;
+    }
+  }
+
+  /** Main headword entries */
+  public List<SearchResult> getMainEntries()
+  {
+    return mainEntries;
+  }
+
+  /** First dictionary item */
+  public ActiveTask getFirstItem()
+  {
+    return indexItems.getPrimaryItem();
+  }
+
+  /** Count headers of selected and indexed items */
+  public int countMainItems()
+  {
+    int i = 0;
+    for (IndexItem itemHeader : headers)
+    {
+      ActiveTask field = itemHeader.getField();
+      if (field.isSelected() && field.isIndexed())
+        i++;
+    }
+    return i;
+  }
+
+  /** Get sense */
+  public SenseRef getSense(int i)
+  {
+    // Out-of-range positions give null instead of throwing.
+    return i < 0 || i >= senses.size() ? null : (SenseRef) senses.get(i);
+  }
+
+  /** Root level senses */
+  public List<SenseRef> getSenses()
+  {
+    return senses;
+  }
+
+  /** Rebuild the form questions from the preferences */
+  @Override
+  protected void buildEntry(QuestionList questions)
+  {
+    Prefs prefs = getSettings().getPrefs();
+    // Cleared first so repeated rebuilds do not duplicate questions.
+    questions.clear();
+    addContentsQuestions(questions, prefs);
+    addGeneralQuestions(questions, prefs);
+    addLayoutQuestions(questions, prefs);
+    addStyleQuestions(questions, prefs);
+    addOptionQuestions(questions, prefs);
+  }
+
+  public OutputFormat getMode()
+  {
+    return mode;
+  }
+
+  public TagList getOptions()
+  {
+    return options;
+  }
+
+  /** Get field matching language */
+  public ActiveTask findItem(String language)
+  {
+    return indexItems.findById(language);
+  }
+
+  public TaskList getItems()
+  {
+    return indexItems;
+  }
+
+  /** Check for multiple primary headword terms */
+  public boolean hasMultipleVernacular()
+  {
+    int i = 0;
+    for (ActiveTask field : getItems())
+    {
+      if (field.getFlags().contains(TaskFlag.VERNACULAR))
+        i++;
+    }
+    return i > 1;
+  }
+
+  public boolean hasFirstItem()
+  {
+    return getFirstItem() != null;
+  }
+
+  public boolean hasSummaryItem()
+  {
+    return findSummaryItem() != null;
+  }
+
+  public void markSummaryGloss()
+  {
+    // Does nothing if an item is already marked. If no candidate is found, nothing is marked.
+    if (!hasSummaryItem())
+    {
+      ActiveTask summaryItem = null;
+      // Prefer a selected analysis item
+      for (ActiveTask e : getItems())
+      {
+        if (e.isAnalysis() && e.isSelected())
+        {
+          summaryItem = e;
+          break;
+        }
+      }
+      // Otherwise any non-vernacular, non-phonetic analysis item
+      if (summaryItem == null)
+      {
+
+        for (ActiveTask e : getItems())
+        {
+          // "fonipa" is the language-tag variant for IPA transcription, so phonetic items are
+          // skipped.
+          if (e.isAnalysis() && !e.isVernacular() && !e.getLanguage().contains("fonipa"))
+          {
+            summaryItem = e;
+            break;
+          }
+        }
+      }
+      if (summaryItem != null)
+        summaryItem.getPrefs().setBoolean("summary-gloss", true);
+    }
+  }
+
+  /**
+   * Precondition: gloss must be non-empty. Example: with a limit of 20, a 25-character gloss is
+   * rejected.
+   */
+  public boolean isIndexable(String gloss)
+  {
+    // A missing preference stores -1 so it is read only once. A stored 0 or a negative number
+    // means no length limit.
+    if (maxItemLength == 0)
+      maxItemLength = getSettings().getPrefs().hasBoolean("omit-index-items-longer-than") ? getSettings().getPrefs()
+          .getInt("omit-index-items-longer-than-number") : -1;
+    boolean flag = true;
+    if (maxItemLength > 0)
+    {
+      if (gloss.length() > maxItemLength)
+        flag = false;
+    }
+    if (flag)
+    {
+      // Only the first UTF-16 unit is compared with the omit characters.
+      String first = gloss.substring(0, 1);
+      flag = !getOmitChars().contains(first);
+    }
+    return flag;
+  }
+
+  public boolean hasEntries()
+  {
+    return !getEntries().isEmpty();
+  }
+
+  // Return true if output is enabled for indexing
+  public boolean isEnabled()
+  {
+    return enabled;
+  }
+
+  public boolean isFlexXhtml()
+  {
+    return mode == OutputFormat.FLEX_XHTML;
+  }
+
+  /** Set primary headword term */
+  public void markVernacular(ActiveTask field)
+  {
+    if (field != null)
+    {
+      // Already-vernacular fields are left as they are.
+      if (!field.isVernacular())
+      {
+        field.addFlag(TaskFlag.VERNACULAR);
+        // Make it the primary and first item unless there are multiple vernacular items
+        if (!hasMultipleVernacular())
+        {
+          field.setPrimary(true);
+
+          // Make task first
+          indexItems.remove(field);
+          indexItems.add(0, field);
+        }
+      }
+    }
+  }
+
+  /** Update reference keys */
+  public void resolveIndexes(IndexItem itemHeader, Headword values)
+  {
+    if (values.hasIndexRefs())
+    {
+      // Integer index iref
+      Matcher m = numberPattern.matcher(values.getIndexRefs());
+      // Each run of digits is one position. Example: "3 7" adds items 3 and 7. A run beyond int
+      // range makes parseInt throw NumberFormatException.
+      while (m.find())
+      {
+        int i = Integer.parseInt(m.group(1));
+        if (i >= 0)
+        {
+          // Integer index item
+          switch (itemHeader.getIndexType())
+          {
+            case SENSE_INDEX:
+              // Positions past the end are skipped silently.
+              if (i < senses.size())
+              {
+                values.getSenses().add((SenseRef) senses.get(i));
+              }
+              break;
+            case ENTRY_INDEX:
+              if (i < entries.size())
+              {
+                values.getEntries().add((SearchResult) entries.get(i));
+              }
+              break;
+          }
+        }
+      }
+
+      // Clear integer index iref
+      values.clearIndexRefs();
+    }
+  }
+
+// Fix the order of note field values
+  public void reorderAllEntries()
+  {
+    for (SearchResult entry : getEntries())
+      reorderEntry(entry);
+  }
+
+// Resolve all references record ids and keys
+  public void resolveAllRelations(SearchResult entry)
+  {
+
+    // Resolve relations
+    if (!entry.isResolved())
+    {
+      if (entry.hasFieldsBefore())
+        for (IndexEntry e : entry.getFieldsBefore())
+          resolveRelation(e);
+      // Resolve main or sub senses relations
+      for (SenseRef sense : entry.getSenses())
+      {
+        if (sense.hasFields())
+        {
+          for (IndexEntry e : sense.getFields())
+            resolveRelation(e);
+        }
+        if (sense.hasExtraFields())
+        {
+          for (IndexEntry e : sense.getExtraFields())
+            resolveRelation(e);
+        }
+      }
+      if (entry.hasFieldsAfter())
+        for (IndexEntry e : entry.getFieldsAfter())
+          resolveRelation(e);
+      entry.setResolved(true);
+    }
+  }
+
+  public void setSortLocale(String collator)
+  {
+  }
+
+  public void setLanguage(String sortLocale)
+  {
+
+  }
+
+  // Enable indexing
+  public void setEnabled(boolean enabled)
+  {
+    this.enabled = enabled;
+  }
+
+  public void setSorted(boolean sorted)
+  {
+  }
+
+  public void setMode(OutputFormat mode)
+  {
+    // Styles are refreshed only when the mode really changes.
+    if (this.mode != mode)
+    {
+      this.mode = mode;
+      StyleRules.refreshStyles(getSettings(), mode);
+    }
+  }
+
+  public void setCollation(String collator)
+  {
+  }
+
+  // Pick main entries
+  public void collectMainEntries()
+  {
+    // Main indexes are dense over qualifying entries. Example: [main, sub, main] gives indexes 0
+    // and 1.
+    int i = 0;
+    for (SearchResult e : getEntries())
+    {
+      if (!e.isSubentry() && e.getHeadwords().hasTerm())
+      {
+        mainEntries.add(e);
+        e.setMainIndex(i);
+        i++;
+      }
+    }
+  }
+
+  @Override
+  public BookConfig getConfig()
+  {
+    return settings;
+  }
+
+  public SearchResult addEntry(String guid)
+  {
+    SearchResult entry = new SearchResult();
+    entry.setGuid(guid);
+    // The index equals the entry's position in entries, which getEntry relies on.
+    entry.setIndex(entries.size());
+
+    entries.add(entry);
+    // If a guid repeats, the later entry replaces the earlier one in the lookup, and both stay in
+    // the list.
+    if (usesGuids() && StringUtils.isNotEmpty(guid))
+      entriesById.put(guid, entry);
+    return entry;
+  }
+
+  public IndexItem addHeader(ActiveTask field)
+  {
+    // The header number is the count of headers before it.
+    IndexItem itemHeader = new IndexItem(field, headers.size());
+    headers.add(itemHeader);
+    return itemHeader;
+  }
+
+  // Add task to items if one doesn't already exist
+  public ActiveTask addItem(String field, TaskFlag flag)
+  {
+    EnumSet<TaskFlag> fields = EnumSet.noneOf(TaskFlag.class);
+    fields.add(flag);
+    return addItemWithFlags(field, fields);
+  }
+
+  /**
+   * Add task to items if one doesn't already exist
+   */
+  public ActiveTask addItemWithFlags(String id, EnumSet<TaskFlag> flags)
+  {
+    // An existing task is returned unchanged, and its flags are not merged.
+    ActiveTask task = findItem(id);
+    if (task == null)
+    {
+      task = new ActiveTask(id);
+      task.setFlags(flags);
+      if (task.isVernacular())
+      {
+        // A new vernacular goes first and becomes primary only if no primary item exists.
+        // Otherwise it goes before the first non-vernacular item, or at the end.
+        if (!hasFirstItem())
+        {
+          indexItems.add(0, task); // Make first entry if no first item and if a vernacular
+          task.setPrimary(true);
+        }
+        else
+        {
+          // Add vernacular task before the first non-vernacular item
+          ActiveTask start = indexItems.getFirstNonVernacular();
+          if (start != null)
+          {
+            indexItems.add(indexItems.indexOf(start), task);
+          }
+          else
+            indexItems.add(task);
+          task.setPrimary(false);
+        }
+      }
+      else
+        indexItems.add(task);
+
+      // Add gloss header
+      if (task.isAnalysis())
+        addHeader(task);
+    }
+    return task;
+  }
+
+  public void fillGlosses(SearchResult entry, SenseRef ref)
+  {
+    if (isEnabled())
+    {
+      if (ref != null)
+      {
+        for (ActiveTask field : getItems())
+        {
+          // Set gloss item value
+          if (field.isAnalysis() && field.isSelected())
+          {
+            String gloss = ref.getGlosses().getGloss(field);
+            // Use alternative value if there is one
+            if (ref.hasAltGlosses())
+            {
+              String value = ref.getAltGlosses().getGloss(field);
+              if (StringUtils.isNotEmpty(value))
+              {
+                // A "*" alternative clears the gloss
+                if (value.trim().equals("*"))
+                  gloss = "";
+                else
+                  gloss = value.trim(); // replace gloss
+              }
+            }
+
+            // Use fallback value if gloss is empty
+            if (StringUtils.isEmpty(gloss) && ref.hasFallbackGlosses())
+              gloss = ref.getFallbackGlosses().getGloss(field);
+
+            // Add gloss
+            if (StringUtils.isNotEmpty(gloss))
+              addGlossTerms(field, ref, gloss);
+          }
+        }
+      }
+    }
+  }
+
+  public List<String> getLetters()
+  {
+    ActiveTask flag = getFirstItem();
+    List<String> letters;
+
+    // Collect keys
+    Set<String> keys = new HashSet<String>();
+    for (SearchResult e : getEntries())
+    {
+      String value = e.getHeadwords().getGloss(flag);
+      if (StringUtils.isNotEmpty(value))
+      {
+        String key = value.substring(0, 1);
+        // Only letters count. Lowercasing merges "A" and "a" into one key.
+        if (StringUtils.isNotEmpty(key) && Character.isLetter(key.charAt(0)))
+          keys.add(key.toLowerCase());
+      }
+    }
+
+    // Convert keys to a list
+    String[] sortedKeys = keys.toArray(new String[keys.size()]);
+    letters = new LinkedList<String>(Arrays.asList(sortedKeys));
+
+    return letters;
+  }
+
+  public ViewerConfig getSettings()
+  {
+    return settings;
+  }
+
+  public List<SearchResult> getEntries()
+  {
+    return entries;
+  }
+
+  public SearchResult getEntry(int i)
+  {
+    return i < 0 || i >= entries.size() ? null : (SearchResult) entries.get(i);
+  }
+
+  public SearchResult findEntryById(String guid)
+  {
+    // guid must not be null: Hashtable.get throws on a null key.
+    Object entry = entriesById != null ? entriesById.get(guid) : null;
+    return (SearchResult) (entry != null ? (SearchResult) entry : null);
+  }
+
+  public SearchResult getMainEntry(int i)
+  {
+    return i < 0 || i >= mainEntries.size() ? null : (SearchResult) mainEntries.get(i);
+  }
+
+  /** Find summary gloss item */
+  public ActiveTask findSummaryItem()
+  {
+    ActiveTask summaryItem = null;
+    for (ActiveTask e : getItems())
+      if (e.getPrefs().hasBoolean("summary-gloss"))
+      {
+        summaryItem = e;
+        break;
+      }
+    return summaryItem;
+  }
+
+  /**
+   * Get dictionary item header of index gloss or main head word section
+   * @param index Index of gloss or main head word (not index of task field)
+   * */
+  public IndexItem getHeader(int index)
+  {
+    // Iterate over task items
+    int i = 0;
+    IndexItem itemHeader = null;
+    for (int j = 0; j < getItems().size() && itemHeader == null; j++)
+    {
+      ActiveTask e = (ActiveTask) getItems().get(j);
+
+      // Validate task item
+      if (e.isSelected() && e.isIndexed())
+      {
+        // Check if item has glosses
+        IndexItem o = (IndexItem) getHeaders().find(e);
+        if (o != null)
+        {
+          // Pick item
+          if (i == index)
+            itemHeader = o;
+          i++;
+        }
+      }
+    }
+    return itemHeader;
+  }
+
+  public ContentResIds getHeaders()
+  {
+    return headers;
+  }
+}
