@@ -1,0 +1,18 @@
+package org.renvaren.dictionary.dhimal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+    @Test
+    public void appNameResolvesThroughGeneratedR() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("Dhimal Dictionary", context.getString(R.string.app_name));
+    }
+}
