@@ -1,18 +1,18 @@
 package d1;
 
-import static f1.StringUtils.isEmpty;
-import static f1.StringUtils.isNotEmpty;
+import static util.StringUtils.isEmpty;
+import static util.StringUtils.isNotEmpty;
 
-import a1.ItemStore;
-import a1.TitleStyle;
+import app.style.ItemStore;
+import app.style.TitleStyle;
 
 import f1.DateUtils;
-import f1.StringUtils;
+import util.StringUtils;
 
-import i1.ActiveTask;
-import i1.WritingSystemType;
+import app.task.ActiveTask;
+import app.task.TaskOption;
 
-import j1.ConfigXmlHandler;
+import app.xml.XmlHandler;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,9 +53,9 @@ import app.ui.SyncOptions;
 import app.ui.TextDirection;
 import app.ui.TextRange;
 import app.ui.ToggleGroup;
-import app.ui.TranslationValue;
+import app.ui.LocalizedValue;
 
-import u0.ColorTheme;
+import colors.ColorVariant;
 
 import x0.LexicalModel;
 
@@ -66,7 +66,7 @@ import x0.LexicalModel;
  * a closed parent. setSettings must be called before parsing, because almost every handler goes
  * through settings.
  */
-public abstract class ProjectConfigHandler extends ConfigXmlHandler {
+public abstract class ProjectConfigHandler extends XmlHandler {
     private app.text.Book settings;
     private List<String> featureNames;
     private TitleStyle style;
@@ -78,8 +78,8 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
     private PlaceholderItem borderImage = null;
     private AccountEntry currentChange = null;
     private AccountList changes = null;
-    private u0.ColorSet colorSet = null;
-    private u0.NamedColor color = null;
+    private colors.ColorSetList colorSet = null;
+    private colors.ColorSet color = null;
     private LinkEntry device = null;
     private x0.KeyboardResource keyboard = null;
     private LexicalModel lexicalModel = null;
@@ -105,7 +105,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
     // type of the features element being parsed (main, writing-system, firebase, ...)
     private String featureType = "";
     // receives the text of the current app-name or translation element
-    protected TranslationValue appName = null;
+    protected LocalizedValue appName = null;
     // description is the current description for the element being parsed
     protected LocalizedValues description = null;
     // the writing system being parsed
@@ -152,19 +152,19 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
      */
     private void mergeActionBarColors() {
         // Merge the old ActionBar colors into the primary color
-        u0.ColorSet colors = settings.getConfig().getColors();
+        colors.ColorSetList colors = settings.getConfig().getColors();
         ArrayList<TitleStyle> styles = settings.getConfig().getStyles();
 
-        u0.NamedColor topBarColor = colors.findColor("ActionBarTopColor");
+        colors.ColorSet topBarColor = colors.findColor("ActionBarTopColor");
         if (topBarColor != null) {
-            u0.NamedColor primaryColor = colors.findColor("PrimaryColor");
+            colors.ColorSet primaryColor = colors.findColor("PrimaryColor");
             if (primaryColor != null) {
                 // PrimaryColor takes over the old top-bar values before that entry is removed
                 // below.
                 primaryColor.copyFrom(topBarColor);
             }
 
-            u0.NamedColor actionColor = colors.findColor("ActionBarColor");
+            colors.ColorSet actionColor = colors.findColor("ActionBarColor");
             if (actionColor != null) {
                 // ActionBarColor is rewritten to refer to PrimaryColor, because ActionBarTopColor
                 // is about to disappear.
@@ -186,17 +186,17 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
             colors.remove(topBarColor);
         }
 
-        u0.NamedColor bottomBarColor = colors.findColor("ActionBarBottomColor");
+        colors.ColorSet bottomBarColor = colors.findColor("ActionBarBottomColor");
         if (bottomBarColor != null) {
             colors.remove(bottomBarColor);
         }
 
         // Now let's merge the statusBarColor into the Primary Dark Color
-        u0.NamedColor statusColor = colors.findColor("StatusBarColor");
+        colors.ColorSet statusColor = colors.findColor("StatusBarColor");
         if (statusColor != null) {
-            u0.NamedColor primaryDarkColor = colors.findColor("PrimaryDarkColor");
+            colors.ColorSet primaryDarkColor = colors.findColor("PrimaryDarkColor");
             if (primaryDarkColor != null) {
-                String defaultColor = statusColor.getValue(ColorTheme.DEFAULT_THEME);
+                String defaultColor = statusColor.getValue(ColorVariant.DEFAULT_THEME);
                 // The copy happens only when the default-theme value is a literal "#..." color
                 // rather than a reference to another color name.
                 if (defaultColor.startsWith("#")) {
@@ -211,16 +211,16 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
         }
 
         // Merge the audio bar top color and remove the audio bar color entries
-        u0.NamedColor audioTopBarColor = colors.findColor("AudioBarTopColor");
+        colors.ColorSet audioTopBarColor = colors.findColor("AudioBarTopColor");
         if (audioTopBarColor != null) {
-            u0.NamedColor audioBarColor = colors.findColor("AudioBarColor");
+            colors.ColorSet audioBarColor = colors.findColor("AudioBarColor");
             if (audioBarColor != null) {
                 audioBarColor.copyFrom(audioTopBarColor);
             }
             colors.remove(audioTopBarColor);
         }
 
-        u0.NamedColor audioBottomColor = colors.findColor("AudioBarBottomColor");
+        colors.ColorSet audioBottomColor = colors.findColor("AudioBarBottomColor");
         if (audioBottomColor != null) {
             colors.remove(audioBottomColor);
         }
@@ -241,7 +241,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
      * Renames keys in the security translations; a key that is not present is skipped.
      */
     private void renameAccessTitles() {
-        LocalizedEntryList trans = getApp().getSecurity().getTranslations();
+        LocalizedEntryList trans = getApp().getSecurity().getHistory();
         LocalizedEntry entry = trans.findLocale("Access_Generate_Title");
         if (entry != null) {
             entry.setName("Access_Add_User_Title");
@@ -274,7 +274,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 else if (featureType.equals("firebase"))
                     prefs = this.getApp().getFirebase().getPreferences();
                 else if (securityMode)
-                    prefs = getApp().getSecurity().getPreferences();
+                    prefs = getApp().getSecurity().getSettings();
                 else
                     return;
                 prefs.setOrAdd(name, data);
@@ -298,17 +298,17 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
      */
     protected void addWritingSystem(String tag, String returnedType, boolean selected) {
         if (tag != null) {
-            EnumSet<WritingSystemType> type = EnumSet.noneOf(WritingSystemType.class);
+            EnumSet<TaskOption> type = EnumSet.noneOf(TaskOption.class);
             if (returnedType != null) {
-                if (returnedType.contains(WritingSystemType.VERNACULAR.getValue())) {
-                    type.add(WritingSystemType.VERNACULAR);
+                if (returnedType.contains(TaskOption.VERNACULAR.getValue())) {
+                    type.add(TaskOption.VERNACULAR);
                 }
-                if (returnedType.contains(WritingSystemType.GLOSS.getValue())) {
-                    type.add(WritingSystemType.GLOSS);
+                if (returnedType.contains(TaskOption.GLOSS.getValue())) {
+                    type.add(TaskOption.GLOSS);
                 }
 
-                if (returnedType.contains(WritingSystemType.INTERFACE.getValue())) {
-                    type.add(WritingSystemType.INTERFACE);
+                if (returnedType.contains(TaskOption.INTERFACE.getValue())) {
+                    type.add(TaskOption.INTERFACE);
                 }
 
             }
@@ -331,7 +331,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
         // read from a configured file keep their values.
         if (!settings.isAnalyticsConfigured()) {
             // load the defaults of the FCBH digest providers
-            for (ProviderConfig p : getApp().getAnalytics().getProviders()) {
+            for (ProviderConfig p : getApp().getAnalytics().getItems()) {
                 if (p.getProvider() == AnalyticsProvider.FCBH_DIGEST)
                     p.loadDefaults();
             }
@@ -594,11 +594,11 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                         if (getParentElement().equals("publishing")) {
                             SyncOptions publishSettings = settings.getPublishing();
                             if (qName.equals("project-url")) {
-                                publishSettings.setProjectUrl(text);
+                                publishSettings.setServerUrl(text);
                                 break;
                             }
                             if (qName.equals("url"))
-                                publishSettings.setUrl(text);
+                                publishSettings.setSecret(text);
                             break;
                         }
                         if (getParentElement().equals("signing")) {
@@ -683,7 +683,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 // An open images group takes precedence over the splash-screen parents. Under any
                 // other parent no image is opened.
                 if (images != null) {
-                    image = images.addImage();
+                    image = images.addRange();
                 } else if (getParentElement().equals("foreground")) {
                     image = getApp().getSplashScreen().getForegroundImage();
                 } else if (getParentElement().equals("background")) {
@@ -695,8 +695,8 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                     // Size is applied only when both attributes are present. Integer.parseInt
                     // throws NumberFormatException on non-numeric text, such as "100px".
                     if (width != null && height != null) {
-                        image.setWidth(Integer.parseInt(width));
-                        image.setHeight(Integer.parseInt(height));
+                        image.setStart(Integer.parseInt(width));
+                        image.setEnd(Integer.parseInt(height));
                     }
                 }
                 break;
@@ -705,7 +705,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 String pos = attributes.getValue("pos");
                 String orient = attributes.getValue("orient");
                 if (pos != null && orient != null) {
-                    borderImage = getApp().getBorderImages().add(Position.fromValue(pos), Orientation.fromValue(orient));
+                    borderImage = getApp().getBorderImages().addItem(Position.fromValue(pos), Orientation.fromValue(orient));
                 }
                 break;
             }
@@ -776,7 +776,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
             case ANALYTICS:
                 value = attributes.getValue("enabled");
                 if (value != null) {
-                    getApp().getAnalytics().setEnabled(StringUtils.toBoolean(value, false));
+                    getApp().getAnalytics().setActive(StringUtils.toBoolean(value, false));
                 }
                 break;
             case ANALYTICS_PROVIDER: {
@@ -788,9 +788,9 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                     // An unknown type yields no provider. The field is then left as it was, and
                     // parameters that follow attach only if a provider is open.
                     if (provider != null) {
-                        analyticsProvider = settings.getConfig().getAnalytics().getProviders().add(provider);
+                        analyticsProvider = settings.getConfig().getAnalytics().getItems().addProvider(provider);
                         analyticsProvider.setName(providerName);
-                        analyticsProvider.setId(providerId);
+                        analyticsProvider.setLabel(providerId);
                     }
                 }
                 break;
@@ -813,7 +813,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 String key = attributes.getValue("name");
                 String param = attributes.getValue("value");
                 if (isNotEmpty(key) && isNotEmpty(param) && analyticsProvider != null) {
-                    analyticsProvider.getParameters().put(key, param);
+                    analyticsProvider.getValues().put(key, param);
                 }
                 break;
             }
@@ -860,12 +860,12 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
 
                     if (isEmpty(audioId)) {
                         // without an id a new audio source is added
-                        audioSource = getApp().getAudioSources().add(category);
+                        audioSource = getApp().getAudioSources().addSourceOfType(category);
                         audioSource.setDefault(true);
                     } else {
                         // An unknown id leaves audioSource null, so later children of this element
                         // are ignored.
-                        audioSource = this.getApp().getAudioSources().find(audioId);
+                        audioSource = this.getApp().getAudioSources().findSourceByName(audioId);
 
                         if (audioSource != null) {
                             audioSource.setCategory(category);
@@ -898,9 +898,9 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 audioSource.getLinks().clear();
                 if (value != null) {
                     // Substring matching lets a single value list both methods.
-                    if (value.contains(SourceType.DOWNLOAD.getKey()))
+                    if (value.contains(SourceType.DOWNLOAD.getValue()))
                         audioSource.getLinks().add(SourceType.DOWNLOAD);
-                    if (value.contains(SourceType.STREAM.getKey()))
+                    if (value.contains(SourceType.STREAM.getValue()))
                         audioSource.getLinks().add(SourceType.STREAM);
                 }
                 break;
@@ -1033,7 +1033,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 code = attributes.getValue("name");
                 if (code != null) {
                     // Only themes that already exist are updated; an unknown name adds nothing.
-                    ColorTheme colorTheme = getApp().getColorThemes().find(code);
+                    ColorVariant colorTheme = getApp().getColorVariants().find(code);
                     if (colorTheme != null) {
                         value = attributes.getValue("enabled");
                         if (value != null)
@@ -1055,7 +1055,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 // Inside security, styles go to the security style store whatever the enclosing
                 // styles element chose. A null name yields no style, and the category and type
                 // calls below then require one.
-                style = createStyle(code, securityMode ? getApp().getSecurity().getStyles() : styles);
+                style = createStyle(code, securityMode ? getApp().getSecurity().getPrefs() : styles);
                 if (isNotEmpty(category))
                     style.setCategory(category);
                 if (isNotEmpty(type))
@@ -1110,7 +1110,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                     } else if (traitName.equalsIgnoreCase("use-system-language")) {
                         getApp().getWritingSystems().setUseSystemLanguage(Boolean.parseBoolean(value));
                     } else {
-                        settings.getConfig().getTraits().setTrait(traitName, value);
+                        settings.getConfig().getTraits().setOrAdd(traitName, value);
                     }
                 }
                 break;
@@ -1121,7 +1121,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                     // A translation mapping takes precedence over a description. The text is
                     // filled in by endElement.
                     if (translationMapping != null)
-                        appName = translationMapping.addValue(type, "");
+                        appName = translationMapping.putValue(type, "");
                     else if (description != null)
                         appName = description.setValue(type, "");
                 }
@@ -1166,11 +1166,11 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 if (code != null) {
                     LocalizedEntryList trans;
                     if (securityMode)
-                        trans = getApp().getSecurity().getTranslations();
+                        trans = getApp().getSecurity().getHistory();
                     else
                         trans = getApp().getTranslations();
                     // An existing entry with the same id is reused, so repeated mappings merge.
-                    translationMapping = trans.getOrAddEntry(code);
+                    translationMapping = trans.getOrAddLocale(code);
                 }
                 break;
             }
@@ -1199,26 +1199,26 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 // Boolean.parseBoolean returns false for null, so a missing verify attribute turns
                 // verification off.
                 boolean useMarketPlace = Boolean.parseBoolean(data);
-                settings.getPublishing().setVerifyGooglePlay(useMarketPlace);
+                settings.getPublishing().setEnabled(useMarketPlace);
                 break;
             }
             case SYNC_OPTIONS: {
                 MediaScope mode = MediaScope.fromValue(attributes.getValue("audio"));
-                settings.getPublishing().setAudioSync(mode);
+                settings.getPublishing().setScope(mode);
                 mode = MediaScope.fromValue(attributes.getValue("video"));
-                settings.getPublishing().setVideoSync(mode);
+                settings.getPublishing().setFallbackScope(mode);
                 break;
             }
             case SCRIPTURE_EARTH: {
                 boolean implicitShare = Boolean.parseBoolean(attributes.getValue("notify"));
-                settings.getPublishing().setNotifyScriptureEarth(implicitShare);
+                settings.getPublishing().setVerbose(implicitShare);
                 break;
             }
             case SECURITY:
                 value = attributes.getValue("mode");
                 if (isNotEmpty(value)) {
                     AccessMode accessMode = AccessMode.fromValue(value);
-                    getApp().getSecurity().setAccessMode(accessMode);
+                    getApp().getSecurity().setDeviceType(accessMode);
                 }
                 // This is set after the access mode, and it stays on until the security end tag.
                 securityMode = true;
@@ -1238,13 +1238,13 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 break;
             }
             case DEVICE:
-                this.device = getApp().getSecurity().getDevices().add("");
+                this.device = getApp().getSecurity().getUsers().addLink("");
                 break;
             case EXPIRY: {
                 type = attributes.getValue("type");
                 String breakOnExpiry = attributes.getValue("stop-on-expiry");
-                getApp().getExpiry().setType(LimitType.fromValue(type));
-                getApp().getExpiry().setStopOnExpiry(Boolean.parseBoolean(breakOnExpiry));
+                getApp().getExpiry().setLimitType(LimitType.fromValue(type));
+                getApp().getExpiry().setDismissible(!Boolean.parseBoolean(breakOnExpiry));
                 break;
             }
             case EXPIRY_DATE: {
@@ -1254,7 +1254,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Calendar cal = DateUtils.toCalendar(sdf.parse(code));
-                    getApp().getExpiry().setDate(cal);
+                    getApp().getExpiry().setExpiryDate(cal);
                 } catch (ParseException e) {
                     // an invalid date leaves the expiry date unset
                 }
@@ -1263,7 +1263,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
             case EXPIRY_DAYS:
                 value = attributes.getValue("value");
                 if (isNotEmpty(value))
-                    getApp().getExpiry().setDays(Integer.parseInt(value));
+                    getApp().getExpiry().setLimitDays(Integer.parseInt(value));
                 break;
             case FEATURES:
                 type = attributes.getValue("type");
@@ -1425,7 +1425,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
         ActiveTask wsid = items.findByCode(tag);
         if (wsid == null) {
             wsid = new ActiveTask(tag);
-            wsid.addType(WritingSystemType.INTERFACE);
+            wsid.addType(TaskOption.INTERFACE);
         } else {
             items.remove(wsid);
         }
@@ -1436,7 +1436,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
         return wsid;
     }
 
-    protected abstract ActiveTask createWritingSystem(String tag, EnumSet<WritingSystemType> type);
+    protected abstract ActiveTask createWritingSystem(String tag, EnumSet<TaskOption> type);
 
     protected TitleStyle createStyle(String name, ItemStore styles) {
         TitleStyle style;
@@ -1503,7 +1503,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
         return getApp().getChanges();
     }
 
-    protected u0.ColorSet createColors(String colorType) {
+    protected colors.ColorSetList createColors(String colorType) {
         // Only "main" yields a set. For any other type colorSet stays null, and its color elements
         // are handled as splash-background colors or ignored.
         if (colorType.equals("main")) {
@@ -1524,7 +1524,7 @@ public abstract class ProjectConfigHandler extends ConfigXmlHandler {
                 font.setFormat(format);
             }
         } else if (parentName.equals("about")) {
-            settings.getAbout().setText(text);
+            settings.getAbout().setMessage(text);
         } else if (parentName.equals("border-image") && (borderImage != null)) {
             borderImage.setText(text);
         } else if (parentName.equals("expiry")) {

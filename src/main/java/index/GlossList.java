@@ -2,7 +2,7 @@ package index;
 
 import java.util.ArrayList;
 
-import task.ActiveTask;
+import app.task.ActiveTask;
 import util.StringUtils;
 
 public class GlossList extends ArrayList<Gloss>

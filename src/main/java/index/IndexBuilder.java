@@ -19,14 +19,17 @@ import app.style.OutputFormat;
 import app.style.SensePosition;
 import app.style.StyleRules;
 import app.style.ViewerConfig;
-import task.ActiveTask;
-import task.TaskFlag;
+import app.task.ActiveTask;
+import app.task.TaskOption;
 import task.TaskList;
 import app.text.Book;
 import app.text.BookConfig;
 import app.ui.LinkList;
 import app.ui.Prefs;
+import app.ui.ProgressDialogView;
+import app.ui.StylesheetList;
 import app.ui.TagList;
+import session.DataFileSession;
 import util.StringUtils;
 
 /**
@@ -34,7 +37,7 @@ import util.StringUtils;
  * position, and entries also by guid. Index items are tasks, and each analysis task gets one
  * header.
  */
-public class IndexBuilder extends Book
+public class IndexBuilder extends Book implements DataFileSession
 {
   // processing options
   private String omitChars;
@@ -47,7 +50,7 @@ public class IndexBuilder extends Book
   private final List<SearchResult> entries = new ArrayList<SearchResult>(100);
   private final List<SenseRef> senses = new ArrayList<SenseRef>(100);
   private final List<SearchResult> mainEntries = new ArrayList<SearchResult>(100);
-  private final TaskList indexItems = new TaskList();
+  private final TaskList indexItems = settings.getWritingSystems();
   private final ContentResIds headers = new ContentResIds();
 
   /**
@@ -61,6 +64,10 @@ public class IndexBuilder extends Book
   private TagList options = new TagList();
   private List<Object> messages = new ArrayList<Object>();
   private LinkList mainLinks = new LinkList();
+  private final ProgressDialogView audioFiles = new ProgressDialogView();
+  private final StylesheetList stylesheets = new StylesheetList();
+  private String lexiconDbFilename = "";
+  private String source = "";
 
   /** Characters that exclude an index item when it starts with one of them */
   private String getOmitChars()
@@ -95,7 +102,7 @@ public class IndexBuilder extends Book
         FieldEntry fe = findNote(e);
         if (fe != null)
         {
-          MoveTarget target = fe.getPlacement().getTarget(SensePosition.BEFORE_SENSES);
+          MoveTarget target = fe.getMoveRules().getMoveTarget(SensePosition.BEFORE_SENSES);
           // Only MOVE_AFTER_SENSES acts here. Other targets, and notes with no match, stay in
           // place.
           switch (target)
@@ -148,7 +155,7 @@ public class IndexBuilder extends Book
             // Move entry field note inside senses to before or after
             if (fe != null)
             {
-              MoveTarget target = fe.getPlacement().getTarget(SensePosition.IN_SENSES);
+              MoveTarget target = fe.getMoveRules().getMoveTarget(SensePosition.IN_SENSES);
               switch (target)
               {
                 case MOVE_BEFORE_EXAMPLES:
@@ -223,7 +230,7 @@ public class IndexBuilder extends Book
         FieldEntry fe = findNote(e);
         if (fe != null)
         {
-          MoveTarget target = fe.getPlacement().getTarget(SensePosition.AFTER_SENSES);
+          MoveTarget target = fe.getMoveRules().getMoveTarget(SensePosition.AFTER_SENSES);
           switch (target)
           {
             case MOVE_BEFORE_SENSES:
@@ -414,7 +421,7 @@ public class IndexBuilder extends Book
     int i = 0;
     for (ActiveTask field : getItems())
     {
-      if (field.getFlags().contains(TaskFlag.VERNACULAR))
+      if (field.getFlags().contains(TaskOption.VERNACULAR))
         i++;
     }
     return i > 1;
@@ -515,7 +522,7 @@ public class IndexBuilder extends Book
       // Already-vernacular fields are left as they are.
       if (!field.isVernacular())
       {
-        field.addFlag(TaskFlag.VERNACULAR);
+        field.addFlag(TaskOption.VERNACULAR);
         // Make it the primary and first item unless there are multiple vernacular items
         if (!hasMultipleVernacular())
         {
@@ -686,9 +693,9 @@ public class IndexBuilder extends Book
   }
 
   // Add task to items if one doesn't already exist
-  public ActiveTask addItem(String field, TaskFlag flag)
+  public ActiveTask addItem(String field, TaskOption flag)
   {
-    EnumSet<TaskFlag> fields = EnumSet.noneOf(TaskFlag.class);
+    EnumSet<TaskOption> fields = EnumSet.noneOf(TaskOption.class);
     fields.add(flag);
     return addItemWithFlags(field, fields);
   }
@@ -696,7 +703,7 @@ public class IndexBuilder extends Book
   /**
    * Add task to items if one doesn't already exist
    */
-  public ActiveTask addItemWithFlags(String id, EnumSet<TaskFlag> flags)
+  public ActiveTask addItemWithFlags(String id, EnumSet<TaskOption> flags)
   {
     // An existing task is returned unchanged, and its flags are not merged.
     ActiveTask task = findItem(id);
@@ -874,5 +881,46 @@ public class IndexBuilder extends Book
   public ContentResIds getHeaders()
   {
     return headers;
+  }
+
+  public ArrayList<ActiveTask> getTasks()
+  {
+    return indexItems;
+  }
+
+  public OutputFormat getOutputFormat()
+  {
+    return mode;
+  }
+
+  public ProgressDialogView getAudioFiles()
+  {
+    return audioFiles;
+  }
+
+  public StylesheetList getStylesheets()
+  {
+    return stylesheets;
+  }
+
+  public String getLexiconDbFilename()
+  {
+    return lexiconDbFilename;
+  }
+
+  public void setLexiconDbFilename(String filename)
+  {
+    lexiconDbFilename = filename;
+  }
+
+  public void setSource(String source)
+  {
+    this.source = source;
+  }
+
+  /** Shows the part of speech with the summary gloss, for app definitions that predate the feature. */
+  public void addSummaryGlossPartOfSpeech()
+  {
+    getSettings().getPrefs().setOrAdd("summary-gloss-part-of-speech", "true");
   }
 }

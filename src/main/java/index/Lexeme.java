@@ -1,6 +1,6 @@
 package index;
 
-import task.ActiveTask;
+import app.task.ActiveTask;
 import util.StringUtils;
 
 public class Lexeme extends IndexEntry

@@ -1,6 +1,6 @@
 package index;
 
-import task.ActiveTask;
+import app.task.ActiveTask;
 
 /**
  * findNote matches its text against NOTE options to decide where it is moved.

@@ -64,7 +64,7 @@ import app.menu.MenuHost;
 import app.search.SearchEngine;
 import app.share.MenuItem2;
 import app.text.LocalizationUtils;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.ui.AccessEntry;
 import app.ui.AccessMode;
 import app.ui.CodeSettings;

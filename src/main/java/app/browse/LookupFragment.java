@@ -32,7 +32,7 @@ import app.home.LayoutIds;
 import app.home.ViewIds;
 import app.lookup.LookupAdapter;
 import app.task.ActiveTask;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.widget.LetterButton;
 
 /**

@@ -32,7 +32,7 @@ import app.ui.base.DialogBuilder;
 import app.ui.base.DialogHandle;
 import app.ui.base.DialogListener;
 import app.util.MediaStoreUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.view.ActionBarListener;
 import app.view.FindListener;
 import app.view.StyleRenderer;

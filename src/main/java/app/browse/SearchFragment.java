@@ -34,7 +34,7 @@ import app.home.ViewIds;
 import app.search.SearchQuery;
 import app.search.SearchResult;
 import app.ui.widget.LetterButton;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class SearchFragment extends BaseFragment
 {

@@ -17,7 +17,7 @@ import app.home.ViewIds;
 import app.navigation.NavEntry;
 import app.navigation.ScreenType;
 import app.task.ActiveTask;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class ViewerFragment extends BaseFragment
 {

@@ -3,7 +3,7 @@ package app.share;
 import app.util.TextChecks;
 
 import app.ui.AttributeMap;
-import app.ui.ItemList;
+import app.ui.RangeGroup;
 
 public class MenuItem2 {
     /**
@@ -14,7 +14,7 @@ public class MenuItem2 {
     private final AttributeMap descriptions = new AttributeMap();
     private final AttributeMap urls = new AttributeMap();
 
-    private final ItemList items = new ItemList("menu-item");
+    private final RangeGroup items = new RangeGroup("menu-item");
 
     // Falls back to the default-key entry, then to the map's default value.
     private String resolve (AttributeMap attrs, String lang) {
@@ -26,7 +26,7 @@ public class MenuItem2 {
         return (TextChecks.isBlank(str) ? attrs.getDefault() : str);
     }
 
-    public ItemList getItems() {
+    public RangeGroup getItems() {
         return items;
     }
 

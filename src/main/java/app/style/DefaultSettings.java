@@ -1,6 +1,6 @@
 package app.style;
 
-import app.ui.DownloadMode;
+import app.ui.AutoDownloadPolicy;
 import app.ui.SourceType;
 
 /**
@@ -23,7 +23,7 @@ public class DefaultSettings {
         {"summary-gloss-part-of-speech",        "true" },
         {"audio-search-all",                    "true"},
         {"audio-access-method",                 SourceType.STREAM.getValue()},
-        {"audio-download-mode",                 DownloadMode.AUTOMATIC.getValue()},
+        {"audio-download-mode",                 AutoDownloadPolicy.AUTOMATIC.getValue()},
         {"text-font-size-slider",               "true" },
         {"text-line-height-slider",             "false" },
         {"splash-screen",                       "false" },
@@ -47,7 +47,7 @@ public class DefaultSettings {
 
         // Add options
         for (String[] setting : DEFAULT_SETTINGS) {
-            config.getSettings().setValue(setting[0], setting[1]);
+            config.getPrefs().setOrAdd(setting[0], setting[1]);
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.style;
 
-import app.ui.Label;
-import app.ui.LabelSet;
-import app.ui.Prefs;
-import app.util.StringUtils;
+import app.ui.AttributeMap;
+import app.ui.LocalizedValue;
+import app.ui.SettingsMap;
+import util.StringUtils;
 
 /**
  * One display field of a given type and text, with per-language labels, display properties and
@@ -12,21 +12,21 @@ import app.util.StringUtils;
 public class FieldEntry {
 
     private boolean active;
-    private LabelSet labels;
+    private AttributeMap labels;
     private FieldType type;
     private String text;
-    private Prefs properties;
+    private SettingsMap properties;
     private MoveRuleList moveRules;
     private boolean visible = true;
 
     public FieldEntry(FieldType type, String text) {
         this.type = type;
         this.text = text;
-        labels = new LabelSet();
+        labels = new AttributeMap();
         active = true;
 
         // create display properties
-        properties = new Prefs();
+        properties = new SettingsMap();
         properties.put("before-item", "");
         properties.put("after-item", "");
         // Any other value than "above" counts as beside, so isLabelAbove and isLabelBeside always
@@ -92,12 +92,12 @@ public class FieldEntry {
     }
 
     // return label, if any, for specified language
-    public Label findLabel(String label, String lang) {
+    public LocalizedValue findLabel(String label, String lang) {
         return labels.find(label, lang);
     }
 
     // return selected properties collection
-    public Prefs getProperties() {
+    public SettingsMap getProperties() {
         return properties;
     }
 

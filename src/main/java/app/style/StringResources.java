@@ -10,7 +10,7 @@ public class StringResources {
 
         // Add strings
         for (String[] string : STRING_TABLE) {
-            config.getStrings().addString(string[0]).setText("", string[1]);
+            config.getTranslations().getOrAddLocale(string[0]).putValue("", string[1]);
         }
     }
 

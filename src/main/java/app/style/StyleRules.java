@@ -3,11 +3,8 @@ package app.style;
 import java.util.ArrayList;
 
 import app.ui.SettingsStyles;
+import app.task.ActiveTask;
 import session.DataFileSession;
-import styles.StyleEntry;
-import styles.StyleList;
-import styles.TitleStyle;
-import tasks.ActiveTask;
 import util.StringUtils;
 
 /**
@@ -222,7 +219,7 @@ public class StyleRules extends SettingsStyles {
     };
 
     // Private methods
-    private static void applyRule(StyleList styles, int ruleNum) {
+    private static void applyRule(ItemStore styles, int ruleNum) {
 
         if (StringUtils.isEmpty(BLOCK_RULES[ruleNum][2])) {
             // Apply style
@@ -234,14 +231,14 @@ public class StyleRules extends SettingsStyles {
         }
         else {
             // Add style
-            StyleEntry style = styles.addStyle(BLOCK_RULES[ruleNum][2], BLOCK_RULES[ruleNum][3], BLOCK_RULES[ruleNum][4], BLOCK_RULES[ruleNum][1]);
+            TitleStyle style = styles.addStyle(BLOCK_RULES[ruleNum][2], BLOCK_RULES[ruleNum][3], BLOCK_RULES[ruleNum][4], BLOCK_RULES[ruleNum][1]);
             style.setBuiltIn(true);
         }
     }
 
     // Public methods
     public static void applyRules(ViewerConfig config, OutputFormat outputFormat) {
-        StyleList styles = config.getStyles();
+        ItemStore styles = config.getStyles();
 
         // Add block styles
         for (int i = 0; i < BLOCK_RULES.length; i++) {
@@ -256,7 +253,7 @@ public class StyleRules extends SettingsStyles {
         SettingsStyles.applyStyles(config);
     }
 
-    public static void removeStyles(StyleList styles, OutputFormat outputFormat) {
+    public static void removeStyles(ItemStore styles, OutputFormat outputFormat) {
 
         // Remove block styles
         for (String[] blockRule : BLOCK_RULES) {
@@ -284,14 +281,14 @@ public class StyleRules extends SettingsStyles {
     }
 
     public static void refreshStyles(ViewerConfig config, OutputFormat outputFormat) {
-        StyleList styles = config.getStyles();
+        ItemStore styles = config.getStyles();
 
         removeStyles(styles, outputFormat);
         applyRules(config, outputFormat);
     }
 
     public static void applyTaskStyles(DataFileSession dataFileSession) {
-        StyleList styles = dataFileSession.getConfig().getStyles();
+        ItemStore styles = dataFileSession.getConfig().getStyles();
         ArrayList<ActiveTask> activeTasks = dataFileSession.getTasks();
         OutputFormat outputFormat = dataFileSession.getOutputFormat();
         int spanStyleNum = 1;
@@ -305,7 +302,7 @@ public class StyleRules extends SettingsStyles {
                 // Add Prologue style
                 if (!styles.containsTitleStyle("", activeTask.getName())) {
                     TitleStyle style = styles.findFirstStyle("", "-" + activeTask.getId());
-                    StyleEntry prologueStyle = (style == null) ? styles.addTitleStyle(activeTask.getName()) :
+                    TitleStyle prologueStyle = (style == null) ? styles.addTitleStyle(activeTask.getName()) :
                         styles.insertTitleStyle(styles.indexOf(style), activeTask.getName());
                     prologueStyle.setOutputDir("");
                 }
@@ -328,7 +325,7 @@ public class StyleRules extends SettingsStyles {
 
                 // Add Epilogue style
                 if (!styles.containsStyleEnding("text", "-" + activeTask.getId())) {
-                    StyleEntry epilogueStyle = styles.addTitleStyle(activeTask.getName());
+                    TitleStyle epilogueStyle = styles.addTitleStyle(activeTask.getName());
                     epilogueStyle.setOutputDir("text");
                 }
 
@@ -351,20 +348,20 @@ public class StyleRules extends SettingsStyles {
     }
 
     // Private methods
-    private static void addSpanStyles(ActiveTask activeTask, StyleList styles, int spanStyleNum, OutputFormat outputFormat) {
+    private static void addSpanStyles(ActiveTask activeTask, ItemStore styles, int spanStyleNum, OutputFormat outputFormat) {
 
         for (String[] spanRule : SPAN_RULES) {
             if (matchesMode(outputFormat, spanRule[0])) {
                 String outputDir = spanRule[1];
                 String styleNum = spanRule[2] + activeTask.getId();
-                String styleName = spanRule[3] + " (" + activeTask.getLanguage().getName() + ")";
+                String styleName = spanRule[3] + " (" + activeTask.getName() + ")";
                 String styleValues = "font-family:" + activeTask.getFontFamily() + "; " + spanRule[4];
                 styleValues = styleValues.replace("TextColor",
                         "TextColor" + spanStyleNum);
 
                 TitleStyle style = styles.findStyle(styleNum);
                 if (style == null) {
-                    StyleEntry newStyle = styles.addStyle(styleNum, styleName,
+                    TitleStyle newStyle = styles.addStyle(styleNum, styleName,
                             styleValues, outputDir);
                     newStyle.setBuiltIn(true);
                 }
@@ -375,7 +372,7 @@ public class StyleRules extends SettingsStyles {
         }
     }
 
-    private static void addEntryStyles(ActiveTask activeTask, StyleList styles, final String[][] entryRules, OutputFormat outputFormat) {
+    private static void addEntryStyles(ActiveTask activeTask, ItemStore styles, final String[][] entryRules, OutputFormat outputFormat) {
 
         for (String[] entryRule : entryRules) {
             if (matchesMode(outputFormat, entryRule[0])) {
@@ -387,12 +384,12 @@ public class StyleRules extends SettingsStyles {
                 else {
                     styleNum += activeTask.getId();
                 }
-                String styleName = entryRule[3] + " (" + activeTask.getLanguage().getName() + ")";
+                String styleName = entryRule[3] + " (" + activeTask.getName() + ")";
                 String styleValues = "font-family:" + activeTask.getFontFamily() + "; " + entryRule[4];
 
                 TitleStyle style = styles.findStyle(styleNum);
                 if (style == null) {
-                    StyleEntry newStyle = styles.addStyle(styleNum, styleName,
+                    TitleStyle newStyle = styles.addStyle(styleNum, styleName,
                             styleValues, outputDir);
                     newStyle.setBuiltIn(true);
                 }
@@ -403,17 +400,17 @@ public class StyleRules extends SettingsStyles {
         }
     }
 
-    private static void addBlockStyle(OutputFormat outputFormat, StyleList styles, ActiveTask activeTask, String[] blockRule) {
+    private static void addBlockStyle(OutputFormat outputFormat, ItemStore styles, ActiveTask activeTask, String[] blockRule) {
         if (matchesMode(outputFormat, blockRule[0])) {
             String outputDir = blockRule[1];
             String styleNum = blockRule[2] + activeTask.getId();
-            String styleName = blockRule[3] + " (" + activeTask.getLanguage().getName() + ")";
+            String styleName = blockRule[3] + " (" + activeTask.getName() + ")";
             String styleValues = "font-family:" + activeTask.getFontFamily() + "; " + blockRule[4];
 
             TitleStyle style = styles.findStyle(styleNum);
             if (style == null) {
                 TitleStyle prologueStyle = styles.findLastStyle(outputDir, "-" + activeTask.getId());
-                StyleEntry newStyle = styles.addStyle(styleNum, styleName,
+                TitleStyle newStyle = styles.addStyle(styleNum, styleName,
                         styleValues, outputDir);
                 // Move the new style to just after the task's existing styles
                 if (prologueStyle != null) {

@@ -5,7 +5,7 @@ import colors.ColorSetList;
 import colors.ColorTheme;
 import colors.ColorVariant;
 import colors.ThemeColorsBase;
-import util.ColorUtils;
+import support.ColorUtils;
 import util.StringUtils;
 
 /**
@@ -104,14 +104,14 @@ public class ThemeColors extends ThemeColorsBase {
         for (String[] colorSet : theme) {
             String colorName = colorSet[0];
 
-            ColorSet colorSetEntry = config.getColorSets().findColorSet(colorName);
+            ColorSet colorSetEntry = config.getColorSets().findColor(colorName);
             if (colorSetEntry == null) {
-                colorSetEntry = config.getColorSets().addColorSet(colorName);
+                colorSetEntry = config.getColorSets().addColor(colorName);
             }
 
             for (ColorVariant colorVariant : config.getColorVariants()) {
                 int colorIndex = colorIndex(colorVariant.getName());
-                colorSetEntry.setColor(colorVariant.getName(), colorSet[colorIndex]);
+                colorSetEntry.setMapping(colorVariant.getName(), colorSet[colorIndex]);
             }
             colorSetEntry.setBuiltIn(true);
         }

@@ -3,8 +3,7 @@ package app.style;
 import java.util.HashSet;
 import java.util.Set;
 
-import config.BookConfig;
-import styles.StyleList;
+import app.text.BookConfig;
 
 /**
  * The configuration for a viewer data file.
@@ -15,10 +14,11 @@ public class ViewerConfig extends BookConfig {
     private FieldEntryList options;
 
     // Styles
-    private StyleList styleSheet;
+    private ItemStore styleSheet;
 
     // Fonts
     private Set<String> fontNames;
+    private final Set<String> usedStyles = new HashSet<String>();
 
     // Constants
     @Override
@@ -61,7 +61,7 @@ public class ViewerConfig extends BookConfig {
         // Initialize settings, style sheet and additional fonts
         options = new FieldEntryList();
         fontNames = new HashSet<String>();
-        styleSheet = new StyleList();
+        styleSheet = new ItemStore();
     }
 
     // Getter methods
@@ -89,7 +89,7 @@ public class ViewerConfig extends BookConfig {
      *
      * @return The current style sheet.
      */
-    public StyleList getStyleSheet() {
+    public ItemStore getStyleSheet() {
         return styleSheet;
     }
 
@@ -100,6 +100,11 @@ public class ViewerConfig extends BookConfig {
      */
     public Set<String> getFontNames() {
         return fontNames;
+    }
+
+    /** Names of the styles that the lexicon uses. */
+    public Set<String> getUsedStyles() {
+        return usedStyles;
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.text;
 
-import app.util.StringUtils;
+import util.StringUtils;
 import org.renvaren.app.lib.common.nativeloader.NativeLoader;
 
 import java.io.BufferedReader;

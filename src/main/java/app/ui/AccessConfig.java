@@ -3,7 +3,7 @@ package app.ui;
 import app.events.EventRecorder;
 import app.style.ItemStore;
 import app.style.TitleStyle;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.security.SecureRandom;
 
@@ -225,6 +225,26 @@ public class AccessConfig {
         this.pendingCode = newCode;
     }
 
+    public java.util.List<String> getPermissions() {
+        return permissions;
+    }
+
+    public void addPermission(String permission) {
+        permissions.add(permission);
+    }
+
+    public String getPin() {
+        return pin;
+    }
+
+    public void setPin(String pin) {
+        this.pin = pin;
+    }
+
+    public e1.UserDetailList getUserDetails() {
+        return userDetails;
+    }
+
     private void initComponents() {
         // Starts in ANY_DEVICE, which requires no code and matches no style row.
         deviceType = AccessMode.ANY_DEVICE;
@@ -235,6 +255,9 @@ public class AccessConfig {
         stats = new EventRecorder();
     }
 
+    private final java.util.List<String> permissions = new java.util.ArrayList<>();
+    private final e1.UserDetailList userDetails = new e1.UserDetailList();
+    private String pin;
     private String accessCode;
     private String currentCode;
     private String pendingCode;

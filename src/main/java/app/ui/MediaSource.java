@@ -92,4 +92,14 @@ public class MediaSource
     }
     return result;
   }
+
+  // The name of a source is its title, and a default source is an enabled one.
+  public String getName() { return getTitle(); }
+  public void setName(String value) { setTitle(value); }
+  public boolean isSelectable() { return isEnabled(); }
+  public void setSelected(boolean value) { setEnabled(value); }
+  public void setDefault(boolean value) { setEnabled(value); }
+  public SourceCategory getCategory() { return getKind(); }
+  public void setCategory(SourceCategory value) { setKind(value); }
+  public Set<SourceType> getTypes() { return getLinks(); }
 }

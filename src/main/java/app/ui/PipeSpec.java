@@ -11,7 +11,7 @@ public class PipeSpec
         //a spec might be a single value, but it might also be a pipe-separated pair of values
         if ( spec.contains( "|" ) && !spec.startsWith( "|" ) )
         {
-            List<String> parts = StringUtils.split( spec, '|' );
+            List<String> parts = java.util.Arrays.asList( StringUtils.split( spec, '|' ) );
             // Both parts are trimmed, so "a | b" gives "a" and "b".
             String trigger = parts.get( 0 ).trim();
             if ( parts.size() > 1 )

@@ -24,4 +24,11 @@ public class RangeGroupList extends ArrayList<RangeGroup>
     }
     return result;
   }
+
+  /** The group of that name, added when there is none. */
+  public RangeGroup get(String nam)
+  {
+    RangeGroup group = findGroup(nam);
+    return (group != null) ? group : addGroup(nam);
+  }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class Setting {
     public Setting(String aKey, String aValue) {

@@ -2,9 +2,9 @@ package app.ui;
 
 import java.util.EnumSet;
 
-import config.BookConfig;
+import app.text.BookConfig;
 import styles.StyleScope;
-import styles.TitleStyle;
+import app.style.TitleStyle;
 import util.StringUtils;
 
 public class SettingsStyles 

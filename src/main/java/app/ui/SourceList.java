@@ -97,7 +97,7 @@ public class SourceList extends ArrayList<MediaSource> {
         int count = countType( category );
 
         // The count is one-based: with no sources of this category, the suffix is 1.
-        return category.getPrefix() + (count + 1);
+        return category.getCode() + (count + 1);
     }
 
     public boolean hasDownloadAndStream()

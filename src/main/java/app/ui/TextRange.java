@@ -47,4 +47,8 @@ public class TextRange
   public void setText(String value) { this.text = value; }
   public void setEnd(int value) { this.end = value; }
   public void setStart(int value) { this.start = value; }
+
+  private final g1.PlacementList placements = new g1.PlacementList();
+
+  public g1.PlacementList getPlacements() { return placements; }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
-import tasks.ActiveTask;
-import tasks.TaskList;
+import app.task.ActiveTask;
+import task.TaskList;
 
 /**
  * A task list with an enabled flag; newly created groups start enabled.

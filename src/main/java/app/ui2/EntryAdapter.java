@@ -17,7 +17,7 @@ import index.SearchResult;
 
 import app.task.ActiveTask;
 
-import app.common.StringUtils;
+import util.StringUtils;
 
 import app.style.StyleSheet;
 

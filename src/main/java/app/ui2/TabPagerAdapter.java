@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.common.StringUtils;
+import util.StringUtils;
 
 import index.IndexBuilder;
 

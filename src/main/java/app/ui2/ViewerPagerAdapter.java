@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.common.LocalizationUtils;
-import app.common.StringUtils;
+import util.StringUtils;
 
 import index.IndexBuilder;
 import index.SearchResult;

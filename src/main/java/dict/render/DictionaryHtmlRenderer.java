@@ -5,7 +5,7 @@ import a1.LineMode;
 import a1.StyleElement;
 import a1.TitleStyle;
 
-import f1.StringUtils;
+import util.StringUtils;
 
 import h1.BaseActivity;
 import h1.RenderTarget;

@@ -1,6 +1,6 @@
 package dictionary.io;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import dictionary.model.Dictionary;
 import dictionary.model.IndexItem;

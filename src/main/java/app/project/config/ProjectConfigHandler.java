@@ -1,6 +1,6 @@
 package app.project.config;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.task.ActiveTask;
 import app.task.SortMethod;
@@ -8,9 +8,8 @@ import app.task.TaskOption;
 
 import java.util.EnumSet;
 
-import app.config.AppConfigHandler;
-import app.dictionary.DictionaryApp;
-import app.layout.EntryView;
+import index.IndexBuilder;
+import app.style.ItemStore;
 
 import app.style.FieldEntry;
 import app.style.FieldType;
@@ -23,9 +22,9 @@ import org.xml.sax.Attributes;
 import app.ui.AudioSource;
 import app.ui.Stylesheet;
 
-public class ProjectConfigHandler extends AppConfigHandler
+public class ProjectConfigHandler extends d1.ProjectConfigHandler
 {
-	private DictionaryApp project;
+	private IndexBuilder project;
 	private AudioSource currentAudio = null;
 	private FieldEntry currentField;
 	private Stylesheet currentStylesheet = null;
@@ -35,15 +34,15 @@ public class ProjectConfigHandler extends AppConfigHandler
 		super();
 	}
 
-	public DictionaryApp getProject()
+	public IndexBuilder getProject()
 	{
 		return project;
 	}
 
-	public void setProject(DictionaryApp value)
+	public void setProject(IndexBuilder value)
 	{
 		project = value;
-		setConfig(project);
+		setSettings(project);
 	}
 
 	@Override
@@ -52,17 +51,17 @@ public class ProjectConfigHandler extends AppConfigHandler
 		super.endDocument();
 		// A config that never names summary-gloss-part-of-speech still gets it added once the
 		// whole document has been read.
-		if (!getReadNames().contains("summary-gloss-part-of-speech"))
+		if (!getFeatureNames().contains("summary-gloss-part-of-speech"))
 		{
 			project.addSummaryGlossPartOfSpeech();
 		}
 	}
 	
 	@Override
-	protected void handleEndElement(String name, String text)
+	protected void endElement(String name, String text)
 	{
 		// The base class handles shared elements first; names not matched here are left to it.
-		super.handleEndElement(name, text);
+		super.endElement(name, text);
 		if (name.equals("audio"))
 		{
 			currentAudio = null;
@@ -78,7 +77,7 @@ public class ProjectConfigHandler extends AppConfigHandler
 		else if (name.equals("filename"))
 		{
 			if (currentAudio != null)
-				currentAudio.setFilename(text);
+				currentAudio.setPath(text);
 		}
 		else if (name.equals("field"))
 		{
@@ -86,35 +85,35 @@ public class ProjectConfigHandler extends AppConfigHandler
 		}
 		else if (name.equals("alphabet"))
 		{
-			if (currentTask != null)
-				currentTask.setAlphabet(text);
+			if (feature != null)
+				feature.setAlphabet(text);
 		}
 		else if (name.equals("input-buttons"))
 		{
-			if (currentTask != null)
-				currentTask.setInputButtons(text);
+			if (feature != null)
+				feature.setInputButtons(text);
 		}
 		else if (name.equals("ignore-chars"))
 		{
-			if (currentTask != null)
-				currentTask.setIgnoreChars(text);
+			if (feature != null)
+				feature.setIgnoreChars(text);
 		}
 		else if (name.equals("reversal-filename"))
 		{
-			if (currentTask != null)
-				currentTask.setReversalFilename(text);
+			if (feature != null)
+				feature.setReversalFilename(text);
 		}
 		else if (name.equals("sort-line"))
 		{
 			// Each sort-line appends, so the list is cleared at sort-lines start to stop lines
 			// piling up across tasks.
-			if (currentTask != null)
-				currentTask.getSorting().getSortLines().add(text);
+			if (feature != null)
+				feature.getSorting().getSortLines().add(text);
 		}
 		else if (name.equals("rules"))
 		{
-			if (currentTask != null)
-				currentTask.getSorting().setRules(text);
+			if (feature != null)
+				feature.getSorting().setRules(text);
 		}
 		else if (name.equals("stylesheet"))
 		{
@@ -128,18 +127,18 @@ public class ProjectConfigHandler extends AppConfigHandler
 		}
 		else if (name.equals("used-style"))
 		{
-			project.getEntryLayout().getUsedStyles().add(text);
+			project.getSettings().getUsedStyles().add(text);
 		}
 	}
 	
 	@Override
-	protected void handleStartElement(String name, Attributes attrs)
+	protected void startElement(String name, Attributes attrs)
 	{
-		super.handleStartElement(name, attrs);
+		super.startElement(name, attrs);
 		if (name.equals("audio"))
 		{
 			// An audio entry is added with an empty name; its filename element fills it in later.
-			currentAudio = project.getAudioFiles().add("");
+			currentAudio = project.getAudioFiles().addItem("");
 		}
 		else if (name.equals("filename"))
 		{
@@ -147,10 +146,10 @@ public class ProjectConfigHandler extends AppConfigHandler
 			{
 				String path = attrs.getValue("src");
 				if (StringUtils.isNotEmpty(path))
-					currentAudio.setSource(path);
+					currentAudio.setTitle(path);
 				String obscured = attrs.getValue("obf");
 				// Unlike src, obf is passed even when absent or empty.
-				currentAudio.setObfuscation(obscured, true);
+				currentAudio.assignPath(obscured, true);
 			}
 		}
 		else if (name.equals("field"))
@@ -162,7 +161,7 @@ public class ProjectConfigHandler extends AppConfigHandler
 			// and label elements are ignored.
 			if (typeStr != null)
 			{
-				currentField = project.getEntryLayout().getFields().add(FieldType.fromKey(typeStr), fieldName);
+				currentField = project.getSettings().getOptions().findOrAdd(FieldType.fromKey(typeStr), fieldName);
 				if (StringUtils.isNotEmpty(visibleStr))
 					currentField.setVisible(Boolean.parseBoolean(visibleStr));
 			}
@@ -187,7 +186,7 @@ public class ProjectConfigHandler extends AppConfigHandler
 				String actionStr = attrs.getValue("action");
 				if ((originStr != null) && (actionStr != null))
 				{
-					currentField.getMoveRules().add(SensePosition.fromKey(originStr),
+					currentField.getMoveRules().addOrUpdate(SensePosition.fromKey(originStr),
 						MoveTarget.fromKey(actionStr));
 				}
 			}
@@ -205,7 +204,7 @@ public class ProjectConfigHandler extends AppConfigHandler
 		{
 			String typeStr = attrs.getValue("type");
 			if (StringUtils.isNotEmpty(typeStr))
-				project.setLexiconDbType(OutputFormat.fromKey(typeStr));
+				project.setMode(OutputFormat.fromKey(typeStr));
 		}
 		else if (name.equals("translation"))
 		{
@@ -216,7 +215,7 @@ public class ProjectConfigHandler extends AppConfigHandler
 				{
 					// Finds the label for this language in the current field, with an empty string
 					// as the default text.
-					currentTranslation = currentField.findLabel(lang, "");
+					appName = currentField.findLabel(lang, "");
 				}
 			}
 		}
@@ -225,23 +224,23 @@ public class ProjectConfigHandler extends AppConfigHandler
 			String typeStr = attrs.getValue("type");
 			if (typeStr != null)
 			{
-                if (currentTask != null)
-					currentTask.getSorting().setSortMethod(SortMethod.fromKey(typeStr));
+                if (feature != null)
+					feature.getSorting().setSortMethod(SortMethod.fromKey(typeStr));
 			}
 		}
 		else if (name.equals("sort-lines"))
 		{
-			if (currentTask != null)
-				currentTask.getSorting().getSortLines().clear();
+			if (feature != null)
+				feature.getSorting().getSortLines().clear();
 		}
 		else if (name.equals("same-as"))
 		{
-			if (currentTask != null)
+			if (feature != null)
 			{
 				String lang = attrs.getValue("lang");
 				if (lang != null)
 				{
-					currentTask.getSorting().setSameAs(lang);
+					feature.getSorting().setSameAs(lang);
 				}
 			}
 		}
@@ -257,33 +256,33 @@ public class ProjectConfigHandler extends AppConfigHandler
 	}
 
 	@Override
-	protected ActiveTask openLexicon(String filepath, EnumSet<TaskOption> options)
+	protected ActiveTask createWritingSystem(String filepath, EnumSet<TaskOption> options)
 	{
 		// When reusing existing tasks, one is looked up by path rather than added.
-		if (useExisting)
-			return findTask(filepath);
+		if (interfaceLanguages)
+			return insertWritingSystem(filepath);
 		else
-			return project.addTask(filepath, options);
+			return project.addItemWithFlags(filepath, options);
 	}
 
 	@Override
-	protected EntryView resolveEntryView(String viewType)
+	protected ItemStore getStyles(String viewType)
 	{
-		EntryView view = super.resolveEntryView(viewType);
+		ItemStore view = super.getStyles(viewType);
 		// A single-entry view always comes from the project layout, overriding whatever the base
 		// class resolved.
 		if ((viewType != null) && viewType.equals("single-entry"))
-			return getProject().getEntryLayout().getSingleEntryView();
+			return getProject().getSettings().getStyleSheet();
 		return view;
 	}
 
 	@Override
-	protected void handleProperty(String name, String value)
+	protected void setWritingSystemTrait(String name, String value)
 	{
-		super.handleProperty(name, value);
+		super.setWritingSystemTrait(name, value);
 		// Only the primary task's sort-needed flag marks the project as sorted; a missing or
 		// unreadable value counts as not needed.
-		if ((name.equalsIgnoreCase("sort-needed")) && (currentTask == project.getPrimaryTask()))
+		if ((name.equalsIgnoreCase("sort-needed")) && (feature == project.getFirstItem()))
 		{
 			boolean needed = StringUtils.toBoolean(value.trim(), false);
 			project.setSorted(!needed);

@@ -2,11 +2,11 @@ package app.project.config;
 
 import app.xml.XmlHandler;
 import app.xml.XmlReader;
-import app.dictionary.DictionaryApp;
+import index.IndexBuilder;
 
 public class ProjectConfigReader extends XmlReader
 {
-	private DictionaryApp project;
+	private IndexBuilder project;
 	
 	public ProjectConfigReader()
 	{
@@ -22,7 +22,7 @@ public class ProjectConfigReader extends XmlReader
 		return handler;
 	}
 
-	public void setProject(DictionaryApp value)
+	public void setProject(IndexBuilder value)
 	{
 		project = value;
 	}

@@ -1,6 +1,6 @@
 package org.renvaren.app.lib.common.nativeloader;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class NativeLoader
 {

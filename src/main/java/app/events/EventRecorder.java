@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * The access events of a session; AccessConfig holds one.
+ */
+public class EventRecorder {
+}

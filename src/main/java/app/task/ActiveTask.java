@@ -1,0 +1,215 @@
+package app.task;
+
+import java.util.EnumSet;
+
+import app.ui.LocalizedValues;
+import app.ui.Prefs;
+import app.ui.TextDirection;
+
+/**
+ * A writing system of the dictionary, named by its code (a language tag such as "en" or
+ * "dhi-fonipa"): its roles, display names, font, alphabet, sort order, reversal index file and
+ * preferences.
+ */
+public class ActiveTask {
+    private final String code;
+    private EnumSet<TaskOption> flags = EnumSet.noneOf(TaskOption.class);
+    private boolean selected = true;
+    private boolean indexed = true;
+    private boolean primary;
+    private TextDirection textDirection = TextDirection.LEFT_TO_RIGHT;
+    private String fontFamily = "";
+    private int fontRelativeSize = 100;
+    private String keyboardId = "";
+    private String alphabet = "";
+    private String inputButtons = "";
+    private String ignoreChars = "";
+    private String reversalFilename = "";
+    private final LocalizedValues displayNames = new LocalizedValues();
+    private final LocalizedValues abbreviations = new LocalizedValues();
+    private final SortSettings sorting = new SortSettings();
+    private final Prefs prefs = new Prefs();
+
+    public ActiveTask(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getId() {
+        return code;
+    }
+
+    /** The language tag of the writing system. */
+    public String getLanguage() {
+        return code;
+    }
+
+    /** The display name in the default language, or the code when there is none. */
+    public String getName() {
+        String name = displayNames.getValueOrDefault(LocalizedValues.DEFAULT_KEY);
+        return (name != null && !name.isEmpty()) ? name : code;
+    }
+
+    public EnumSet<TaskOption> getFlags() {
+        return flags;
+    }
+
+    public void setFlags(EnumSet<TaskOption> flags) {
+        this.flags = EnumSet.noneOf(TaskOption.class);
+        this.flags.addAll(flags);
+    }
+
+    public void addFlag(TaskOption flag) {
+        flags.add(flag);
+    }
+
+    public void addType(TaskOption type) {
+        addFlag(type);
+    }
+
+    public boolean isVernacular() {
+        return flags.contains(TaskOption.VERNACULAR);
+    }
+
+    public boolean isAnalysis() {
+        return flags.contains(TaskOption.GLOSS);
+    }
+
+    /** The writing system the translations call "custom". */
+    public boolean isCustom() {
+        return code.equals("custom");
+    }
+
+    /** A writing system only of the interface has no text in the dictionary. */
+    public boolean isHidden() {
+        return !isVernacular() && !isAnalysis();
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public boolean isChecked() {
+        return selected;
+    }
+
+    public boolean isEnabled() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isIndexed() {
+        return indexed;
+    }
+
+    public boolean showsIndex() {
+        return isIndexed() && isAnalysis();
+    }
+
+    public boolean includesEntries() {
+        return isVernacular();
+    }
+
+    public boolean includesGlosses() {
+        return isAnalysis();
+    }
+
+    public void setIndexed(boolean indexed) {
+        this.indexed = indexed;
+    }
+
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
+    }
+
+    public TextDirection getTextDirection() {
+        return textDirection;
+    }
+
+    public void setTextDirection(TextDirection textDirection) {
+        this.textDirection = textDirection;
+    }
+
+    public String getFontFamily() {
+        return fontFamily;
+    }
+
+    public void setFontFamily(String fontFamily) {
+        this.fontFamily = fontFamily;
+    }
+
+    public int getFontRelativeSize() {
+        return fontRelativeSize;
+    }
+
+    public void setFontRelativeSize(int fontRelativeSize) {
+        this.fontRelativeSize = fontRelativeSize;
+    }
+
+    public void setKeyboardId(String keyboardId) {
+        this.keyboardId = keyboardId;
+    }
+
+    public LocalizedValues getDisplayNames() {
+        return displayNames;
+    }
+
+    public LocalizedValues getAbbreviations() {
+        return abbreviations;
+    }
+
+    public String getAlphabet() {
+        return alphabet;
+    }
+
+    public void setAlphabet(String alphabet) {
+        this.alphabet = alphabet;
+    }
+
+    public String getInputButtons() {
+        return inputButtons;
+    }
+
+    public void setInputButtons(String inputButtons) {
+        this.inputButtons = inputButtons;
+    }
+
+    public String getIgnoreChars() {
+        return ignoreChars;
+    }
+
+    public void setIgnoreChars(String ignoreChars) {
+        this.ignoreChars = ignoreChars;
+    }
+
+    public String getReversalFilename() {
+        return reversalFilename;
+    }
+
+    public void setReversalFilename(String reversalFilename) {
+        this.reversalFilename = reversalFilename;
+    }
+
+    public SortSettings getSorting() {
+        return sorting;
+    }
+
+    /** The writing system's own preferences, such as summary-gloss. */
+    public Prefs getPrefs() {
+        return prefs;
+    }
+
+    public Prefs getPreferences() {
+        return prefs;
+    }
+}

@@ -1,0 +1,178 @@
+package app.text;
+
+import app.form.QuestionList;
+import app.form.QuestionType;
+import app.form.Question;
+import app.ui.LocalizedValues;
+import app.ui.LogSink;
+import app.ui.Notice;
+import app.ui.Prefs;
+import app.ui.ProviderConfig;
+import app.ui.SigningConfig;
+import app.ui.SettingsMap;
+import app.ui.StorageLocation;
+import app.ui.SourcePreference;
+import app.ui.SyncOptions;
+import g1.VideoList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An app built from an app definition: its configuration, its build details (package, version,
+ * signing, publishing), its names, about page and videos, and the questions of its settings page.
+ */
+public abstract class Book {
+    private final LocalizedValues appNames = new LocalizedValues();
+    private final Notice about = new Notice();
+    private final SyncOptions publishing = new SyncOptions();
+    private final SigningConfig signing = new SigningConfig();
+    private final LogSink resigning = new LogSink();
+    private final VideoList videos = new VideoList();
+    private final List<String> extras = new ArrayList<>();
+    private final SettingsMap buildInfo = new SettingsMap();
+    private final QuestionList questions = new QuestionList();
+    private StorageLocation storageLocation;
+    private SourcePreference installLocation;
+
+    /** Fills the questions of the settings page. */
+    protected abstract void buildEntry(QuestionList questions);
+
+    public abstract BookConfig getConfig();
+
+    /** The settings questions, built anew from the current features. */
+    public QuestionList getQuestionList() {
+        buildEntry(questions);
+        return questions;
+    }
+
+    public QuestionList getQuestions() {
+        return questions;
+    }
+
+    /** Entries are also found by their ids. */
+    public boolean usesGuids() {
+        return true;
+    }
+
+    /** Analytics is configured when every provider already has its parameters. */
+    public boolean isAnalyticsConfigured() {
+        for (ProviderConfig provider : getConfig().getAnalytics().getItems()) {
+            if (provider.getValues().isEmpty())
+                return false;
+        }
+        return true;
+    }
+
+    public LocalizedValues getAppNames() {
+        return appNames;
+    }
+
+    public Notice getAbout() {
+        return about;
+    }
+
+    public SyncOptions getPublishing() {
+        return publishing;
+    }
+
+    public SigningConfig getSigning() {
+        return signing;
+    }
+
+    public LogSink getResigning() {
+        return resigning;
+    }
+
+    public VideoList getVideos() {
+        return videos;
+    }
+
+    public List<String> getExtras() {
+        return extras;
+    }
+
+    /** Nothing to choose about the contents in a dictionary's settings. */
+    protected void addContentsQuestions(QuestionList questions, Prefs prefs) {
+    }
+
+    protected void addGeneralQuestions(QuestionList questions, Prefs prefs) {
+        addCheckbox(questions, prefs, "settings-keep-screen-on", "keep-screen-on", "Settings_Keep_Screen_On");
+        addCheckbox(questions, prefs, "settings-share-usage-data", "share-usage-data", "Settings_Share_Usage_Data");
+    }
+
+    protected void addLayoutQuestions(QuestionList questions, Prefs prefs) {
+        if (prefs.getBoolean("settings-interface-language")) {
+            List<String> codes = new ArrayList<>();
+            for (app.task.ActiveTask task : getConfig().getWritingSystems()) {
+                if (task.getFlags().contains(app.task.TaskOption.INTERFACE))
+                    codes.add(task.getCode());
+            }
+            String[] names = new String[codes.size()];
+            for (int i = 0; i < names.length; i++)
+                names[i] = getConfig().getWritingSystems().findByCode(codes.get(i)).getName();
+            addList(questions, "interface-language", "Settings_Interface_Language", names, codes.toArray(new String[0]));
+        }
+        if (prefs.getString("app-layout-direction").isEmpty())
+            addList(questions, "app-layout-direction", "Settings_Layout_Direction",
+                    new String[] { "Settings_Layout_Direction_LTR", "Settings_Layout_Direction_RTL",
+                            "Settings_Layout_Direction_Interface_Language", "Settings_Layout_Direction_Text" },
+                    new String[] { "ltr", "rtl", "interface-language", "text" });
+    }
+
+    /** Text size is changed from the menu, so there is no style question. */
+    protected void addStyleQuestions(QuestionList questions, Prefs prefs) {
+    }
+
+    protected void addOptionQuestions(QuestionList questions, Prefs prefs) {
+        if (prefs.getBoolean("settings-audio-download-mode") && getConfig().getAudioSources().hasDownloadSource())
+            addList(questions, "audio-download-mode", "Audio_Download_Title",
+                    new String[] { "Audio_Download_Confirm", "Audio_Download_Auto" }, new String[] { "prompt", "auto" });
+    }
+
+    private void addCheckbox(QuestionList questions, Prefs prefs, String feature, String key, String title) {
+        if (prefs.getBoolean(feature)) {
+            Question question = questions.addQuestion(QuestionType.CHECKBOX);
+            question.setPlaceholder(key);
+            question.setTitle(title);
+            question.setDefaultChecked(true);
+        }
+    }
+
+    private void addList(QuestionList questions, String key, String title, String[] options, String[] values) {
+        Question question = questions.addQuestion(QuestionType.LIST);
+        question.setPlaceholder(key);
+        question.setTitle(title);
+        question.setOptions(options);
+        question.setOptionValues(values);
+        if (values.length > 0)
+            question.setDefaultValue(values[0]);
+    }
+
+    public String getPackageName() {
+        return buildInfo.getStringOrDefault("package", "");
+    }
+
+    public void setSplash(String value) { buildInfo.put("splash", value); }
+    public void setStorageLocation(StorageLocation value) { storageLocation = value; }
+    public void setStagingPath(String value) { buildInfo.put("staging-path", value); }
+    public void setUseSystemLanguage(boolean value) { getConfig().getWritingSystems().setUseSystemLanguage(value); }
+    public void setInstallPath(String value) { buildInfo.put("install-path", value); }
+    public void setSystemFont(String value) { buildInfo.put("system-font", value); }
+    public void setDatabaseFilename(String value) { buildInfo.put("database-filename", value); }
+    public void setPackageName(String value) { buildInfo.put("package", value); }
+    public void setProjectName(String value) { buildInfo.put("project-name", value); }
+    public void setProjectDescription(String value) { buildInfo.put("project-description", value); }
+    public void setProjectGroup(String value) { buildInfo.put("project-group", value); }
+    public void setProgramVersion(String value) { buildInfo.put("program-version", value); }
+    public void setVersionName(String value) { buildInfo.put("version-name", value); }
+    public void setIpaVersionName(String value) { buildInfo.put("ipa-version-name", value); }
+    public void setVersionCode(int value) { buildInfo.putInt("version-code", value); }
+    public void setIpaBuildNumber(int value) { buildInfo.putInt("ipa-build", value); }
+    public void setMinSdkVersion(int value) { buildInfo.putInt("min-sdk", value); }
+    public void setInstallLocation(SourcePreference value) { installLocation = value; }
+    public void setApkAppendVersion(boolean value) { buildInfo.putBoolean("apk-append-version", value); }
+    public void setIpaAppendVersion(boolean value) { buildInfo.putBoolean("ipa-append-version", value); }
+    public void setCompressed(boolean value) { buildInfo.putBoolean("compressed", value); }
+    public void setMultipleApks(boolean value) { buildInfo.putBoolean("multiple-apks", value); }
+}

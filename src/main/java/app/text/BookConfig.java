@@ -1,0 +1,238 @@
+package app.text;
+
+import app.share.MenuItemList;
+import app.style.ItemStore;
+import app.ui.AccessConfig;
+import app.ui.AccountList;
+import app.ui.ExpiryPolicy;
+import app.ui.ItemHolder;
+import app.ui.ItemList;
+import app.ui.LocalizedEntryList;
+import app.ui.Prefs;
+import app.ui.RangeGroupList;
+import app.ui.SettingsMap;
+import app.ui.SourceList;
+import app.ui.ToggleGroup;
+import app.task.ActiveTask;
+import app.task.TaskOption;
+import colors.ColorSet;
+import colors.ColorSetList;
+import colors.ColorVariant;
+import colors.ColorVariantList;
+import v0.DeepLinkSettings;
+import w0.DisplaySettings;
+import x0.KeyboardResource;
+import x0.LexicalModel;
+import x0.ResourceList;
+
+/**
+ * The configuration of an app: its features and settings, styles, colours, translations,
+ * writing systems, audio sources, access rules and the other sections of the app definition.
+ * Subclasses fill their defaults in initDefaults, which the constructor does not call.
+ */
+public class BookConfig {
+    private final Prefs prefs = new Prefs();
+    private final SettingsMap settings = new SettingsMap();
+    private final ItemStore styles = new ItemStore();
+    private final ColorSetList colors = new ColorSetList();
+    private final ColorVariantList colorVariants = new ColorVariantList();
+    private final LocalizedEntryList translations = new LocalizedEntryList();
+    private final ToggleGroup writingSystems = new ToggleGroup();
+    private final SourceList audioSources = new SourceList();
+    private final AccessConfig security = new AccessConfig();
+    private final ExpiryPolicy expiry = new ExpiryPolicy();
+    private final ItemHolder analytics = new ItemHolder();
+    private final FirebaseConfig firebase = new FirebaseConfig();
+    private final MenuItemList menuItems = new MenuItemList();
+    private final SplashScreen splashScreen = new SplashScreen();
+    private final ItemList borderImages = new ItemList();
+    private final RangeGroupList imageSets = new RangeGroupList();
+    private final DisplaySettings displaySettings = new DisplaySettings();
+    private final DeepLinkSettings deepLinking = new DeepLinkSettings();
+    private final ResourceList<KeyboardResource> keyboards = new ResourceList<>(KeyboardResource::new);
+    private final ResourceList<LexicalModel> lexicalModels = new ResourceList<>(LexicalModel::new);
+    private final Prefs traits = new Prefs();
+    private final AccountList changes = new AccountList();
+    private String type = "";
+    private String colorScheme = "";
+    private String colorVariant = ColorVariant.DEFAULT_THEME;
+    private String dataFilePath = "";
+    private int fontSize;
+
+    protected void initDefaults() {
+    }
+
+    public int getPreferredHeight() {
+        return 0;
+    }
+
+    public int getPadding() {
+        return 0;
+    }
+
+    public void setDataFilePath(String path) {
+        dataFilePath = path;
+    }
+
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    public void setDefaultFontSize(int size) {
+        fontSize = size;
+    }
+
+    /** The features of the app definition, with their defaults. */
+    public Prefs getPrefs() {
+        return prefs;
+    }
+
+    /** Settings that the app changes while it runs. */
+    public SettingsMap getSettings() {
+        return settings;
+    }
+
+    public void setFeature(String name, String value) {
+        prefs.setOrAdd(name, value);
+    }
+
+    public ItemStore getStyles() {
+        return styles;
+    }
+
+    public ColorSetList getColors() {
+        return colors;
+    }
+
+    public ColorSetList getColorSets() {
+        return colors;
+    }
+
+    /** Clears the colours, so that only those the app definition gives are kept. */
+    public void resetColors(ColorSetList list) {
+        list.clear();
+    }
+
+    public ColorVariantList getColorVariants() {
+        return colorVariants;
+    }
+
+    public String getCurrentColorVariant() {
+        return colorVariant;
+    }
+
+    /** The name of the colour variant in use: Normal, Sepia or Dark. */
+    public String getThemeName() {
+        return colorVariant;
+    }
+
+    public String getColorScheme() {
+        return colorScheme;
+    }
+
+    public void setColorScheme(String name) {
+        colorScheme = name;
+    }
+
+    /**
+     * A colour name (such as PrimaryColor) is replaced by its value in the variant, following
+     * names that point to other colours; any other value is returned as it is.
+     */
+    public String resolveColor(String value, String variant) {
+        for (int depth = 0; value != null && depth < 10; depth++) {
+            ColorSet color = colors.findColor(value.trim());
+            if (color == null)
+                break;
+            value = color.getValue(variant);
+        }
+        return value;
+    }
+
+    /** A property of a style, with colour names resolved in the current variant. */
+    public String getStyleValue(String selector, String property) {
+        return resolveColor(styles.getStyleValue(selector, property), colorVariant);
+    }
+
+    public LocalizedEntryList getTranslations() {
+        return translations;
+    }
+
+    public ToggleGroup getWritingSystems() {
+        return writingSystems;
+    }
+
+    /** Adds an interface writing system with this code. */
+    public void addWritingSystem(String code) {
+        ActiveTask task = new ActiveTask(code);
+        task.addType(TaskOption.INTERFACE);
+        writingSystems.add(task);
+    }
+
+    public SourceList getAudioSources() {
+        return audioSources;
+    }
+
+    public AccessConfig getSecurity() {
+        return security;
+    }
+
+    public ExpiryPolicy getExpiry() {
+        return expiry;
+    }
+
+    public ItemHolder getAnalytics() {
+        return analytics;
+    }
+
+    public FirebaseConfig getFirebase() {
+        return firebase;
+    }
+
+    public MenuItemList getMenuItems() {
+        return menuItems;
+    }
+
+    public SplashScreen getSplashScreen() {
+        return splashScreen;
+    }
+
+    public ItemList getBorderImages() {
+        return borderImages;
+    }
+
+    public RangeGroupList getImageSets() {
+        return imageSets;
+    }
+
+    public DisplaySettings getDisplaySettings() {
+        return displaySettings;
+    }
+
+    public DeepLinkSettings getDeepLinking() {
+        return deepLinking;
+    }
+
+    public ResourceList<KeyboardResource> getKeyboards() {
+        return keyboards;
+    }
+
+    public ResourceList<LexicalModel> getLexicalModels() {
+        return lexicalModels;
+    }
+
+    public Prefs getTraits() {
+        return traits;
+    }
+
+    public AccountList getChanges() {
+        return changes;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

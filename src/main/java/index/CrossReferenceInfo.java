@@ -1,0 +1,8 @@
+package index;
+
+/**
+ * Extra details of a cross-reference, made on first use.
+ */
+public class CrossReferenceInfo
+{
+}

@@ -1,0 +1,29 @@
+package index;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A headword of an index: its text and what it points to, either as positions still to resolve
+ * ("3 7") or as the senses and entries themselves.
+ */
+public class Headword
+{
+  private final String text;
+  private String indexRefs;
+  private final List<SenseRef> senses = new ArrayList<SenseRef>();
+  private final List<SearchResult> entries = new ArrayList<SearchResult>();
+
+  public Headword(String text, String indexRefs)
+  {
+    this.text = text;
+    this.indexRefs = indexRefs;
+  }
+
+  public String getText() { return text; }
+  public boolean hasIndexRefs() { return indexRefs != null && !indexRefs.isEmpty(); }
+  public String getIndexRefs() { return indexRefs; }
+  public void clearIndexRefs() { indexRefs = null; }
+  public List<SenseRef> getSenses() { return senses; }
+  public List<SearchResult> getEntries() { return entries; }
+}

@@ -1,0 +1,52 @@
+package index;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.task.ActiveTask;
+
+/**
+ * The index of one analysis writing system: its headwords, each pointing to senses.
+ */
+public class IndexItem
+{
+  private final ActiveTask field;
+  private final int key;
+  private final List<Headword> items = new ArrayList<Headword>();
+  private IndexType indexType = IndexType.SENSE_INDEX;
+  private boolean loaded;
+
+  public IndexItem(ActiveTask field, int key)
+  {
+    this.field = field;
+    this.key = key;
+  }
+
+  public ActiveTask getField() { return field; }
+  public int getKey() { return key; }
+  public IndexType getIndexType() { return indexType; }
+  public List<Headword> getItems() { return items; }
+  public boolean isLoaded() { return loaded; }
+  public void setLoaded(boolean value) { loaded = value; }
+
+  /** Adds the sense under the term's headword, made when the term is new. */
+  public void addTerm(String term, SenseRef ref)
+  {
+    Headword headword = findItem(term);
+    if (headword == null)
+    {
+      headword = new Headword(term, null);
+      items.add(headword);
+    }
+    if (!headword.getSenses().contains(ref))
+      headword.getSenses().add(ref);
+  }
+
+  public Headword findItem(String term)
+  {
+    for (Headword headword : items)
+      if (headword.getText().equals(term))
+        return headword;
+    return null;
+  }
+}

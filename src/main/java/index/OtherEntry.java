@@ -1,0 +1,8 @@
+package index;
+
+/**
+ * An item that no field rule applies to.
+ */
+public class OtherEntry extends IndexEntry
+{
+}

@@ -1,0 +1,54 @@
+package task;
+
+import java.util.ArrayList;
+
+import app.task.ActiveTask;
+
+/**
+ * The writing systems of a dictionary, in display order.
+ */
+public class TaskList extends ArrayList<ActiveTask> {
+    private boolean useSystemLanguage;
+
+    public ActiveTask findById(String id) {
+        for (ActiveTask task : this) {
+            if (task.getId().equals(id))
+                return task;
+        }
+        return null;
+    }
+
+    public ActiveTask findByCode(String code) {
+        return findById(code);
+    }
+
+    public boolean hasCode(String code) {
+        return findById(code) != null;
+    }
+
+    /** The primary writing system, or null when none is primary. */
+    public ActiveTask getPrimaryItem() {
+        for (ActiveTask task : this) {
+            if (task.isPrimary())
+                return task;
+        }
+        return null;
+    }
+
+    public ActiveTask getFirstNonVernacular() {
+        for (ActiveTask task : this) {
+            if (!task.isVernacular())
+                return task;
+        }
+        return null;
+    }
+
+    public boolean isUseSystemLanguage() {
+        return useSystemLanguage;
+    }
+
+    /** Whether the interface follows the device's language when it has that language. */
+    public void setUseSystemLanguage(boolean useSystemLanguage) {
+        this.useSystemLanguage = useSystemLanguage;
+    }
+}
