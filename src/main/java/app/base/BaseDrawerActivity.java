@@ -50,8 +50,8 @@ import java.util.Calendar;
 import java.util.EnumSet;
 import java.util.List;
 
-import app.book.Book;
-import app.book.BookConfig;
+import app.text.Book;
+import app.text.BookConfig;
 import app.device.DeviceRules;
 import app.dialog.ActionListener;
 import app.dialog.ConfirmListener;
@@ -87,7 +87,7 @@ import app.ui.base.TimePickerDialog;
 import app.ui.base.UserFormFragment;
 import app.ui.base.UsersListFragment;
 import app.util.CodeHasher;
-import app.util.ColorUtils;
+import support.ColorUtils;
 
 /**
  * Base activity with a navigation drawer and access control.

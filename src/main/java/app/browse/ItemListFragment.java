@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import app.home.HomeActivity;
 import index.IndexBuilder;
 import index.SearchResult;
-import app.lang.ActiveTask;
+import app.task.ActiveTask;
 import app.ui2.EntryAdapter;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.browse;
 
 import java.util.Locale;
 
-import app.book.Book;
+import app.text.Book;
 import app.home.HomeApplication;
 import app.home.Repository;
 import app.ui.base.ContentFragment;

@@ -15,7 +15,7 @@ import app.home.HomeActivity;
 import app.home.LoadingDialog;
 import index.Headword;
 import index.IndexItem;
-import app.lang.ActiveTask;
+import app.task.ActiveTask;
 import app.ui2.SectionedEntryAdapter;
 
 import java.util.ArrayList;

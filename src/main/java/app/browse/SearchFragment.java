@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 import app.base.ThemeStyler;
-import app.color.ColorUtils;
+import support.ColorUtils;
 import app.engine.SearchEngine;
 import app.home.LayoutIds;
 import app.home.LoadingDialog;

@@ -3,14 +3,14 @@ package dict.render;
 import a1.DrawableResIds;
 import a1.LineMode;
 import a1.StyleElement;
-import a1.TitleStyle;
+import app.style.TitleStyle;
 
 import util.StringUtils;
 
 import h1.BaseActivity;
 import h1.RenderTarget;
 
-import i1.ActiveTask;
+import app.task.ActiveTask;
 
 import java.util.HashSet;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.base.FileStore;
 
-import app.book.Book;
+import app.text.Book;
 
 import app.search.FileFinder;
 

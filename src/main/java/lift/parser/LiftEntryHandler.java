@@ -6,7 +6,7 @@ import app.style.ViewerConfig;
 import app.ui.CodePointCounter;
 import app.ui.SourceList;
 import util.StringUtils;
-import writing.ActiveTask;
+import app.task.ActiveTask;
 import writing.FormType;
 import xml.BaseActivity;
 import dictionary.IndexItem;

@@ -49,9 +49,9 @@ import util.TaskParams;
 import callbacks.FindListener;
 import callbacks.ProgressCallback;
 import callbacks.StyleRenderer;
-import tasks.ActiveTask;
-import book.Book;
-import book.BookConfig;
+import app.task.ActiveTask;
+import app.text.Book;
+import app.text.BookConfig;
 import support.ColorUtils;
 import support.PathUtils;
 

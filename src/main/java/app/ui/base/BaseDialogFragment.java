@@ -12,7 +12,7 @@ import app.base.ThemeStyler;
 import util.LocalizationUtils;
 import callbacks.ConfirmListener;
 import callbacks.StyleRenderer;
-import book.Book;
+import app.text.Book;
 import support.ColorUtils;
 
 /**
