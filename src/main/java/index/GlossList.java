@@ -105,4 +105,22 @@ public class GlossList extends ArrayList<Gloss>
       }
   }
 
+  /** Sets the text of a field, adding the field when it has none. */
+  public void put(ActiveTask field, String value)
+  {
+    if (containsItem(field))
+      setGloss(field, value);
+    else
+      addGloss(field, value);
+  }
+
+  public boolean has(ActiveTask field)
+  {
+    return containsItem(field);
+  }
+
+  public String get(ActiveTask field)
+  {
+    return getGloss(field);
+  }
 }

@@ -68,6 +68,8 @@ public class IndexBuilder extends Book implements DataFileSession
   private final StylesheetList stylesheets = new StylesheetList();
   private String lexiconDbFilename = "";
   private String source = "";
+  private final OriginalTexts originalTexts = new OriginalTexts();
+  private final SearchIndex mainIndex = new SearchIndex();
 
   /** Characters that exclude an index item when it starts with one of them */
   private String getOmitChars()
@@ -664,7 +666,7 @@ public class IndexBuilder extends Book implements DataFileSession
   }
 
   @Override
-  public BookConfig getConfig()
+  public ViewerConfig getConfig()
   {
     return settings;
   }
@@ -922,5 +924,69 @@ public class IndexBuilder extends Book implements DataFileSession
   public void addSummaryGlossPartOfSpeech()
   {
     getSettings().getPrefs().setOrAdd("summary-gloss-part-of-speech", "true");
+  }
+
+  /** The app imports whole LIFT files, with ids, writing systems and indexes. */
+  public boolean isFullMode()
+  {
+    return true;
+  }
+
+  public OriginalTexts getOriginalTexts()
+  {
+    return originalTexts;
+  }
+
+  /** An entry with no id, so that the dictionary is never without entries. */
+  public SearchResult addEmptyEntry()
+  {
+    return addEntry("");
+  }
+
+  /**
+   * The last steps of an import: main entries, note placement by the field move rules,
+   * cross-references, the summary gloss, sorted index headwords and the styles of each writing
+   * system.
+   */
+  public void finishImport()
+  {
+    collectMainEntries();
+    reorderAllEntries();
+    for (SearchResult entry : getEntries())
+      resolveAllRelations(entry);
+    markSummaryGloss();
+    for (IndexItem header : getHeaders())
+      java.util.Collections.sort(header.getItems(), (a, b) -> a.getText().compareToIgnoreCase(b.getText()));
+    StyleRules.applyTaskStyles(this);
+  }
+
+  /** The search index over the entries, one text per entry position. */
+  public SearchIndex getMainIndex()
+  {
+    return mainIndex;
+  }
+
+  /** For each entry, its headwords and citation forms followed by its glosses. */
+  public List<String> getIndexKeys()
+  {
+    List<String> keys = new ArrayList<String>();
+    for (SearchResult entry : getEntries())
+    {
+      StringBuilder key = new StringBuilder();
+      for (Gloss g : entry.getHeadwords())
+        key.append(g.getText()).append(' ');
+      for (Gloss g : entry.getCitation())
+        key.append(g.getText()).append(' ');
+      for (SenseRef sense : entry.getSenses())
+        for (Gloss g : sense.getGlosses())
+          key.append(g.getText()).append(' ');
+      keys.add(key.toString().trim());
+    }
+    return keys;
+  }
+
+  public ContentResIds getIndexes()
+  {
+    return getHeaders();
   }
 }

@@ -15,6 +15,7 @@ public class IndexItem
   private final List<Headword> items = new ArrayList<Headword>();
   private IndexType indexType = IndexType.SENSE_INDEX;
   private boolean loaded;
+  private final SearchIndex index = new SearchIndex();
 
   public IndexItem(ActiveTask field, int key)
   {
@@ -48,5 +49,24 @@ public class IndexItem
       if (headword.getText().equals(term))
         return headword;
     return null;
+  }
+
+  public Headword getItem(int i) { return items.get(i); }
+  public int getItemCount() { return items.size(); }
+  public SearchIndex getIndex() { return index; }
+
+  /** The text of each headword, in order. */
+  public List<String> getKeys()
+  {
+    List<String> keys = new ArrayList<String>();
+    for (Headword headword : items)
+      keys.add(headword.getText());
+    return keys;
+  }
+
+  /** Adds a headword read from an index file, with the positions it points to. */
+  public void addEntry(String key, String value)
+  {
+    items.add(new Headword(key, value));
   }
 }

@@ -3,21 +3,30 @@ package index;
 import java.util.ArrayList;
 import java.util.List;
 
+import dictionary.EntryLink;
+import dictionary.TraitList;
+
 /**
- * A dictionary entry: its headwords, senses and the items before and after the senses, its
- * position among all entries and among the main entries.
+ * A dictionary entry: its headwords (lexical unit) and citation forms, senses, the items before
+ * and after the senses, its homonym number, its position among all entries and among the main
+ * entries, and the main entry of a subentry.
  */
 public class SearchResult
 {
   private String guid;
   private int index;
   private int mainIndex = -1;
+  private int order;
+  private int mainEntryId = -1;
   private boolean resolved;
-  private boolean subentry;
+  private boolean complete;
+  private SearchResult mainEntry;
   private final GlossList headwords = new GlossList();
+  private final GlossList citation = new GlossList();
   private final List<SenseRef> senses = new ArrayList<SenseRef>();
   private final EntryList fieldsBefore = new EntryList();
   private final EntryList fieldsAfter = new EntryList();
+  private final TraitList traits = new TraitList();
 
   public String getGuid() { return guid; }
   public void setGuid(String value) { guid = value; }
@@ -27,11 +36,46 @@ public class SearchResult
   public void setMainIndex(int value) { mainIndex = value; }
   public boolean isResolved() { return resolved; }
   public void setResolved(boolean value) { resolved = value; }
-  public boolean isSubentry() { return subentry; }
-  public void setSubentry(boolean value) { subentry = value; }
+  public boolean isComplete() { return complete; }
+  public void setComplete(boolean value) { complete = value; }
+  /** A complete entry is not filled again by a later load. */
+  public boolean isReadOnly() { return complete; }
   public GlossList getHeadwords() { return headwords; }
+  public GlossList getLexicalUnit() { return headwords; }
+  public GlossList getCitation() { return citation; }
+  public TraitList getTraits() { return traits; }
+
+  /** The homonym number, 0 when the entry has none. */
+  public int getHomonymNumber() { return order; }
+  public boolean hasHomonymNumber() { return order > 0; }
+  public void setOrder(int value) { order = value; }
+
+  public SearchResult getMainEntry() { return mainEntry; }
+  public void setMainEntry(SearchResult value) { mainEntry = value; }
+  public boolean isSubentry() { return mainEntry != null || mainEntryId >= 0; }
+  public void setMainEntryId(int value) { mainEntryId = value; }
+
+  /** True when a subentry link of this entry leads to the other entry. */
+  public boolean hasSubentry(SearchResult other)
+  {
+    for (IndexEntry e : fieldsAfter)
+      if (e instanceof EntryLink && ((EntryLink) e).getSubEntry() == other)
+        return true;
+    return false;
+  }
+
   public boolean hasSenses() { return !senses.isEmpty(); }
   public List<SenseRef> getSenses() { return senses; }
+  public SenseRef getSense(int i) { return senses.get(i); }
+
+  public SenseRef addSense()
+  {
+    SenseRef sense = new SenseRef();
+    sense.setEntry(this);
+    senses.add(sense);
+    return sense;
+  }
+
   public boolean hasFieldsBefore() { return !fieldsBefore.isEmpty(); }
   public EntryList getFieldsBefore() { return fieldsBefore; }
   public boolean hasFieldsAfter() { return !fieldsAfter.isEmpty(); }

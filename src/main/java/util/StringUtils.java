@@ -115,4 +115,34 @@ public class StringUtils {
         int slash = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
         return path.substring(slash + 1);
     }
+
+    /** True when the text is a whole number. */
+    public static boolean isNumeric(String s) {
+        return isNotEmpty(s) && s.matches("-?\\d+");
+    }
+
+    /** The number in the text, read as toInt reads it. */
+    public static int parseNumber(String s) {
+        return toInt(s);
+    }
+
+    /** Forward slashes, no "./" and no leading slash, as in "audio/kitab.wav". */
+    public static String normalizePath(String path) {
+        String result = path.replace('\\', '/');
+        while (result.startsWith("./"))
+            result = result.substring(2);
+        while (result.startsWith("/"))
+            result = result.substring(1);
+        return result;
+    }
+
+    /** The first count characters. */
+    public static String left(String s, int count) {
+        return s.substring(0, Math.min(count, s.length()));
+    }
+
+    /** The last count characters. */
+    public static String right(String s, int count) {
+        return s.substring(Math.max(0, s.length() - count));
+    }
 }

@@ -2,6 +2,7 @@ package app.task;
 
 import java.util.EnumSet;
 
+import app.ui.CodePointCounter;
 import app.ui.LocalizedValues;
 import app.ui.Prefs;
 import app.ui.TextDirection;
@@ -29,6 +30,7 @@ public class ActiveTask {
     private final LocalizedValues abbreviations = new LocalizedValues();
     private final SortSettings sorting = new SortSettings();
     private final Prefs prefs = new Prefs();
+    private final CodePointCounter codePointCounter = new CodePointCounter();
 
     public ActiveTask(String code) {
         this.code = code;
@@ -211,5 +213,35 @@ public class ActiveTask {
 
     public Prefs getPreferences() {
         return prefs;
+    }
+
+    /** How often each character occurs in the texts of this writing system. */
+    public CodePointCounter getCodePointCounter() {
+        return codePointCounter;
+    }
+
+    public void setGloss(boolean gloss) {
+        if (gloss)
+            flags.add(TaskOption.GLOSS);
+        else
+            flags.remove(TaskOption.GLOSS);
+    }
+
+    /** True once the writing system is known as vernacular or as a gloss language. */
+    public boolean hasFormType() {
+        return isVernacular() || isAnalysis();
+    }
+
+    public void addFormType(TaskOption type) {
+        addFlag(type);
+    }
+
+    public boolean isReady() {
+        return hasFormType();
+    }
+
+    /** A writing system of headwords is registered once it is marked vernacular. */
+    public boolean isRegistered() {
+        return isVernacular();
     }
 }

@@ -92,6 +92,11 @@ public class BookConfig {
         return settings;
     }
 
+    /** Whether a feature of the app definition is on. */
+    public boolean isOptionSet(String name) {
+        return prefs.getBoolean(name);
+    }
+
     public void setFeature(String name, String value) {
         prefs.setOrAdd(name, value);
     }

@@ -2,8 +2,8 @@ package dictionary.io;
 
 import util.StringUtils;
 
-import dictionary.model.Dictionary;
-import dictionary.model.IndexItem;
+import index.IndexBuilder;
+import index.IndexItem;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -13,7 +13,7 @@ public class TabDataParser {
     /**
      * The dictionary argument is not kept.
      */
-    public TabDataParser(Dictionary dictionary) {
+    public TabDataParser(IndexBuilder dictionary) {
     }
 
     /**

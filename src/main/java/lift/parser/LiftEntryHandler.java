@@ -7,33 +7,33 @@ import app.ui.CodePointCounter;
 import app.ui.SourceList;
 import util.StringUtils;
 import app.task.ActiveTask;
-import writing.FormType;
+import app.task.TaskOption;
 import xml.BaseActivity;
-import dictionary.IndexItem;
-import dictionary.SearchResult;
+import index.CrossReference;
+import index.GlossList;
+import index.IndexBuilder;
+import index.IndexEntry;
+import index.IndexItem;
+import index.NoteEntry;
+import index.SearchResult;
+import index.Sense;
+import index.SenseRef;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import dictionary.CustomField;
-import dictionary.EntryItem;
 import dictionary.EntryLink;
-import dictionary.Example;
 import dictionary.Illustration;
-import dictionary.Lexicon;
 import dictionary.MediaList;
-import dictionary.MultiText;
-import dictionary.Note;
 import dictionary.Pronunciation;
-import dictionary.Relation;
-import dictionary.Sense;
 import dictionary.Trait;
 import dictionary.Variant;
 
 import org.xml.sax.Attributes;
 
 /**
- * SAX handler that builds a Lexicon from LIFT XML, tracking the current element and its three
+ * SAX handler that builds a IndexBuilder from LIFT XML, tracking the current element and its three
  * nearest ancestors so nested text can be routed to the right object.
  */
 public class LiftEntryHandler extends BaseActivity {
@@ -41,16 +41,16 @@ public class LiftEntryHandler extends BaseActivity {
 	private boolean keepOriginal = false;
 	private String text = null;
 	private SearchResult currentEntry = null;
-	private Sense currentSense = null;
-	private Example currentExample = null;
-	private Relation currentRelation = null;
-	private Note currentNote = null;
-	private MultiText currentReversal = null;
+	private SenseRef currentSense = null;
+	private Sense currentExample = null;
+	private CrossReference currentRelation = null;
+	private NoteEntry currentNote = null;
+	private GlossList currentReversal = null;
 	private Pronunciation currentPronunciation = null;
 	private Variant currentVariant = null;
 	private CustomField currentField = null;
 	private ActiveTask currentForm = null;
-	private Lexicon lexicon;
+	private IndexBuilder lexicon;
 	/**
 	 * Counts senses seen in the current entry; reset per entry, and items after the first sense go
 	 * to the entry's trailing items.
@@ -68,7 +68,7 @@ public class LiftEntryHandler extends BaseActivity {
 	 */
 	private List<EntryLink> pendingLinks = new ArrayList<EntryLink>();
 
-	public Lexicon getLexicon() {
+	public IndexBuilder getLexicon() {
 		return lexicon;
 	}
 	
@@ -84,7 +84,7 @@ public class LiftEntryHandler extends BaseActivity {
 	 * Must be called before parsing; the reporter is derived from the lexicon's config and stays
 	 * null when either is missing.
 	 */
-	public void setLexicon(Lexicon lex) {
+	public void setLexicon(IndexBuilder lex) {
 		lexicon = lex;
 		ViewerConfig config = lexicon != null ? lexicon.getConfig() : null;
 		reporter = config != null ? config.getOptions() : null;
@@ -169,7 +169,7 @@ public class LiftEntryHandler extends BaseActivity {
 						break;
 					case NOTE:
 						if( currentNote != null ) {
-							currentNote.put(currentForm, text);
+							currentNote.addGloss(currentForm, text);
 						}
 						break;
 					case TRANSLATION:
@@ -204,7 +204,7 @@ public class LiftEntryHandler extends BaseActivity {
 		// duplicate texts are stored once.
 		if( keepOriginal && isFormReady(currentForm) ) {
 			if( defaultLanguage == null ) {
-				SourceList szotárak = lexicon.getProject().getSources();
+				SourceList szotárak = lexicon.getConfig().getAudioSources();
 				szotárak.addDefaultSource();
 				defaultLanguage = szotárak.getPrimaryName();
 			}
@@ -218,17 +218,17 @@ public class LiftEntryHandler extends BaseActivity {
 	 * Picks the list that receives notes, fields, relations and media: entry items before the
 	 * first sense, trailing items after it, otherwise the sense's own lists.
 	 */
-	private List<EntryItem> getCurrentItems() {
-		List<EntryItem> items = null;
+	private List<IndexEntry> getCurrentItems() {
+		List<IndexEntry> items = null;
 		if( currentEntry != null ) {
 			if( currentSense == null ) { 
 				if( senseIndex > 0 ) {
-					items = currentEntry.getTrailingItems();
+					items = currentEntry.getFieldsAfter();
 				} else {
-					items = currentEntry.getItems();
+					items = currentEntry.getFieldsBefore();
 				}
 			} else if( currentEntry.getSenses().size() == 1 && currentSense.sharesEntryItems() ) {
-				items = currentEntry.getItems();
+				items = currentEntry.getFieldsBefore();
 			}
 		}
 		if( items == null && currentSense != null ) {
@@ -250,7 +250,7 @@ public class LiftEntryHandler extends BaseActivity {
 		try {
 			int index = Integer.parseInt(shortLang);
 
-			currentForm = lexicon.getForms().get(index);
+			currentForm = lexicon.getItems().get(index);
 		} catch(NumberFormatException e) {
 		}
 		return currentForm;
@@ -293,7 +293,7 @@ public class LiftEntryHandler extends BaseActivity {
 			// In full mode references are entry ids; otherwise they are numeric positions,
 			// converted with StringUtils.toInt.
 			if( lexicon.isFullMode() ) {
-				other = lexicon.findEntry(rel.getRef());
+				other = lexicon.findEntryById(rel.getRef());
 			} else {
 				int ix = StringUtils.toInt(rel.getRef());
 				other = lexicon.getEntry(ix);
@@ -312,10 +312,10 @@ public class LiftEntryHandler extends BaseActivity {
 						// A reverse subentry link is added only when the main entry does not
 						// already list this subentry, to avoid duplicates.
 						if( !other.hasSubentry(rel.getSubEntry()) ) {
-							EntryLink segédrel = new EntryLink(rel.getSubEntry().getId(), rel.getMainEntry(), rel.getSubEntry(), 1);
+							EntryLink segédrel = new EntryLink(rel.getSubEntry().getGuid(), rel.getMainEntry(), rel.getSubEntry(), 1);
 							segédrel.setType("subentry");
 							segédrel.setTraits(rel.getTraits());
-							other.getTrailingItems().add(segédrel);
+							other.getFieldsAfter().add(segédrel);
 						}
 						break;
 				}
@@ -335,7 +335,7 @@ public class LiftEntryHandler extends BaseActivity {
 				break;
 			case SENSE:
 				if( currentSense != null ) {
-					lexicon.finishSense(currentEntry, currentSense);
+					lexicon.fillGlosses(currentEntry, currentSense);
 					currentSense = null;
 				}
 				break;
@@ -387,7 +387,7 @@ public class LiftEntryHandler extends BaseActivity {
 	protected void onStartElement(String name, Attributes attrs) {
 		String attribute;
 		String langAttr = null;
-		List<EntryItem> items = null;
+		List<IndexEntry> items = null;
 		// Shifts the window up before classifying, so the switch below sees the new element's
 		// parent and grandparent.
 		ancestor2Element = ancestorElement;
@@ -480,7 +480,7 @@ public class LiftEntryHandler extends BaseActivity {
 				if( attribute != null ) {
 					items = getCurrentItems();
 					if( items != null ) {
-						items.add(currentNote = new Note(attribute));
+						items.add(currentNote = new NoteEntry(attribute));
 						traceEvent(FieldType.NOTE, attribute);
 					}
 				}
@@ -526,10 +526,10 @@ public class LiftEntryHandler extends BaseActivity {
 					// rövid azonosító nélkül
 					langAttr = attrs.getValue(LiftElement.LANG_ATTRIBUTE);
 					if( StringUtils.isNotEmpty(langAttr) ) {
-						currentForm = lexicon.getOrCreateForm(langAttr, FormType.GLOSS);
+						currentForm = lexicon.addItem(langAttr, TaskOption.GLOSS);
 						currentForm.setGloss(true);
 						if( !currentForm.hasFormType() ) {
-							currentForm.addFormType(FormType.GLOSS);
+							currentForm.addFormType(TaskOption.GLOSS);
 						}
 					} else {
 						currentForm = null;
@@ -548,20 +548,20 @@ public class LiftEntryHandler extends BaseActivity {
 						// unregistered form gets registered here.
 						if( parentElement == LiftElement.LEXICAL_UNIT || parentElement == LiftElement.CITATION ||
 								parentElement == LiftElement.EXAMPLE ) {
-							currentForm = lexicon.findForm(longAttr);
+							currentForm = lexicon.findItem(longAttr);
 							if( currentForm == null ) {
-								currentForm = lexicon.getOrCreateForm(longAttr, FormType.VERNACULAR);
+								currentForm = lexicon.addItem(longAttr, TaskOption.VERNACULAR);
 							} else if( !currentForm.isRegistered() ) {
-								lexicon.registerForm(currentForm);
+								lexicon.markVernacular(currentForm);
 							}
 						} else if( currentEntry != null ) {
-							currentForm = lexicon.getOrCreateForm(longAttr, FormType.GLOSS);
+							currentForm = lexicon.addItem(longAttr, TaskOption.GLOSS);
 							// Translation forms get the GLOSS type only when they have no type
 							// yet, while reversal forms always get it added.
 							if( !currentForm.hasFormType() && parentElement == LiftElement.TRANSLATION ) {
-								currentForm.addFormType(FormType.GLOSS);
+								currentForm.addFormType(TaskOption.GLOSS);
 							} else if( parentElement == LiftElement.REVERSAL ) {
-								currentForm.addFormType(FormType.GLOSS);
+								currentForm.addFormType(TaskOption.GLOSS);
 							}
 						}
 					} else {
@@ -579,7 +579,7 @@ public class LiftEntryHandler extends BaseActivity {
 	private void startField(Attributes attrs) {
 		String type = attrs.getValue("type");
 		if( type != null ) {
-			List<EntryItem> items = getCurrentItems();
+			List<IndexEntry> items = getCurrentItems();
 			if( items != null ) {
 				currentField = new CustomField(type);
 				items.add(currentField);
@@ -605,11 +605,11 @@ public class LiftEntryHandler extends BaseActivity {
 			}
 
 			if( currentEntry == null ) {
-				currentEntry = lexicon.createEntry(id);
+				currentEntry = lexicon.addEntry(id);
 			} else if( currentEntry.isReadOnly() ) {
 				currentEntry = null;
 			} else {
-				currentEntry.setId(id);
+				currentEntry.setGuid(id);
 				currentEntry.getLexicalUnit().clear();
 			}
 
@@ -665,7 +665,7 @@ public class LiftEntryHandler extends BaseActivity {
 
 	private void startVariant() {
 		currentVariant = new Variant();
-		List<EntryItem> items = getCurrentItems();
+		List<IndexEntry> items = getCurrentItems();
 		items.add(currentVariant);
 		traceEvent(FieldType.VARIANT, "(Default)");
 	}
@@ -676,7 +676,7 @@ public class LiftEntryHandler extends BaseActivity {
 		EntryLink rel = null;
 		
 		if( type != null && refId != null ) {
-			List<EntryItem> items = getCurrentItems();
+			List<IndexEntry> items = getCurrentItems();
 
 			if( items != null ) {
 				// Subentry links have kind 1 with this entry as the main entry; component links
@@ -686,7 +686,7 @@ public class LiftEntryHandler extends BaseActivity {
 				} else if( type.equalsIgnoreCase("_component-lexeme") ) {
 					rel = new EntryLink(refId, null, currentEntry, 2);
 				} else {
-					currentRelation = new Relation(refId, type);
+					currentRelation = new CrossReference(refId, type);
 					items.add(currentRelation);
 					traceEvent(FieldType.RELATION, type);
 					return;

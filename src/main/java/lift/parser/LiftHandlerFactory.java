@@ -1,6 +1,6 @@
 package lift.parser;
 
-import dictionary.Lexicon;
+import index.IndexBuilder;
 import xml.BaseActivity;
 import xml.BaseHandlerFactory;
 
@@ -9,14 +9,14 @@ import xml.BaseHandlerFactory;
  */
 public class LiftHandlerFactory extends BaseHandlerFactory {
 
-	private Lexicon lexicon;
+	private IndexBuilder lexicon;
 	private boolean keepOriginal = false;
 	
 	public LiftHandlerFactory() {
 		super();
 	}
 
-	public void setLexicon(Lexicon lex) {
+	public void setLexicon(IndexBuilder lex) {
 		lexicon = lex;
 	}
 	

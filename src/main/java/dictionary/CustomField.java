@@ -1,0 +1,24 @@
+package dictionary;
+
+import index.GlossList;
+import index.IndexEntry;
+
+/**
+ * A field of a type that the lexicon defines, such as literal-meaning, with its text.
+ */
+public class CustomField extends IndexEntry {
+    private final String name;
+    private final GlossList text = new GlossList();
+
+    public CustomField(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public GlossList getText() {
+        return text;
+    }
+}

@@ -1,0 +1,19 @@
+package dictionary;
+
+import index.GlossList;
+import index.IndexEntry;
+
+/**
+ * A variant form of an entry, with its traits (variant-type, paradigm, dialect).
+ */
+public class Variant extends IndexEntry {
+    private final GlossList forms = new GlossList();
+
+    public GlossList getForms() {
+        return forms;
+    }
+
+    public void addForm(app.task.ActiveTask form, String text) {
+        forms.put(form, text);
+    }
+}

@@ -1,0 +1,159 @@
+package lift.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+import app.project.config.ProjectConfigReader;
+import app.task.ActiveTask;
+import dictionary.EntryLink;
+import dictionary.Pronunciation;
+import dictionary.Variant;
+import dictionary.io.TabDataParser;
+import index.CrossReference;
+import index.Headword;
+import index.IndexBuilder;
+import index.IndexItem;
+import index.NoteEntry;
+import index.SearchResult;
+import index.Sense;
+import index.SenseRef;
+
+public class LiftEntryHandlerTest {
+    private static InputStream asset(String name) throws IOException {
+        return new FileInputStream("src/main/assets/" + name);
+    }
+
+    private static IndexBuilder loadSample() throws IOException {
+        IndexBuilder dictionary = new IndexBuilder();
+        ProjectConfigReader config = new ProjectConfigReader();
+        config.setProject(dictionary);
+        try (InputStream stream = asset("appdef.xml")) {
+            config.read(stream);
+        }
+        LiftHandlerFactory lift = new LiftHandlerFactory();
+        lift.setLexicon(dictionary);
+        try (InputStream stream = asset(dictionary.getLexiconDbFilename())) {
+            lift.read(stream);
+        }
+        return dictionary;
+    }
+
+    private static IndexBuilder load(String entries) throws IOException {
+        IndexBuilder dictionary = new IndexBuilder();
+        LiftHandlerFactory lift = new LiftHandlerFactory();
+        lift.setLexicon(dictionary);
+        lift.read(new ByteArrayInputStream(("<lift>" + entries + "</lift>").getBytes(StandardCharsets.UTF_8)));
+        return dictionary;
+    }
+
+    @Test
+    public void sampleLexiconLoadsIntoTheDictionary() throws IOException {
+        IndexBuilder dictionary = loadSample();
+        ActiveTask dhi = dictionary.findItem("dhi");
+        ActiveTask en = dictionary.findItem("en");
+
+        assertEquals(6, dictionary.getEntries().size());
+        assertEquals(5, dictionary.getMainEntries().size());
+        SearchResult kitab = dictionary.findEntryById("kitab_1");
+        assertEquals("kitab", kitab.getHeadwords().getGloss(dhi));
+        assertEquals("kitāb", kitab.getCitation().getGloss(dhi));
+        assertEquals(2, dictionary.findEntryById("dam_5").getHomonymNumber());
+        SearchResult kitabghar = dictionary.findEntryById("kitabghar_3");
+        assertTrue(kitabghar.isSubentry());
+        assertSame(kitab, kitabghar.getMainEntry());
+        assertEquals("kitab ghar", kitabghar.getHeadwords().getGloss(dhi));
+        assertNull(dictionary.findEntryById("old_7"));
+
+        SenseRef sense = kitab.getSense(0);
+        assertEquals("book; volume", sense.getGlosses().getGloss(en));
+        assertEquals("A bound written work.", sense.getFallbackGlosses().getGloss(en));
+        assertEquals("n", sense.getPartOfSpeech().getValue());
+        Sense example = (Sense) sense.getFields().get(0);
+        assertEquals("ēu <span class=\"bold\">kitab</span> hoi", example.getText().getGloss(dhi));
+        assertEquals("This is a book.", example.getTranslation().getGloss(en));
+        assertEquals("audio/ex1.wav", example.getMedia().get(0).getFileName());
+        CrossReference synonym = (CrossReference) sense.getFields().get(1);
+        assertSame(dictionary.findEntryById("pustak_2"), synonym.getValue());
+
+        Pronunciation pronunciation = (Pronunciation) kitab.getFieldsBefore().get(0);
+        assertEquals("audio/kitab.wav", pronunciation.getMedia().get(0).getFileName());
+        Variant variant = (Variant) kitab.getFieldsBefore().get(1);
+        assertEquals("kitabgelai", variant.getForms().getGloss(dhi));
+        assertEquals("plural", variant.getTraits().getValue("paradigm"));
+        // the encyclopedic note moves after the senses, as the app definition's field says
+        NoteEntry note = (NoteEntry) kitab.getFieldsAfter().get(kitab.getFieldsAfter().size() - 1);
+        assertEquals("encyclopedic", note.getText());
+        EntryLink subentry = (EntryLink) kitab.getFieldsAfter().get(0);
+        assertSame(kitabghar, subentry.getSubEntry());
+
+        assertEquals(1, dictionary.countMainItems());
+        IndexItem english = dictionary.getHeader(0);
+        assertSame(en, english.getField());
+        assertEquals("book", english.getItem(0).getText());
+        assertEquals(2, english.getItem(0).getSenses().size());
+        assertTrue(dictionary.getMainIndex().isBuilt());
+    }
+
+    @Test
+    public void reversalIndexFileResolvesToSenses() throws IOException {
+        IndexBuilder dictionary = loadSample();
+        IndexItem index = new IndexItem(dictionary.findItem("en"), 0);
+        try (InputStream stream = asset(dictionary.findItem("en").getReversalFilename())) {
+            new TabDataParser(dictionary).parse(index, stream);
+        }
+        assertTrue(index.isLoaded());
+        Headword book = index.getItem(0);
+        dictionary.resolveIndexes(index, book);
+        assertEquals("book", book.getText());
+        assertSame(dictionary.findEntryById("kitab_1"), book.getSenses().get(0).getEntry());
+        assertSame(dictionary.findEntryById("pustak_2"), book.getSenses().get(1).getEntry());
+        assertFalse(book.hasIndexRefs());
+    }
+
+    @Test
+    public void indexFileSkipsCommentsAndLinesWithoutTab() {
+        IndexItem index = new IndexItem(null, 0);
+        String data = "# comment\tnot a headword\nno tab here\nwater\t5\n";
+        new TabDataParser(null).parse(index, new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(1, index.getItemCount());
+        assertEquals("water", index.getItem(0).getText());
+        assertEquals("5", index.getItem(0).getIndexRefs());
+    }
+
+    @Test
+    public void glossesAreSplitOnSemicolonsAndFilteredByOmitSettings() throws IOException {
+        IndexBuilder dictionary = load("<entry id='a'><lexical-unit><form lang='dhi'><text>a</text></form></lexical-unit>"
+                + "<sense><gloss lang='en'><text>run; 2 jog;  ; a very long gloss that is longer than thirty letters</text></gloss></sense></entry>");
+        IndexItem english = dictionary.getHeaders().find(dictionary.findItem("en"));
+        assertEquals(1, english.getItemCount());
+        assertEquals("run", english.getItem(0).getText());
+    }
+
+    @Test
+    public void relationToUnknownIdStaysUnresolved() throws IOException {
+        IndexBuilder dictionary = load("<entry id='a'><lexical-unit><form lang='dhi'><text>a</text></form></lexical-unit>"
+                + "<sense><gloss lang='en'><text>x</text></gloss><relation type='synonym' ref='nowhere'/></sense></entry>");
+        CrossReference relation = (CrossReference) dictionary.getEntry(0).getSense(0).getFields().get(0);
+        assertFalse(relation.hasValue());
+        assertEquals("nowhere", relation.getTarget());
+    }
+
+    @Test
+    public void homonymNumbersComeFromPositiveOrder() throws IOException {
+        IndexBuilder dictionary = load("<entry id='a' order='2'/><entry id='b' order='0'/><entry id='c' order='x'/>");
+        assertEquals(2, dictionary.getEntry(0).getHomonymNumber());
+        assertFalse(dictionary.getEntry(1).hasHomonymNumber());
+        assertFalse(dictionary.getEntry(2).hasHomonymNumber());
+    }
+}
