@@ -52,4 +52,9 @@ public class EntryLink extends CrossReference {
         getTraits().clear();
         getTraits().addAll(traits);
     }
+
+    /** A subentry is shown under its main entry once the link has found it. */
+    public boolean isShown() {
+        return subEntry != null;
+    }
 }

@@ -17,4 +17,29 @@ public class Pronunciation extends IndexEntry {
     public MediaList getMedia() {
         return media;
     }
+
+    /** The forms of the pronunciation, one per writing system. */
+    public GlossList getParts() {
+        return form;
+    }
+
+    public boolean hasText() {
+        return form.hasTerm();
+    }
+
+    public boolean hasAudioFiles() {
+        return !media.isEmpty();
+    }
+
+    public MediaList getAudioFiles() {
+        return media;
+    }
+
+    public boolean hasAudioFile() {
+        return hasAudioFiles();
+    }
+
+    public String getAudioFile() {
+        return media.get(0).getFileName();
+    }
 }

@@ -67,4 +67,9 @@ public class CrossReference extends IndexEntry
     this.name = name;
   }
 
+  /** A relation that was resolved is written, so the next one of its type continues its line. */
+  public boolean isContinued()
+  {
+    return hasValue();
+  }
 }

@@ -123,4 +123,13 @@ public class GlossList extends ArrayList<Gloss>
   {
     return getGloss(field);
   }
+
+  /** True when a text is in an audio writing system (its text is then a file name). */
+  public boolean hasAudio()
+  {
+    for (Gloss gloss : this)
+      if (gloss.getField() != null && gloss.getField().isAudio())
+        return true;
+    return false;
+  }
 }

@@ -26,4 +26,7 @@ public class Headword
   public void clearIndexRefs() { indexRefs = null; }
   public List<SenseRef> getSenses() { return senses; }
   public List<SearchResult> getEntries() { return entries; }
+
+  public boolean hasSenses() { return !senses.isEmpty(); }
+  public boolean hasEntries() { return !entries.isEmpty(); }
 }

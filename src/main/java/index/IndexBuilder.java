@@ -989,4 +989,32 @@ public class IndexBuilder extends Book implements DataFileSession
   {
     return getHeaders();
   }
+
+  public TaskList getActiveTasks()
+  {
+    return getItems();
+  }
+
+  public SearchIndex getSearchIndex()
+  {
+    return mainIndex;
+  }
+
+  /** The app definition gives styles for the single-entry page. */
+  public boolean hasSingleEntryStyles()
+  {
+    return !getSettings().getStyleSheet().isEmpty();
+  }
+
+  /** Several headword lines need space before the part of speech. */
+  public boolean isTopPaddingNeeded()
+  {
+    return hasMultipleVernacular();
+  }
+
+  /** Makes an entry ready to show: its cross-references point to their entries. */
+  public void loadEntry(SearchResult entry)
+  {
+    resolveAllRelations(entry);
+  }
 }

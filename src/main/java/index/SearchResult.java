@@ -21,6 +21,7 @@ public class SearchResult
   private boolean resolved;
   private boolean complete;
   private SearchResult mainEntry;
+  private String rawHtml;
   private final GlossList headwords = new GlossList();
   private final GlossList citation = new GlossList();
   private final List<SenseRef> senses = new ArrayList<SenseRef>();
@@ -80,4 +81,45 @@ public class SearchResult
   public EntryList getFieldsBefore() { return fieldsBefore; }
   public boolean hasFieldsAfter() { return !fieldsAfter.isEmpty(); }
   public EntryList getFieldsAfter() { return fieldsAfter; }
+
+  /** Entries of a FLEx XHTML export carry their page as HTML; others have none. */
+  public boolean isRawHtml() { return rawHtml != null; }
+  public String getRawHtml() { return rawHtml; }
+  public void setRawHtml(String value) { rawHtml = value; }
+
+  public boolean hasAlternateForms() { return citation.hasTerm(); }
+  public GlossList getAlternateForms() { return citation; }
+  public boolean hasParent() { return mainEntry != null; }
+  public Object getParent() { return mainEntry; }
+  public String getHeadword(app.task.ActiveTask task) { return headwords.get(task); }
+
+  /** The first headword text. */
+  public String getName() { return headwords.getFirstTerm(); }
+
+  /** The first pronunciation among the items before the senses, or null. */
+  public dictionary.Pronunciation getPronunciation()
+  {
+    for (IndexEntry e : fieldsBefore)
+      if (e instanceof dictionary.Pronunciation)
+        return (dictionary.Pronunciation) e;
+    return null;
+  }
+
+  /**
+   * No number for a single sense; one part of speech with numbered senses when all senses share
+   * it; otherwise the part of speech of each sense beside its number.
+   */
+  public SenseNumbering getSenseNumbering()
+  {
+    if (senses.size() <= 1)
+      return SenseNumbering.NO_SENSE_NUMBER;
+    String first = senses.get(0).getPartOfSpeech().getValue();
+    for (SenseRef sense : senses)
+    {
+      String value = sense.getPartOfSpeech().getValue();
+      if (first == null ? value != null : !first.equals(value))
+        return SenseNumbering.PART_OF_SPEECH_PER_SENSE_NUMBER;
+    }
+    return SenseNumbering.ONE_PART_OF_SPEECH_MANY_SENSE_NUMBERS;
+  }
 }

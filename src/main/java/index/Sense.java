@@ -20,4 +20,7 @@ public class Sense extends IndexEntry
   {
     translation.put(field, value);
   }
+
+  public boolean hasAudioFiles() { return !media.isEmpty(); }
+  public MediaList getAudioFiles() { return media; }
 }

@@ -62,4 +62,11 @@ public class SenseRef
     fields.add(example);
     return example;
   }
+
+  /** The gloss in a writing system, or the definition when the sense has no gloss there. */
+  public String getGloss(ActiveTask field)
+  {
+    String gloss = glosses.get(field);
+    return gloss.isEmpty() ? fallbackGlosses.get(field) : gloss;
+  }
 }

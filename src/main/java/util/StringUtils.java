@@ -145,4 +145,19 @@ public class StringUtils {
     public static String right(String s, int count) {
         return s.substring(Math.max(0, s.length() - count));
     }
+
+    /** The text encoded for a URL, with spaces as "%20". */
+    public static String encode(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The path without the extension of its file name. */
+    public static String removeExtension(String path) {
+        int dot = path.lastIndexOf('.');
+        return (dot > Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'))) ? path.substring(0, dot) : path;
+    }
 }

@@ -28,4 +28,13 @@ public class DisplaySettings {
         fonts.add(font);
         return font;
     }
+
+    /** The font of a family, or null; style and weight are not told apart. */
+    public FontDefinition findFont(String family, String style, String weight) {
+        for (FontDefinition font : fonts) {
+            if (font.getFamily().equals(family))
+                return font;
+        }
+        return null;
+    }
 }

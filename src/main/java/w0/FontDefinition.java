@@ -62,4 +62,9 @@ public class FontDefinition {
     public void addProperty(String property, String value) {
         properties.put(property, value);
     }
+
+    /** Whether the font's text runs right to left, as its "direction" property says. */
+    public boolean isRightToLeft() {
+        return "rtl".equalsIgnoreCase(properties.get("direction"));
+    }
 }

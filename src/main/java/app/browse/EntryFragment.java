@@ -33,7 +33,7 @@ public class EntryFragment extends PageFragment {
 			getAppState().setCurrentEntry(currentEntry);
 
 			String rawHtml = getAppState().getHtmlBuilder(getDictionary(),
-					getLanguage2()).buildEntryHtml(currentEntry);
+					getLanguage2()).renderEntry(currentEntry);
 			
 			if (hasWebView()) {
 				getWebView().loadHtml(rawHtml);

@@ -11,7 +11,7 @@ import java.util.List;
 import app.home.LayoutIds;
 import app.home.ViewIds;
 import app.search.SearchQuery;
-import app.search.SearchResult;
+import index.SearchResult;
 import dict.render.DictionaryHtmlRenderer;
 
 public class ResultsFragment2 extends PageFragment
@@ -36,7 +36,7 @@ public class ResultsFragment2 extends PageFragment
 			DictionaryHtmlRenderer renderer = getRepository().createRenderer(
 				getDictionary(), getLanguage2());
 
-			renderer.setHighlight(
+			renderer.setHighlightPattern(
 				request.getText(), request.getOptions());
 
 			String html;
@@ -50,7 +50,7 @@ public class ResultsFragment2 extends PageFragment
 					getRepository().loadResult(result);
 				}
 
-				html = renderer.renderResults(results);
+				html = renderer.renderEntries(results);
 			}
 			else
 			{

@@ -32,7 +32,7 @@ import app.home.LayoutIds;
 import app.home.LoadingDialog;
 import app.home.ViewIds;
 import app.search.SearchQuery;
-import app.search.SearchResult;
+import index.SearchResult;
 import app.ui.widget.LetterButton;
 import util.StringUtils;
 

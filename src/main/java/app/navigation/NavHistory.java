@@ -3,9 +3,9 @@ package app.navigation;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dictionary.IndexItem;
-import app.dictionary.SearchQuery;
-import app.dictionary.SearchResult;
+import index.IndexItem;
+import app.search.SearchQuery;
+import index.SearchResult;
 
 public class NavHistory
 {

@@ -58,6 +58,7 @@ public class ItemStore extends ArrayList<TitleStyle> {
 
     public TitleStyle insertTitleStyle(int index, String title) {
         TitleStyle style = new TitleStyle(title);
+        style.setTitle(true);
         add(index, style);
         return style;
     }

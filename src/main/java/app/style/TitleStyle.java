@@ -4,9 +4,11 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
+import a1.LineMode;
 import a1.StyleProperty;
 import a1.StyleType;
 import styles.StyleScope;
+import u0.CssSource;
 
 /**
  * A named style: a CSS selector (or, for a heading, a title only) with its declarations.
@@ -21,6 +23,7 @@ public class TitleStyle {
     private EnumSet<StyleScope> scopes = EnumSet.noneOf(StyleScope.class);
     private final List<StyleProperty> properties = new ArrayList<>();
     private boolean builtIn;
+    private boolean title;
     private boolean enabled = true;
     private boolean modified;
 
@@ -83,6 +86,26 @@ public class TitleStyle {
         }
     }
 
+    public EnumSet<StyleScope> getScopes() {
+        return scopes;
+    }
+
+    /**
+     * The style as a CSS rule, with colour names given in the theme's colours and Android "sp"
+     * sizes as "px". Empty for a title, a disabled style, or a style outside the scope.
+     */
+    public String toCss(CssSource source, String theme, LineMode lineMode, StyleScope scope) {
+        if (name.isEmpty() || title || !enabled || (!scopes.isEmpty() && !scopes.contains(scope)))
+            return "";
+        String separator = (lineMode == LineMode.MULTI_LINE) ? "\n    " : " ";
+        StringBuilder css = new StringBuilder(name).append(" {");
+        for (StyleProperty p : properties) {
+            String value = source.resolve(p.getValue(), theme).replaceAll("(\\d)sp\\b", "$1px");
+            css.append(separator).append(p.getName()).append(": ").append(value).append(';');
+        }
+        return css.append(lineMode == LineMode.MULTI_LINE ? "\n}" : " }").toString();
+    }
+
     public boolean isEnabled() {
         return enabled;
     }
@@ -117,6 +140,11 @@ public class TitleStyle {
 
     public void setScopes(EnumSet<StyleScope> scopes) {
         this.scopes = scopes;
+    }
+
+    /** A title groups the styles after it in a list of styles; it is no CSS rule. */
+    public void setTitle(boolean title) {
+        this.title = title;
     }
 
     public void setBuiltIn(boolean builtIn) {

@@ -244,4 +244,14 @@ public class ActiveTask {
     public boolean isRegistered() {
         return isVernacular();
     }
+
+    /** A writing system of recordings, such as "dhi-Zxxx-x-audio": its texts are file names. */
+    public boolean isAudio() {
+        return code.contains("-x-audio");
+    }
+
+    /** Headwords and examples are written in the main writing systems: the vernacular ones. */
+    public boolean isMain() {
+        return isVernacular();
+    }
 }

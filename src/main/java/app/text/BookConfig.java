@@ -87,6 +87,10 @@ public class BookConfig {
         return prefs;
     }
 
+    public Prefs getPreferences() {
+        return prefs;
+    }
+
     /** Settings that the app changes while it runs. */
     public SettingsMap getSettings() {
         return settings;
@@ -211,6 +215,23 @@ public class BookConfig {
 
     public DisplaySettings getDisplaySettings() {
         return displaySettings;
+    }
+
+    /** The fonts of the app, which the pages embed. */
+    public DisplaySettings getFontManager() {
+        return displaySettings;
+    }
+
+    /** The font families that the writing systems use. */
+    public java.util.Set<String> getFontSettings() {
+        java.util.Set<String> families = new java.util.HashSet<>();
+        for (ActiveTask task : writingSystems)
+            families.add(task.getFontFamily());
+        return families;
+    }
+
+    public u0.CssSource getCssSource() {
+        return new u0.CssSource(this);
     }
 
     public DeepLinkSettings getDeepLinking() {

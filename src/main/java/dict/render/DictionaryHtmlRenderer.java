@@ -2,7 +2,6 @@ package dict.render;
 
 import a1.DrawableResIds;
 import a1.LineMode;
-import a1.StyleElement;
 import app.style.TitleStyle;
 
 import util.StringUtils;
@@ -11,6 +10,24 @@ import h1.BaseActivity;
 import h1.RenderTarget;
 
 import app.task.ActiveTask;
+import dictionary.CustomField;
+import dictionary.EntryLink;
+import dictionary.Illustration;
+import dictionary.Pronunciation;
+import dictionary.Trait;
+import dictionary.Variant;
+import index.CrossReference;
+import index.Gloss;
+import index.GlossList;
+import index.Headword;
+import index.IndexBuilder;
+import index.IndexEntry;
+import index.NoteEntry;
+import index.ReferenceEntry;
+import index.SearchResult;
+import index.Sense;
+import index.SenseNumbering;
+import index.SenseRef;
 
 import java.util.HashSet;
 import java.util.List;
@@ -18,24 +35,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k1.Attribute;
-import k1.ContentBlock;
-import k1.CustomField;
-import k1.Dictionary;
-import k1.Example;
-import k1.FieldValues;
-import k1.IdResIds;
-import k1.Illustration;
-import k1.Note;
-import k1.PartOfSpeech;
-import k1.Pronunciation;
-import k1.PronunciationPart;
-import k1.Relation;
-import k1.SearchResult;
-import k1.Sense;
-import k1.SenseNumbering;
-import k1.Subentry;
-import k1.Variant;
 
 import app.style.FieldEntry;
 import app.style.FieldType;
@@ -45,7 +44,7 @@ import app.style.ViewerConfig;
 import app.ui.UiKeys;
 
 import u0.CssSource;
-import w0.FontInfo;
+import w0.FontDefinition;
 
 public class DictionaryHtmlRenderer extends BaseActivity
 {
@@ -53,7 +52,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
     private static final boolean subentryMarked = true;
     private static final boolean subentryFlag = false;
 
-    private Dictionary dictionary;
+    private IndexBuilder dictionary;
     private String lookupKey;
     private EntryMode mode;
     private Pattern highlightPattern;
@@ -120,16 +119,16 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
         writeFontFaces(settings.getFontManager(), getFontFolder(), settings.getFontSettings(), this.output);
 
-        StyleElement bodyStyle = settings.getStyles().findElement("body");
+        TitleStyle bodyStyle = settings.getStyles().findStyle("body");
 
         if (bodyStyle != null) {
-            bodyStyle.setProperty("font-size", "" + settings.getFontSize() + "px");
-            String fontName = bodyStyle.getProperty("font-family");
+            bodyStyle.addProperty("font-size", "" + settings.getFontSize() + "px");
+            String fontName = bodyStyle.getPropertyValue("font-family");
 
-            FontInfo fontInfo = settings.getFontManager().findFont(fontName, "", "");
+            FontDefinition fontInfo = settings.getFontManager().findFont(fontName, "", "");
 
             if (fontInfo != null) {
-                bodyStyle.setProperty("direction", fontInfo.isRightToLeft() ? "rtl" : "ltr");
+                bodyStyle.addProperty("direction", fontInfo.isRightToLeft() ? "rtl" : "ltr");
             }
         }
 
@@ -186,7 +185,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         List<ActiveTask> tasks = dictionary.getActiveTasks();
 
         for (ActiveTask activity : tasks) {
-            if (activity.isEnabled() && block.getValues().has(activity)
+            if (activity.isEnabled() && block.getText().has(activity)
                     && !activity.isAudio()) {
                 this.output.append(divOpen("field-line"));
 
@@ -198,13 +197,13 @@ public class DictionaryHtmlRenderer extends BaseActivity
                     }
                 }
 
-                String str = block.getValues().get(activity);
+                String str = block.getText().get(activity);
 
                 str = highlightMatches(str);
 
                 str = withLeadingSpace(str);
-                str = customField.getProperties().getValue("before-item") + str + customField
-                        .getProperties().getValue("after-item");
+                str = customField.getProperties().get("before-item") + str + customField
+                        .getProperties().get("after-item");
                 str = addTerminalPunctuation(str, ".");
 
                 this.output.append(styled(fieldClass(block.getName(), activity), str));
@@ -234,16 +233,16 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
             dictionary.loadEntry(entry);
 
-            if (entry.hasLeadingItems()) {
-                writeEntryItems(entry.getLeadingItems(), "fields-block");
+            if (entry.hasFieldsBefore()) {
+                writeEntryItems(entry.getFieldsBefore(), "fields-block");
             }
 
             if (entry.hasSenses()) {
                 writeSenses(entry.getSenses(), entry);
             }
 
-            if (entry.hasTrailingItems()) {
-                writeEntryItems(entry.getTrailingItems(), "fields-block");
+            if (entry.hasFieldsAfter()) {
+                writeEntryItems(entry.getFieldsAfter(), "fields-block");
             }
         }
 
@@ -280,7 +279,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
                     if (isMultipleEntry()) {
                         primaryName = "<a href='E-" + (entry.hasParent() && entry.getParent() != null
-                                ? ((SearchResult) entry.getParent()).getId() : entry.getId()) + "'>" + primaryName + "</a>";
+                                ? ((SearchResult) entry.getParent()).getIndex() : entry.getIndex()) + "'>" + primaryName + "</a>";
                     } else {
                         str = audioLink(activity, StringUtils.isNotEmpty(name) ? entry.getAlternateForms() : entry
                                 .getHeadwords());
@@ -329,8 +328,8 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
                         this.output.append(spanWithClass(className, activity, primaryName));
 
-                        if (activity.isMain() && entry.getHomonymIndex() > 0) {
-                            this.output.append(styled("entry-homonym-index", "<sub>" + entry.getHomonymIndex() + "</sub>"));
+                        if (activity.isMain() && entry.getHomonymNumber() > 0) {
+                            this.output.append(styled("entry-homonym-index", "<sub>" + entry.getHomonymNumber() + "</sub>"));
                         }
                     }
 
@@ -342,7 +341,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         needsTopPadding = dictionary.isTopPaddingNeeded();
     }
 
-    private void writeExamples(Example block)
+    private void writeExamples(Sense block)
     {
         writeLine(divOpen("example-block"));
 
@@ -416,7 +415,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         writeLine(closeDiv());
     }
 
-    private void writeEntryItems(List<ContentBlock> blocks, String blockKey)
+    private void writeEntryItems(List<IndexEntry> blocks, String blockKey)
     {
         writeLine(divOpen(blockKey));
 
@@ -424,30 +423,30 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
         for (int i = 0; i < count; i++) {
 
-            ContentBlock block = blocks.get(i);
+            IndexEntry block = blocks.get(i);
 
-            if (block instanceof Example) {
-                Example exemple = (Example) block;
+            if (block instanceof Sense) {
+                Sense exemple = (Sense) block;
 
                 writeExamples(exemple);
             } else if (block instanceof Illustration) {
                 writeIllustration((Illustration) block);
-            } else if (block instanceof Note) {
-                writeNoteBlock((Note) block);
+            } else if (block instanceof NoteEntry) {
+                writeNoteBlock((NoteEntry) block);
             } else if (block instanceof CustomField) {
                 writeCustomFieldBlock((CustomField) block);
-            } else if (block instanceof Subentry) {
-                writeSubentry((Subentry) block);
+            } else if (block instanceof EntryLink) {
+                writeSubentry((EntryLink) block);
             } else if (block instanceof Pronunciation) {
                 writePronunciation((Pronunciation) block);
-            } else if (block instanceof Relation) {
-                ContentBlock previousField = previousItem(blocks, i);
-                ContentBlock nextField = nextItem(blocks, i);
+            } else if (block instanceof CrossReference) {
+                IndexEntry previousField = previousItem(blocks, i);
+                IndexEntry nextField = nextItem(blocks, i);
 
-                writeRelation((Relation) block, previousField, nextField);
+                writeRelation((CrossReference) block, previousField, nextField);
             } else if (block instanceof Variant) {
-                ContentBlock previousVariant = previousItem(blocks, i);
-                ContentBlock nextVariant = nextItem(blocks, i);
+                IndexEntry previousVariant = previousItem(blocks, i);
+                IndexEntry nextVariant = nextItem(blocks, i);
 
                 writeVariant((Variant) block, previousVariant, nextVariant);
             }
@@ -476,7 +475,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
     {
         ViewerConfig settings = getSettings();
 
-        if (settings.isOptionEnabled("show-illustrations")) {
+        if (settings.isOptionSet("show-illustrations")) {
             String path = illustration.getPath();
 
             if (isSingleEntry()) {
@@ -557,9 +556,9 @@ public class DictionaryHtmlRenderer extends BaseActivity
         writeLine("</div>");
     }
 
-    private void writeNoteBlock(Note block)
+    private void writeNoteBlock(NoteEntry block)
     {
-        FieldEntry noteField = findField(FieldType.NOTE, block.getType());
+        FieldEntry noteField = findField(FieldType.NOTE, block.getText());
 
         if (!isFieldEnabled(noteField)){
             return;
@@ -583,7 +582,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         List<ActiveTask> tasks = dictionary.getActiveTasks();
 
         for (ActiveTask activity : tasks) {
-            if (activity.isEnabled() && block.getText().has(activity)
+            if (activity.isEnabled() && block.getGlosses().has(activity)
                     && !activity.isAudio()) {
                 this.output.append(divOpen("note-line"));
 
@@ -595,17 +594,17 @@ public class DictionaryHtmlRenderer extends BaseActivity
                     }
                 }
 
-                String text = block.getText().get(activity);
+                String text = block.getGlosses().get(activity);
 
                 text = highlightMatches(text);
 
                 text = withLeadingSpace(text);
 
-                text = noteField.getProperties().getValue("before-item") + text + noteField.getProperties().getValue("after-item");
+                text = noteField.getProperties().get("before-item") + text + noteField.getProperties().get("after-item");
 
                 text = addTerminalPunctuation(text, ".");
 
-                this.output.append(styled(noteClass(block.getType(), activity), text));
+                this.output.append(styled(noteClass(block.getText(), activity), text));
                 this.output.append(closeDiv());
             }
         }
@@ -613,13 +612,13 @@ public class DictionaryHtmlRenderer extends BaseActivity
         writeLine(closeDiv());
     }
 
-    private void writePartOfSpeech(PartOfSpeech block, SearchResult currentSearch)
+    private void writePartOfSpeech(ReferenceEntry block, SearchResult currentSearch)
     {
 
         if (block.hasValue()) {
             String blockKey = "part-of-speech-block";
 
-            if (currentSearch.hasLeadingItems() || this.needsTopPadding) {
+            if (currentSearch.hasFieldsBefore() || this.needsTopPadding) {
                 blockKey += " top-padding";
                 this.needsTopPadding = false;
             }
@@ -659,8 +658,8 @@ public class DictionaryHtmlRenderer extends BaseActivity
                 if (block.hasAudioFiles()) {
                     extra = audioHtml(block.getAudioFiles().get(0).getFileName());
                 } else {
-                    for (PronunciationPart part : block.getParts()) {
-                        ActiveTask helper = part.getTask();
+                    for (Gloss part : block.getParts()) {
+                        ActiveTask helper = part.getField();
 
                         if (helper != null && helper.isAudio()) {
                             extra = audioHtml(part.getText());
@@ -671,8 +670,8 @@ public class DictionaryHtmlRenderer extends BaseActivity
             }
 
             if (showLines) {
-                for (PronunciationPart part : block.getParts()) {
-                    ActiveTask helper = part.getTask();
+                for (Gloss part : block.getParts()) {
+                    ActiveTask helper = part.getField();
 
                     if (helper.isAudio()) {
                         continue;
@@ -707,16 +706,16 @@ public class DictionaryHtmlRenderer extends BaseActivity
         }
     }
 
-    private void writeRelation(Relation block, ContentBlock previousBlock, ContentBlock nextBlock)
+    private void writeRelation(CrossReference block, IndexEntry previousBlock, IndexEntry nextBlock)
     {
-        Object targetItem = block.getTarget();
+        Object targetItem = block.getValue();
         SearchResult targetSearch = null;
 
         if (targetItem == null) {
             return;
         }
 
-        FieldEntry relationField = findField(FieldType.RELATION, block.getType());
+        FieldEntry relationField = findField(FieldType.RELATION, block.getName());
 
         if (!isFieldEnabled(relationField)) {
             return;
@@ -728,29 +727,29 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
         if (targetItem instanceof SearchResult) {
             targetSearch = (SearchResult) targetItem;
-        } else if (targetItem instanceof Sense) {
-            targetSearch = ((Sense) targetItem).getEntry();
+        } else if (targetItem instanceof SenseRef) {
+            targetSearch = ((SenseRef) targetItem).getEntry();
         }
 
         String targetText = "";
         int linkId = -1;
 
         if (targetSearch != null) {
-            targetText = targetSearch.getHeadword(dictionary.getMainTask());
+            targetText = targetSearch.getHeadword(dictionary.getFirstItem());
 
             if (StringUtils.isEmpty(targetText)) {
                 targetText = targetSearch.getName();
             }
 
-            linkId = targetSearch.getId();
+            linkId = targetSearch.getIndex();
         }
 
-        boolean isPrevious = previousBlock instanceof Relation
-                && ((Relation) previousBlock).getType().equals(block.getType())
-                && ((Relation) previousBlock).isContinued();
+        boolean isPrevious = previousBlock instanceof CrossReference
+                && ((CrossReference) previousBlock).getName().equals(block.getName())
+                && ((CrossReference) previousBlock).isContinued();
 
-        boolean isNext = nextBlock instanceof Relation
-                && ((Relation) nextBlock).getType().equals(block.getType());
+        boolean isNext = nextBlock instanceof CrossReference
+                && ((CrossReference) nextBlock).getName().equals(block.getName());
 
         if (!isPrevious) {
             this.output.append(divOpen("relation-block"));
@@ -791,7 +790,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
             this.output.append("<a href='E-").append(linkId).append("'>");
         }
 
-        this.output.append(spanWithClass("relation-text", dictionary.getMainTask(), targetText));
+        this.output.append(spanWithClass("relation-text", dictionary.getFirstItem(), targetText));
 
         if (linkId >= 0) {
             this.output.append("</a>");
@@ -821,7 +820,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         return text;
     }
 
-    private void writeSenses(List<Sense> senses, SearchResult currentSearch)
+    private void writeSenses(List<SenseRef> senses, SearchResult currentSearch)
     {
         ActiveTask nextActivity = null;
 
@@ -829,7 +828,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         String blockKey = "fields-block";
 
         for (int i = 0; i < senses.size(); i++) {
-            Sense sense = senses.get(i);
+            SenseRef sense = senses.get(i);
 
             writeLine(divOpenIf((isMultipleEntry() ? "sense-block-multiple" : "sense-block-single"), forceOpen));
             String senseId = (senses.size() > 1 ? sense.getNumber() : "");
@@ -843,7 +842,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
                         writePartOfSpeech(sense.getPartOfSpeech(), currentSearch);
                     }
                 } else {
-                    Sense previousElement = senses.get(i - 1);
+                    SenseRef previousElement = senses.get(i - 1);
 
                     if (sense.getPartOfSpeech().hasValue()
                             && !sense.getPartOfSpeech().getValue().equals(previousElement.getPartOfSpeech().getValue())) {
@@ -870,8 +869,8 @@ public class DictionaryHtmlRenderer extends BaseActivity
                 posHtml = styled("part-of-speech", partOfSpeech + "&nbsp;");
             }
 
-            if (sense.hasLeadingItems()) {
-                writeEntryItems(sense.getLeadingItems(), blockKey);
+            if (sense.hasExtraFields()) {
+                writeEntryItems(sense.getExtraFields(), blockKey);
             }
 
             writeLine(divOpen("gloss-block"));
@@ -949,8 +948,8 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
             writeLine(closeDiv());
 
-            if (sense.hasTrailingItems()) {
-                writeEntryItems(sense.getTrailingItems(), blockKey);
+            if (sense.hasFields()) {
+                writeEntryItems(sense.getFields(), blockKey);
             }
 
             writeLine(closeDivIf(forceOpen));
@@ -986,20 +985,20 @@ public class DictionaryHtmlRenderer extends BaseActivity
         return text;
     }
 
-    private void writeSubentry(Subentry block)
+    private void writeSubentry(EntryLink block)
     {
         if (!isSingleEntry()) {
             return;
         }
 
-        int subentryCount = block.getLevel();
+        int subentryCount = block.getKind();
         boolean displayedTopLabel = block.isShown();
 
         if (subentryCount != 1 || !displayedTopLabel) {
             return;
         }
 
-        String subentryType = block.getAttributes().getValue("complex-form-type");
+        String subentryType = block.getTraits().getValue("complex-form-type");
         FieldType fieldType;
         FieldEntry subentryField = null;
 
@@ -1007,7 +1006,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
             fieldType = FieldType.COMPLEX;
             subentryField = findField(fieldType, subentryType);
         } else {
-            subentryType = block.getAttributes().getValue("variant-type");
+            subentryType = block.getTraits().getValue("variant-type");
             if (StringUtils.isNotEmpty(subentryType)) {
                 fieldType = FieldType.VARIANT;
                 subentryField = findField(fieldType, subentryType);
@@ -1036,7 +1035,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
             }
         }
 
-        writeEntryBody(block.getEntry(), subentryMarked, needRightLabel ? label : null);
+        writeEntryBody(block.getSubEntry(), subentryMarked, needRightLabel ? label : null);
         this.output.append(closeDiv());
     }
 
@@ -1096,7 +1095,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         appendLine(builder, "}");
     }
 
-    private void writeVariant(Variant block, ContentBlock previousField, ContentBlock nextField)
+    private void writeVariant(Variant block, IndexEntry previousField, IndexEntry nextField)
     {
         FieldEntry variant = findVariant(block);
 
@@ -1126,7 +1125,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         // Ajoute les dialectes s'ils existent
         String dialect = "";
 
-        for (Attribute attribute : block.getAttributes()) {
+        for (Trait attribute : block.getTraits()) {
             if (attribute.getName().equalsIgnoreCase("dialect")) {
                 if (dialect.length() > 0) {
                     dialect = dialect + ", ";
@@ -1143,7 +1142,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         List<ActiveTask> tasks = dictionary.getActiveTasks();
 
         for (ActiveTask activity : tasks) {
-            if (activity.isEnabled() && block.getValues().has(activity)
+            if (activity.isEnabled() && block.getForms().has(activity)
                     && !activity.isAudio()) {
 
                 if (prevIgual && labelRepeated) {
@@ -1160,11 +1159,11 @@ public class DictionaryHtmlRenderer extends BaseActivity
                     }
                 }
 
-                String variantText = block.getValues().get(activity);
+                String variantText = block.getForms().get(activity);
                 variantText = highlightMatches(variantText);
 
                 variantText = withLeadingSpace(variantText);
-                variantText = variant.getProperties().getValue("before-item") + variantText + variant.getProperties().getValue("after-item");
+                variantText = variant.getProperties().get("before-item") + variantText + variant.getProperties().get("after-item");
                 variantText = addTerminalPunctuation(variantText, ".");
 
                 this.output.append(styled(variantClass(activity), variantText));
@@ -1265,7 +1264,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         return text;
     }
 
-    private String findAudioValue(ActiveTask activity, FieldValues search)
+    private String findAudioValue(ActiveTask activity, GlossList search)
     {
         List<ActiveTask> tasks = dictionary.getActiveTasks();
 
@@ -1281,7 +1280,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         return null;
     }
 
-    private String audioLink(ActiveTask activity, FieldValues search)
+    private String audioLink(ActiveTask activity, GlossList search)
     {
         String audio = findAudioValue(activity, search);
         return audioHtml(audio);
@@ -1326,17 +1325,17 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
     private FieldEntry findField(FieldType field, String name)
     {
-        return getSettings().getOptions().findField(field, name);
+        return getSettings().getOptions().findByTypeAndText(field, name);
     }
 
     private FieldEntry findFieldByType(FieldType field)
     {
-        return getSettings().getOptions().findField(field);
+        return getSettings().getOptions().findByType(field);
     }
 
     private FieldEntry findVariant(Variant variant)
     {
-        String paradigm = variant.getAttributes().getValue("paradigm");
+        String paradigm = variant.getTraits().getValue("paradigm");
 
         if (StringUtils.isNotEmpty(paradigm)) {
             return findField(FieldType.VARIANT, paradigm);
@@ -1345,7 +1344,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         }
     }
 
-    private ContentBlock nextItem(List<ContentBlock> blocks, int index)
+    private IndexEntry nextItem(List<IndexEntry> blocks, int index)
     {
         return index == blocks.size() - 1 ? null : blocks.get(index + 1);
     }
@@ -1356,7 +1355,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         return !class_id.equalsIgnoreCase("scientific-name") ? "note-" + activity.getCode() : "scientific-name";
     }
 
-    private ContentBlock previousItem(List<ContentBlock> blocks, int index)
+    private IndexEntry previousItem(List<IndexEntry> blocks, int index)
     {
         return index == 0 ? null : blocks.get(index - 1);
     }
@@ -1477,7 +1476,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         this.audioFiles = audioFiles;
     }
 
-    public void setDictionary(Dictionary dictionary)
+    public void setDictionary(IndexBuilder dictionary)
     {
         this.dictionary = dictionary;
     }
@@ -1553,7 +1552,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
         return this.output.toString();
     }
 
-    public String renderSearchResults(IdResIds searchResults)
+    public String renderSearchResults(Headword searchResults)
     {
         EntryMode mode;
 
@@ -1571,7 +1570,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
         if (searchResults.hasSenses()) {
 
-            for (Sense sense : searchResults.getSenses()) {
+            for (SenseRef sense : searchResults.getSenses()) {
                 SearchResult result = sense.getEntry();
 
                 if (!entrySet.contains(result)) {

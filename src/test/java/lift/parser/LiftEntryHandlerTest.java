@@ -7,14 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-import app.project.config.ProjectConfigReader;
 import app.task.ActiveTask;
 import dictionary.EntryLink;
 import dictionary.Pronunciation;
@@ -25,30 +23,12 @@ import index.Headword;
 import index.IndexBuilder;
 import index.IndexItem;
 import index.NoteEntry;
+import index.SampleDictionary;
 import index.SearchResult;
 import index.Sense;
 import index.SenseRef;
 
 public class LiftEntryHandlerTest {
-    private static InputStream asset(String name) throws IOException {
-        return new FileInputStream("src/main/assets/" + name);
-    }
-
-    private static IndexBuilder loadSample() throws IOException {
-        IndexBuilder dictionary = new IndexBuilder();
-        ProjectConfigReader config = new ProjectConfigReader();
-        config.setProject(dictionary);
-        try (InputStream stream = asset("appdef.xml")) {
-            config.read(stream);
-        }
-        LiftHandlerFactory lift = new LiftHandlerFactory();
-        lift.setLexicon(dictionary);
-        try (InputStream stream = asset(dictionary.getLexiconDbFilename())) {
-            lift.read(stream);
-        }
-        return dictionary;
-    }
-
     private static IndexBuilder load(String entries) throws IOException {
         IndexBuilder dictionary = new IndexBuilder();
         LiftHandlerFactory lift = new LiftHandlerFactory();
@@ -59,7 +39,7 @@ public class LiftEntryHandlerTest {
 
     @Test
     public void sampleLexiconLoadsIntoTheDictionary() throws IOException {
-        IndexBuilder dictionary = loadSample();
+        IndexBuilder dictionary = SampleDictionary.load();
         ActiveTask dhi = dictionary.findItem("dhi");
         ActiveTask en = dictionary.findItem("en");
 
@@ -83,7 +63,7 @@ public class LiftEntryHandlerTest {
         assertEquals("ēu <span class=\"bold\">kitab</span> hoi", example.getText().getGloss(dhi));
         assertEquals("This is a book.", example.getTranslation().getGloss(en));
         assertEquals("audio/ex1.wav", example.getMedia().get(0).getFileName());
-        CrossReference synonym = (CrossReference) sense.getFields().get(1);
+        CrossReference synonym = (CrossReference) sense.getFields().get(2);
         assertSame(dictionary.findEntryById("pustak_2"), synonym.getValue());
 
         Pronunciation pronunciation = (Pronunciation) kitab.getFieldsBefore().get(0);
@@ -102,14 +82,15 @@ public class LiftEntryHandlerTest {
         assertSame(en, english.getField());
         assertEquals("book", english.getItem(0).getText());
         assertEquals(2, english.getItem(0).getSenses().size());
+        assertEquals("A list of names kept by an office.", kitab.getSense(1).getFallbackGlosses().getGloss(en));
         assertTrue(dictionary.getMainIndex().isBuilt());
     }
 
     @Test
     public void reversalIndexFileResolvesToSenses() throws IOException {
-        IndexBuilder dictionary = loadSample();
+        IndexBuilder dictionary = SampleDictionary.load();
         IndexItem index = new IndexItem(dictionary.findItem("en"), 0);
-        try (InputStream stream = asset(dictionary.findItem("en").getReversalFilename())) {
+        try (InputStream stream = SampleDictionary.asset(dictionary.findItem("en").getReversalFilename())) {
             new TabDataParser(dictionary).parse(index, stream);
         }
         assertTrue(index.isLoaded());
