@@ -1017,4 +1017,20 @@ public class IndexBuilder extends Book implements DataFileSession
   {
     resolveAllRelations(entry);
   }
+
+  public ViewerConfig getViewerConfig()
+  {
+    return getSettings();
+  }
+
+  public ViewerConfig getStyleSheet()
+  {
+    return getSettings();
+  }
+
+  /** The writing system of the headwords. */
+  public ActiveTask getActiveTask()
+  {
+    return getFirstItem();
+  }
 }

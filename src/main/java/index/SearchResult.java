@@ -122,4 +122,38 @@ public class SearchResult
     }
     return SenseNumbering.ONE_PART_OF_SPEECH_MANY_SENSE_NUMBERS;
   }
+
+  public String getTextIn(app.task.ActiveTask task) { return headwords.get(task); }
+
+  /** An entry without senses that stands for its main entry. */
+  public boolean isReference() { return senses.isEmpty() && mainEntry != null; }
+  public Object getTarget() { return mainEntry; }
+
+  /**
+   * The glosses of the senses in the summary writing system (the one whose summary-gloss
+   * preference is on), joined by "; ", each after its part of speech in braces when asked for.
+   */
+  public String getSummary(task.TaskList tasks, boolean showPartOfSpeech)
+  {
+    app.task.ActiveTask summary = null;
+    for (app.task.ActiveTask task : tasks)
+      if (task.getPrefs().getBoolean("summary-gloss"))
+        summary = task;
+    StringBuilder text = new StringBuilder();
+    if (summary != null)
+    {
+      for (SenseRef sense : senses)
+      {
+        String gloss = sense.getGloss(summary);
+        if (gloss.isEmpty())
+          continue;
+        if (text.length() > 0)
+          text.append("; ");
+        if (showPartOfSpeech && sense.getPartOfSpeech().hasValue())
+          text.append('{').append(sense.getPartOfSpeech().getValue()).append("} ");
+        text.append(gloss);
+      }
+    }
+    return text.toString();
+  }
 }

@@ -160,4 +160,58 @@ public class StringUtils {
         int dot = path.lastIndexOf('.');
         return (dot > Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'))) ? path.substring(0, dot) : path;
     }
+
+    public static boolean isPopulated(String s) {
+        return hasText(s);
+    }
+
+    public static int toNumber(String s) {
+        return toInt(s);
+    }
+
+    /** The number with leading zeros up to the given count of digits. */
+    public static String formatNumber(int value, int digits) {
+        StringBuilder text = new StringBuilder(Integer.toString(value));
+        while (text.length() < digits)
+            text.insert(0, '0');
+        return text.toString();
+    }
+
+    /** The text with zeros added at the end up to the given length. */
+    public static String padToLength(String s, int length) {
+        StringBuilder text = new StringBuilder(s);
+        while (text.length() < length)
+            text.append('0');
+        return text.toString();
+    }
+
+    /** The text in groups of the given size separated by spaces, as "ab cd e". */
+    public static String formatGroups(String s, int size) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < s.length(); i += size) {
+            if (i > 0)
+                text.append(' ');
+            text.append(s, i, Math.min(s.length(), i + size));
+        }
+        return text.toString();
+    }
+
+    /** The last part of a page address, as "I-3" from "file:///android_asset/I-3". */
+    public static String extractId(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    /** The link that a page address stands for, decoded: "A-audio/x.wav" from ".../A-audio%2Fx.wav". */
+    public static String normalizeLink(String url) {
+        try {
+            return java.net.URLDecoder.decode(extractId(url), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+            return extractId(url);
+        }
+    }
+
+    /** The file name that a download address ends with. */
+    public static String decodeName(String key) {
+        return getFileName(key);
+    }
 }

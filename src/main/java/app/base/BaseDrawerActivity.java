@@ -56,23 +56,23 @@ import app.device.DeviceRules;
 import app.dialog.ActionListener;
 import app.dialog.ConfirmListener;
 import app.dialog.FontSpan;
-import app.dialog.LoadingDialog;
+import app.home.LoadingDialog;
 import app.dialog.OnResultListener;
 import app.form.Question;
-import app.language.Language;
 import app.menu.MenuHost;
 import app.search.SearchEngine;
 import app.share.MenuItem2;
-import app.text.LocalizationUtils;
+import util.LocalizationUtils;
 import util.StringUtils;
-import app.ui.AccessEntry;
+import app.task.ActiveTask;
+import app.ui.AccessConfig;
 import app.ui.AccessMode;
-import app.ui.CodeSettings;
 import app.ui.DialogButton;
-import app.ui.ImageSource;
-import app.ui.MessageBundle;
-import app.ui.TextDirection;
-import app.ui.TrialInfo;
+import app.ui.DirectionSource;
+import app.ui.ExpiryPolicy;
+import app.ui.LinkEntry;
+import app.ui.LocalizedValues;
+import app.ui.TextRange;
 import app.ui.base.AccessCodeDialog;
 import app.ui.base.AudioFragment;
 import app.ui.base.CalculatorFragment;
@@ -172,14 +172,14 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
     private void showAccessDenied() {
 
-        MessageBundle bundle = getCodeSettings().getMessages().getMessage("Access_Permission_Denied");
+        LocalizedValues bundle = getCodeSettings().getHistory().findValues("Access_Permission_Denied");
         String message;
         if (bundle != null)
-            message = bundle.get(getUserProfile().getCode());
+            message = bundle.getValueOrDefault(getUserProfile().getCode());
         else
             message = "Error: message missing for access denied";
 
-        showErrorAndExit(message.replaceAll("%device-id%", getDeviceId()));
+        showErrorAndExit(message.replaceAll("%device-id%", getDisplayedDeviceId()));
     }
 
     /**
@@ -248,14 +248,14 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
      * @param codeSettings code settings
      * @return true if an entry matches
      */
-    private boolean hasMatchingAccessCode(CodeSettings codeSettings) {
+    private boolean hasMatchingAccessCode(AccessConfig codeSettings) {
 
         boolean result = false;
         List<String> codes = getAccessCodeManager().getDeviceIds();
-        AccessEntry matchingEntry = null;
+        LinkEntry matchingEntry = null;
         if (codes != null && !codes.isEmpty())
             for (String code : codes) {
-                AccessEntry entry = codeSettings.getEntries().find(
+                LinkEntry entry = codeSettings.getUsers().findLink(
                         code);
                 if (entry != null) {
                     matchingEntry = entry;
@@ -265,17 +265,17 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
             }
 
         if (matchingEntry != null) {
-            getAppContext().getUserSession().setCurrentUser(matchingEntry.getUser());
+            getAppContext().getUserSession().setCurrentUser(matchingEntry);
         }
 
         return result;
     }
 
     private String computeCodeA(String base,
-            CodeSettings codeSettings) {
+            AccessConfig codeSettings) {
 
         int num1 = 0;
-        String deviceCode = new CodeHasher(codeSettings.getHashKey())
+        String deviceCode = new CodeHasher(codeSettings.getAccessCode())
                 .hash(base);
 
         StringBuilder output = new StringBuilder();
@@ -289,7 +289,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
         }
 
         deviceCode = StringUtils.padToLength(output.toString(),
-                codeSettings.getCodeLength()).substring(0, codeSettings.getCodeLength());
+                codeSettings.getAccessCodeLength()).substring(0, codeSettings.getAccessCodeLength());
 
         output.setLength(0);
 
@@ -303,12 +303,12 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
     }
 
     private String computeCodeBB(String base,
-            CodeSettings codeSettings) {
+            AccessConfig codeSettings) {
 
         String deviceCode = computeCodeA(base, codeSettings);
         StringBuilder output = new StringBuilder();
 
-        if (codeSettings.getCodeLength() > 4) {
+        if (codeSettings.getAccessCodeLength() > 4) {
             // arrange codes
             output.append(deviceCode.charAt(deviceCode.length() - 1));
             output.append(deviceCode.charAt(deviceCode.length() - 3));
@@ -353,7 +353,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
     }
 
     private String computeCodeDefault(String base,
-            CodeSettings codeSettings) {
+            AccessConfig codeSettings) {
 
         int seed = StringUtils.toNumber(computeCodeBB(base, codeSettings));
 
@@ -365,9 +365,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
         // generate access code
         String deviceCode = StringUtils.formatNumber(seed + deviceId * 12347,
-                codeSettings.getCodeLength());
-        if (deviceCode.length() > codeSettings.getCodeLength()) {
-            deviceCode = deviceCode.substring(0, codeSettings.getCodeLength());
+                codeSettings.getAccessCodeLength());
+        if (deviceCode.length() > codeSettings.getAccessCodeLength()) {
+            deviceCode = deviceCode.substring(0, codeSettings.getAccessCodeLength());
         }
 
         return deviceCode;
@@ -391,7 +391,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
      */
     private BookConfig getAppSettings() {
 
-        return appConfig != null ? appConfig.getBookConfig() : null;
+        return appConfig != null ? appConfig.getConfig() : null;
     }
 
     /**
@@ -401,8 +401,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
         String fbPage = "";
 
-        String slug = menuItem.getLink(getUserProfile().getCode());
-        String id = menuItem.getFacebookId(getUserProfile().getCode());
+        String slug = menuItem.resolveDescription(getUserProfile().getCode());
+        String id = menuItem.resolveUrl(getUserProfile().getCode());
 
         if (StringUtils.hasText(id)) {
 
@@ -415,7 +415,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
         openUrl(slug);
     }
 
-    private String getDeviceId() {
+    private String getDisplayedDeviceId() {
 
         List<String> codes = getAccessCodeManager().getDeviceIds();
         return codes != null && !codes.isEmpty() ? StringUtils.formatGroups(codes.get(0), 2) : "";
@@ -778,13 +778,13 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
     protected void checkTrial() {
 
         BookConfig settings = getAppSettings();
-        TrialInfo trial;
+        ExpiryPolicy trial;
         if (settings != null) {
-            trial = settings.getTrialInfo();
+            trial = settings.getExpiry();
         } else {
             trial = null;
         }
-        if (trial != null && trial.isEnabled()) {
+        if (trial != null && trial.hasLimit()) {
             Calendar startDate = Calendar.getInstance();
             startDate.set(Calendar.HOUR, 0);
             SharedPreferences preferences = getPreferences();
@@ -808,7 +808,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
                 ConfirmListener listener = new ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        if (getAppSettings().getTrialInfo().isExitOnExpiry()) {
+                        if (!getAppSettings().getExpiry().isDismissible()) {
                             finish();
                         }
                     }
@@ -816,7 +816,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
                 if (!settings.isTrialNoticeShown()) {
                     settings.setTrialNoticeShown(true);
                     showDialog("", trial.getMessage(), listener, false);
-                } else if (trial.isExitOnExpiry()) {
+                } else if (!trial.isDismissible()) {
                     finish();
                 }
             }
@@ -832,8 +832,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
         BookConfig settings = getAppSettings();
         if (settings != null) {
-            CodeSettings codeSettings = settings.getCodeSettings();
-            if (codeSettings.getAccessMode() == AccessMode.CODE_REQUIRED) {
+            AccessConfig codeSettings = settings.getSecurity();
+            if (codeSettings.getDeviceType() == AccessMode.CODE_REQUIRED) {
                 // check entries in access-entries
                 return hasMatchingAccessCode(codeSettings);
             }
@@ -843,7 +843,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
     protected void applyKeepScreenOn() {
 
-        if (getConfig().getBookConfig().getPreferenceStore().getBoolean("keep-screen-on", false)) {
+        if (getConfig().getConfig().getPreferenceStore().getBoolean("keep-screen-on", false)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -860,12 +860,12 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
         permissionCallback = callback;
         if (settings != null) {
 
-            CodeSettings codeSettings = settings.getCodeSettings();
-            AccessMode accessMode = codeSettings.getAccessMode();
+            AccessConfig codeSettings = settings.getSecurity();
+            AccessMode accessMode = codeSettings.getDeviceType();
             ContentResIds manager = getAccessCodeManager();
 
             PermissionChecker permissionChecker = createPermissionChecker();
-            boolean needsPermission = codeSettings.isPermissionRequired();
+            boolean needsPermission = codeSettings.requiresCode();
 
             boolean permissionGranted = false;
 
@@ -882,7 +882,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
                     }
                 };
 
-                String message = codeSettings.getMessages().getText(
+                String message = codeSettings.getHistory().getFirstValue(
                         "Access_Explain_Permission");
 
                 showDialog(getConfig().getTitle(), message, listener, false);
@@ -1061,7 +1061,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
             Typeface typeface = loadTypeface("ui.drawer.item.text");
 
             float fontSize = 0;
-            Language language = settings.getLanguage();
+            ActiveTask language = settings.getLanguage();
             if (language != null && language.getTextScale() != 100) {
                 // compute relative font size (percent of 14)
                 double scaled = language.getTextScale() * 14;
@@ -1331,15 +1331,15 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
         int direction = View.LAYOUT_DIRECTION_LTR;
         if (settings != null) {
             if (Build.VERSION.SDK_INT >= 17) {
-                TextDirection textDirection = settings.getTextDirection();
+                DirectionSource textDirection = settings.getTextDirection();
                 if (textDirection != null) {
                     switch (textDirection) {
                     case RIGHT_TO_LEFT:
                         direction = View.LAYOUT_DIRECTION_RTL;
                         break;
                     case FROM_INTERFACE_LANGUAGE: {
-                        Language language = settings.getLanguage();
-                        if (language != null && language.getScript().isRightToLeft()) {
+                        ActiveTask language = settings.getLanguage();
+                        if (language != null && language.getTextDirection().isRightToLeft()) {
                             direction = View.LAYOUT_DIRECTION_RTL;
                         }
                         break;
@@ -1372,7 +1372,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
             break;
 
         default:
-            String link = menuItem.getLink(getUserProfile().getCode());
+            String link = menuItem.resolveDescription(getUserProfile().getCode());
             Log.i("MenuItem", "Link: " + link);
             String lowerLink = link.toLowerCase();
             if (lowerLink.startsWith("tel:")) {
@@ -1418,7 +1418,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
     }
 
-    protected Language getUserProfile() {
+    protected ActiveTask getUserProfile() {
 
         BookConfig settings = getAppSettings();
         return settings != null ? settings.getLanguage() : null;
@@ -1628,8 +1628,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
     @Override
     public void onAccessCodeChanged(String code) {
 
-        CodeSettings codeSettings = getCodeSettings();
-        if (codeSettings != null && codeSettings.getCalculatorCode().equals(code)) {
+        AccessConfig codeSettings = getCodeSettings();
+        if (codeSettings != null && codeSettings.getCalcCode().equals(code)) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(
                     new Runnable() {
@@ -1685,7 +1685,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
         if (settingsFragment != null) {
             settingsFragment.onSettingChanged(item);
-            String key = item.getKey();
+            String key = item.getPlaceholder();
 
             if (key != null && key.equals("interface-language")) {
                 onPageChanged();
@@ -1716,11 +1716,11 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
         code = code.trim();
 
-        CodeSettings codeSettings = getCodeSettings();
-        if (!codeSettings.hasKey())
-            codeSettings.setKey("YOUR_ACCESS_CODE_KEY");
+        AccessConfig codeSettings = getCodeSettings();
+        if (!codeSettings.hasAccessCode())
+            codeSettings.setAccessCode("YOUR_ACCESS_CODE_KEY");
 
-        String algorithm = codeSettings.getProperties().getString("access-code-algorithm");
+        String algorithm = codeSettings.getSettings().getString("access-code-algorithm");
         if (algorithm.equals("A")) {
 
             result = computeCodeA(code, codeSettings);
@@ -1813,9 +1813,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
     }
 
-    protected CodeSettings getCodeSettings() {
+    protected AccessConfig getCodeSettings() {
 
-        return getAppSettings().getCodeSettings();
+        return getAppSettings().getSecurity();
     }
 
     /**
@@ -1911,17 +1911,17 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
             for (MenuItem2 item : settings.getMenuItems()) {
 
                 MenuItem menuItem = menu.add(groupId, 1000 + n, 1000 + n,
-                        item.getTitle(getUserProfile().getCode()));
+                        item.resolveTitle(getUserProfile().getCode()));
 
-                if (item.hasIcon()) {
+                if (item.hasItems()) {
 
                     int size = dpToPx(24);
-                    ImageSource value = item.getIcons().find(size, size);
+                    TextRange value = item.getItems().findRange(size, size);
                     if (value == null)
-                        value = item.getIcons().getDefault();
+                        value = item.getItems().getLastRange();
 
                     Bitmap bitmap = ColorUtils.loadBitmap(getAssets(),
-                            value.getPath());
+                            value.getText());
 
                     menuItem.setIcon(new BitmapDrawable(getResources(), bitmap));
 
@@ -1940,7 +1940,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
      */
     protected String getTransactionPin() {
 
-        return getAppSettings().getPreferenceStore().getString("transaction-pin", "");
+        return getAppSettings().getPreferenceStore().getStringOrDefault("transaction-pin", "");
 
     }
 

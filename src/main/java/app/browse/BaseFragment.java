@@ -9,7 +9,7 @@ import app.home.Repository;
 import app.navigation.NavHistory;
 import app.style.ViewerConfig;
 import app.ui.base.AudioFragment;
-import dictionary.model.Dictionary;
+import index.IndexBuilder;
 
 /**
  * Base class for application fragments. To implement
@@ -17,7 +17,7 @@ import dictionary.model.Dictionary;
  */
 public abstract class BaseFragment extends AudioFragment {
 
-    protected Dictionary dictionary;
+    protected IndexBuilder dictionary;
     protected NavHistory settings;
     private OnDestroyedListener listener;
 
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends AudioFragment {
         return Locale.getDefault().getLanguage();
     }
 
-    protected Dictionary getDictionary() {
+    protected IndexBuilder getDictionary() {
         if (dictionary == null) {
             dictionary = getApp().getDictionary();
         }
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends AudioFragment {
 
     /*** public methods ***/
 
-    public void setDictionary(Dictionary value) {
+    public void setDictionary(IndexBuilder value) {
         dictionary = value;
     }
 
@@ -100,4 +100,7 @@ public abstract class BaseFragment extends AudioFragment {
         listener.onFragmentDestroyed(this);
     }
 
+    protected app.home.AppState getAppState() {
+        return ((app.home.DictionaryApp) getApp()).getAppState();
+    }
 }

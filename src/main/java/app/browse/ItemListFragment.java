@@ -30,10 +30,10 @@ public class ItemListFragment extends LookupFragment {
 				defaultHeader, getSubtitleStyle(), entryList, lookupText);
 		setAdapter(adapter);
 
-		Typeface topTypeface = getThemeStyler().getTypeface(getActivity(),
-				getDictionary(), getTopElementKey());
-		Typeface bottomTypeface = getThemeStyler().getTypeface(getActivity(),
-				getDictionary(), getBottomElementKey());
+		Typeface topTypeface = getTypefaceHelper().getTypeface(
+				getDictionary(), getTopElementKey(), getActivity());
+		Typeface bottomTypeface = getTypefaceHelper().getTypeface(
+				getDictionary(), getBottomElementKey(), getActivity());
 
 		adapter.setTitleTypeface(topTypeface);
 		adapter.setSubtitleTypeface(bottomTypeface);
@@ -50,7 +50,7 @@ public class ItemListFragment extends LookupFragment {
 		}
 
 		ActiveTask task = getDictionary().getFirstItem();
-		int scrollbarPosition = task.getDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
+		int scrollbarPosition = task.getTextDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
 				: View.SCROLLBAR_POSITION_RIGHT;
 
 		resultList.setVerticalScrollbarPosition(scrollbarPosition);
@@ -74,10 +74,10 @@ public class ItemListFragment extends LookupFragment {
 
 					// Clicks that arrive while the fragment has no activity are ignored.
 					if (getActivity() != null) {
-						int selectedEntryIndex = i;
+						int selectedEntryIndex = getDictionary().getMainEntry(i).getIndex();
 
-						// With a filter active, the list position is mapped to the entry's own
-						// index. Without one, the position is taken as the entry index directly.
+						// The list position is mapped to the entry's own index: without a filter the
+						// list holds the main entries, with one the filtered entries.
 						if (filteredEntries.size() > 0) {
 							SearchResult configItem = filteredEntries.get(i);
 							selectedEntryIndex = configItem.getIndex();
@@ -137,7 +137,7 @@ public class ItemListFragment extends LookupFragment {
 				populateList(entries, "");
 			} else {
 				for (SearchResult entry : entries) {
-					String key = entry.getTitle().getText();
+					String key = entry.getName();
 					ActiveTask defaultItem = getDictionary()
 							.getFirstItem();
 					key = defaultItem.normalize(key);

@@ -30,7 +30,7 @@ import java.util.List;
 import app.base.ThemeStyler;
 import app.home.LayoutIds;
 import app.home.ViewIds;
-import app.lookup.LookupAdapter;
+import app.ui2.BaseEntryAdapter;
 import app.task.ActiveTask;
 import util.StringUtils;
 import app.widget.LetterButton;
@@ -44,7 +44,7 @@ public abstract class LookupFragment extends BaseFragment {
      * Lookup screen with a row of letter buttons that jump the result list, saving the text and
      * list position between sessions.
      */
-    private LookupAdapter adapter = null;
+    private BaseEntryAdapter adapter = null;
     private HorizontalScrollView scroller;
     protected int savedPosition = -1;
     protected EditText lookupInput;
@@ -71,7 +71,7 @@ public abstract class LookupFragment extends BaseFragment {
     }
 
     private void styleView(TextView view, String language, Typeface typeface) {
-        ThemeStyler.INSTANCE.applyTextStyle(getDictionary(), view, language, typeface);
+        ThemeStyler.INSTANCE.applyStyle(getDictionary(), view, language, typeface);
         applyColors(view, language);
     }
 
@@ -139,9 +139,9 @@ public abstract class LookupFragment extends BaseFragment {
 
     // scroll list to first record for specified letter
     protected void selectItem(String letter) {
-        // Assumes the list adapter is a LookupAdapter; a negative position means no entry for that
+        // Assumes the list adapter is a BaseEntryAdapter; a negative position means no entry for that
         // letter, so the list stays put.
-        int i = ((LookupAdapter) resultList.getAdapter()).findPosition(letter);
+        int i = ((BaseEntryAdapter) resultList.getAdapter()).indexOfSection(letter);
         if (i >= 0) { resultList.setSelection(i); }
     }
 
@@ -171,12 +171,12 @@ public abstract class LookupFragment extends BaseFragment {
             // build set of letter buttons
             ActiveTask sr = getSearchResults();
             // A null letter list builds no buttons but the typeface and scroll steps still run.
-            List<String> letterList = sr.getLetters();
-            boolean reverse = (sr.getOrder().isReversed());
+            List<String> letterList = sr.getAlphabet();
+            boolean reverse = (sr.getTextDirection().isRightToLeft());
 
             // determine appropriate font for button text
             String language = getLanguageCode();
-            Typeface t = ThemeStyler.INSTANCE.loadTypeface(a, getDictionary(), language);
+            Typeface t = ThemeStyler.INSTANCE.loadTypeface(getDictionary(), language, a);
 
             if ((letterList != null) && (buttonRow != null)) {
 
@@ -360,20 +360,20 @@ public abstract class LookupFragment extends BaseFragment {
             String textColor = getDictionary().getViewerConfig().getStyleValue(getTopElementKey(), "color");
             // Falls back to the style's general text colour when the element defines none.
             int topColor = Color.parseColor(StringUtils.isEmpty(textColor) ? getDictionary().getViewerConfig().getTextColor() : textColor);
-            getAdapter().setTopColor(topColor);
+            getAdapter().setTitleColor(topColor);
 
             textColor = getDictionary().getViewerConfig().getStyleValue(getBottomElementKey(), "color");
             int bottomColor = Color.parseColor(StringUtils.isEmpty(textColor) ? getDictionary().getViewerConfig().getTextColor() : textColor);
-            getAdapter().setBottomColor(bottomColor);
+            getAdapter().setSubtitleColor(bottomColor);
         }
     }
 
     /*** others ***/
 
-    protected LookupAdapter getAdapter() {
+    protected BaseEntryAdapter getAdapter() {
         return adapter;
     }
-    protected void setAdapter(LookupAdapter adapter) {
+    protected void setAdapter(BaseEntryAdapter adapter) {
         this.adapter = adapter;
     }
 

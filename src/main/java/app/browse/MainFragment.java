@@ -6,14 +6,14 @@ import app.text.Book;
 import app.home.HomeApplication;
 import app.home.Repository;
 import app.ui.base.ContentFragment;
-import dictionary.model.Dictionary;
+import index.IndexBuilder;
 
 /**
  * Built-in main fragment. 
  */
 public class MainFragment extends ContentFragment {
 
-    private Dictionary dictionary;
+    private IndexBuilder dictionary;
 
     /**
      * Follows the device locale at each call, so a locale change shows on the next load.
@@ -39,13 +39,13 @@ public class MainFragment extends ContentFragment {
         String id = getRepository().getDefaultId();
 
         String html = getRepository().loadEntries(getDictionary(), currentLanguage()).render(id);
-        getDisplay().setHtml(html);
+        getDisplay().loadHtml(html);
     }
 
     /**
      * Cached after the first non-null lookup; needs an attached activity on that first call.
      */
-    protected Dictionary getDictionary() {
+    protected IndexBuilder getDictionary() {
         if (dictionary == null) {
             HomeApplication application;
             application = (HomeApplication) getActivity().getApplicationContext();

@@ -28,14 +28,14 @@ import app.ui.MediaSource;
 import app.ui.SourceCategory;
 import app.ui.UiKeys;
 import app.ui.base.AudioFragment;
-import app.ui.base.DialogBuilder;
-import app.ui.base.DialogHandle;
-import app.ui.base.DialogListener;
-import app.util.MediaStoreUtils;
+import app.ui.base.MessageDialog;
+import app.ui.base.MessageInfo;
+import app.ui.base.MessageListener;
+import util.MediaStoreUtils;
 import util.StringUtils;
 import app.view.ActionBarListener;
-import app.view.FindListener;
-import app.view.StyleRenderer;
+import callbacks.FindListener;
+import callbacks.StyleRenderer;
 import app.view.WebViewCallback;
 import dictionary.widget.ExportLayout;
 
@@ -100,7 +100,7 @@ public abstract class PageFragment extends BaseFragment implements
 
 	protected void attachWebView(LinearLayout layout) {
 		// Color.parseColor throws IllegalArgumentException for a colour string it cannot parse.
-		webView = createRenderer(Color.parseColor(getStyle().getBackgroundColor()));
+		webView = getItemStyle(Color.parseColor(getStyle().getBackgroundColor()));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -149,7 +149,7 @@ public abstract class PageFragment extends BaseFragment implements
 		AudioSource translations;
 
 		if (StringUtils.isNotEmpty(link)) {
-			translations = getDictionary().getAudioFiles().findAudio(link);
+			translations = getDictionary().getAudioFiles().findItem(link);
 		} else {
 			translations = null;
 		}
@@ -424,25 +424,25 @@ public abstract class PageFragment extends BaseFragment implements
 		EnumSet<DialogButton> buttons = EnumSet
 				.of(DialogButton.YES, DialogButton.NO);
 
-		DialogListener listener = new DialogListener() {
+		MessageListener listener = new MessageListener() {
 
 			@Override
-			public void onButtonClick(DialogHandle alert, DialogButton btn) {
+			public void onButton(MessageDialog alert, DialogButton btn) {
 				if (btn == DialogButton.YES) {
 					startAudioDownload(parent, true);
 				}
 			}
 
 			@Override
-			public void onItemChecked
-					(DialogHandle alert, int index, boolean isChecked) {
+			public void onDismiss
+					(MessageDialog alert, int index, boolean isChecked) {
 				AutoDownloadPolicy autoDownload = isChecked ? AutoDownloadPolicy.AUTOMATIC
 						: AutoDownloadPolicy.ALWAYS_PROMPT;
 				saveAutoDownloadSetting(autoDownload);
 			}
 		};
 
-		DialogBuilder builder = new DialogBuilder(title, msg);
+		MessageInfo builder = new MessageInfo(title, msg);
 		builder.setCheckboxLabel(getLocalizedString("Audio_Download_Auto"));
 		builder.setButtons(buttons);
 		builder.setListener(listener);
@@ -686,4 +686,32 @@ public abstract class PageFragment extends BaseFragment implements
 	private int fontSize = 0;
 	private View rootView = null;
 	private AudioDownloadTask downloadTask = null;
+
+	/** The viewer's page setting: the text size. */
+	public void applySetting(int setting) {
+		setFontSize(setting);
+	}
+
+	public void refreshContent() {
+		updateColors();
+		refresh();
+	}
+
+	/** The page in a layout with a page container. */
+	protected void bindViews(View view) {
+		setRootView(view);
+		attachWebView((LinearLayout) view.findViewById(app.home.ViewIds.page_container));
+	}
+
+	protected StyleRenderer getContentView() {
+		return getWebView();
+	}
+
+	/** A tool bar above the page, in the colours of the search title. */
+	protected void setToolbar(LinearLayout toolbar) {
+		if (toolbar != null) {
+			toolbar.setBackgroundColor(support.ColorUtils.parseColor(
+					getStyle().getStyleValue("ui.search-title", "background-color"), Color.TRANSPARENT));
+		}
+	}
 }

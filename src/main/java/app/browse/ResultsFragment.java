@@ -39,12 +39,12 @@ public class ResultsFragment extends LookupFragment {
 
 		ThemeStyler styler = ThemeStyler.INSTANCE;
 
-		Typeface topTypeface = styler.getTypeface(getActivity(),
-				getDictionary(), getTopElementKey());
+		Typeface topTypeface = styler.getTypeface(
+				getDictionary(), getTopElementKey(), getActivity());
 
 		Typeface bottomTypeface = styler
-				.getTypeface(getActivity(), getDictionary(),
-						getBottomElementKey());
+				.getTypeface(getDictionary(),
+						getBottomElementKey(), getActivity());
 
 		adapter.setTitleTypeface(topTypeface);
 		adapter.setSubtitleTypeface(bottomTypeface);
@@ -62,9 +62,9 @@ public class ResultsFragment extends LookupFragment {
 			resultList.setFastScrollAlwaysVisible(true);
 		}
 
-		ActiveTask task = currentIndexItem().getAlphabet();
+		ActiveTask task = currentIndexItem().getField();
 		// Alphabets written right to left get the scrollbar on the left.
-		int scrollbarPosition = task.getDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
+		int scrollbarPosition = task.getTextDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
 				: View.SCROLLBAR_POSITION_RIGHT;
 
 		resultList.setVerticalScrollbarPosition(scrollbarPosition);
@@ -201,8 +201,8 @@ public class ResultsFragment extends LookupFragment {
 				showItems(items, "");
 			} else {
 				for (Headword entry : items) {
-					String key = entry.getKey();
-					ActiveTask entryPatterns = indexConfig.getAlphabet();
+					String key = entry.getText();
+					ActiveTask entryPatterns = indexConfig.getField();
 					key = entryPatterns.normalize(key);
 
 					if (length <= key.length()) {
@@ -250,7 +250,7 @@ public class ResultsFragment extends LookupFragment {
 
 	@Override
 	protected ActiveTask getSearchResults() {
-		return currentIndexItem().getAlphabet();
+		return currentIndexItem().getField();
 	}
 
 	private ResultsListener indexListener;

@@ -89,8 +89,8 @@ public class ResultsFragment2 extends PageFragment
 			// are restored from the stored navigation entry.
 			if (request == null)
 			{
-				request = getSettings().getNavEntry().getSearchQuery();
-				results = getSettings().getNavEntry().getSearchResults();
+				request = getSettings().getCurrent().getFilter();
+				results = getSettings().getCurrent().getEntries();
 			}
 		}
 

@@ -27,13 +27,13 @@ import java.util.List;
 
 import app.base.ThemeStyler;
 import support.ColorUtils;
-import app.engine.SearchEngine;
+import app.search.SearchEngine;
 import app.home.LayoutIds;
 import app.home.LoadingDialog;
 import app.home.ViewIds;
 import app.search.SearchQuery;
 import index.SearchResult;
-import app.ui.widget.LetterButton;
+import app.widget.LetterButton;
 import util.StringUtils;
 
 public class SearchFragment extends BaseFragment
@@ -173,7 +173,7 @@ public class SearchFragment extends BaseFragment
 					button.setSingleLine();
 					button.setGravity(Gravity.CENTER);
 
-					ThemeStyler.INSTANCE.styleText(getDictionary(), button, styleKey, typeface);
+					ThemeStyler.INSTANCE.applyStyle(getDictionary(), button, styleKey, typeface);
 
 					String foreColor =
 						getDictionary().getStyleSheet().getStyleValue(styleKey, "color");
@@ -375,7 +375,7 @@ public class SearchFragment extends BaseFragment
 			String checkStyleKey = "ui.search.checkbox";
 			Typeface checkFont = getTypeface(getDictionary(), checkStyleKey);
 
-			getTypefaceHelper().styleText(getDictionary(), wholeWordsBox, checkStyleKey, checkFont);
+			getTypefaceHelper().applyStyle(getDictionary(), wholeWordsBox, checkStyleKey, checkFont);
 		}
 	}
 

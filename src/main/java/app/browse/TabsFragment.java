@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.browse.adapter.TabPagerAdapter;
+import app.ui2.TabPagerAdapter;
 import app.home.LayoutIds;
 import app.home.ViewIds;
 
@@ -99,7 +99,7 @@ public class TabsFragment extends BaseFragment
 
 		adapter = new TabPagerAdapter(
 			getChildFragmentManager());
-		adapter.setDictionary(getDictionary());
+		adapter.setLexicon(getDictionary());
 
 		pager.setAdapter(adapter);
 		// Must follow setAdapter so the tab strip can build one tab per adapter page from its

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.browse.adapter.ViewerPagerAdapter;
+import app.ui2.ViewerPagerAdapter;
 import app.base.ThemeStyler;
 import app.home.LayoutIds;
 import app.home.ViewIds;
@@ -58,7 +58,7 @@ public class ViewerFragment extends BaseFragment
 		{
 			case VIEWER_INDEX_ITEM:
 			{
-				return prefix + viewerModel.getIndexEntry().getTask().getCode();
+				return prefix + viewerModel.getEntry().getField().getCode();
 			}
 			case VIEWER_SINGLE_ENTRY:
 			{
@@ -79,7 +79,7 @@ public class ViewerFragment extends BaseFragment
 		{
 			case VIEWER_INDEX_ITEM:
 			{
-				result = viewerModel.getIndexEntry().getTask();
+				result = viewerModel.getEntry().getField();
 				break;
 			}
 
@@ -247,7 +247,7 @@ public class ViewerFragment extends BaseFragment
 		// A model handed in through setViewerModel wins over the one stored in settings.
 		if (viewerModel == null)
 		{
-			viewerModel = getSettings().getNavEntry();
+			viewerModel = getSettings().getCurrent();
 		}
 
 		titleView = (TextView) view.findViewById(ViewIds.E);
@@ -262,13 +262,13 @@ public class ViewerFragment extends BaseFragment
 			getChildFragmentManager(), getActivity(),
 			getCurrentEntry());
 
-		adapter.setDictionary(getDictionary());
-		adapter.setNavEntry(viewerModel);
+		adapter.setLexicon(getDictionary());
+		adapter.setSession(viewerModel);
 
 		pager.setAdapter(adapter);
 
 		int newPosition = adapter.getPositionOf(
-			viewerModel.getSelection());
+			viewerModel.getIndex());
 
 		// Opens on the page holding the current selection; the title is set by hand because the
 		// listener is attached only afterwards.

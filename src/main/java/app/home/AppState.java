@@ -3,7 +3,11 @@ package app.home;
 import java.io.IOException;
 import java.io.InputStream;
 
-import android.content.res.AssetManager;
+import android.content.Context;
+
+import app.audio.FileFinder;
+import app.base.FileStore;
+import dictionary.widget.RecordLoader;
 import dict.render.DictionaryHtmlRenderer;
 import dictionary.io.TabDataParser;
 import index.Headword;
@@ -16,16 +20,28 @@ import index.SearchResult;
  * loading of indexes and pages.
  */
 public class AppState {
-    private final IndexBuilder dictionary;
+    private IndexBuilder dictionary;
     private final Repository repository;
-    private final AssetManager assets;
+    private final Context context;
+    private FileFinder fileFinder;
     private SearchResult currentEntry;
     private Headword currentIndexItem;
 
-    public AppState(IndexBuilder dictionary, Repository repository, AssetManager assets) {
+    public AppState(IndexBuilder dictionary, Repository repository, Context context) {
         this.dictionary = dictionary;
         this.repository = repository;
-        this.assets = assets;
+        this.context = context;
+    }
+
+    public void setDictionary(IndexBuilder dictionary) {
+        this.dictionary = dictionary;
+    }
+
+    /** The finder of media files on the device, made on first use. */
+    public FileFinder getFileFinder() {
+        if (fileFinder == null)
+            fileFinder = new RecordLoader(context, dictionary, new FileStore(context, dictionary));
+        return fileFinder;
     }
 
     public DictionaryHtmlRenderer getHtmlBuilder(IndexBuilder dictionary, String language) {
@@ -64,7 +80,7 @@ public class AppState {
             index.setLoaded(true);
             return;
         }
-        try (InputStream stream = assets.open(file)) {
+        try (InputStream stream = context.getAssets().open(file)) {
             index.getItems().clear();
             new TabDataParser(dictionary).parse(index, stream);
         } catch (IOException e) {

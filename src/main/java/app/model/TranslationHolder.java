@@ -1,6 +1,6 @@
 package app.model;
 
-import app.common.TaskParams;
+import util.TaskParams;
 
 import app.ui.AudioSource;
 

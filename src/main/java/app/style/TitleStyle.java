@@ -163,4 +163,9 @@ public class TitleStyle {
     public void setModified(boolean modified) {
         this.modified = modified;
     }
+
+    /** The number in a property's value, as 18 for "18px"; 0 when there is none. */
+    public int getInt(String property) {
+        return util.StringUtils.toInt(getPropertyValue(property), 0);
+    }
 }

@@ -1,6 +1,9 @@
 package app.task;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
+import java.util.Locale;
 
 import app.ui.CodePointCounter;
 import app.ui.LocalizedValues;
@@ -47,6 +50,12 @@ public class ActiveTask {
     /** The language tag of the writing system. */
     public String getLanguage() {
         return code;
+    }
+
+    /** The display name in a language, else in the default language; "" when there is none. */
+    public String getName(String language) {
+        String name = displayNames.getValueOrDefault(language);
+        return (name != null) ? name : "";
     }
 
     /** The display name in the default language, or the code when there is none. */
@@ -150,6 +159,22 @@ public class ActiveTask {
         this.fontFamily = fontFamily;
     }
 
+    /** The size of the text in percent of the normal size. */
+    public int getTextScale() {
+        return fontRelativeSize;
+    }
+
+    /** Text as it is compared when looking words up: lower case, without the ignored characters. */
+    public String normalize(String text) {
+        String result = text.toLowerCase(Locale.ROOT);
+        for (int i = 0; i < ignoreChars.length(); i++) {
+            char c = ignoreChars.charAt(i);
+            if (!Character.isWhitespace(c))
+                result = result.replace(String.valueOf(c), "");
+        }
+        return result;
+    }
+
     public int getFontRelativeSize() {
         return fontRelativeSize;
     }
@@ -170,8 +195,14 @@ public class ActiveTask {
         return abbreviations;
     }
 
-    public String getAlphabet() {
-        return alphabet;
+    /** The letters of the alphabet, as the app definition lists them separated by spaces. */
+    public List<String> getAlphabet() {
+        List<String> letters = new ArrayList<>();
+        for (String letter : alphabet.trim().split("\\s+")) {
+            if (!letter.isEmpty())
+                letters.add(letter);
+        }
+        return letters;
     }
 
     public void setAlphabet(String alphabet) {

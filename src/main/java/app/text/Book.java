@@ -40,9 +40,10 @@ public abstract class Book {
 
     public abstract BookConfig getConfig();
 
-    /** The settings questions, built anew from the current features. */
+    /** The settings questions, built from the current features when there are none. */
     public QuestionList getQuestionList() {
-        buildEntry(questions);
+        if (questions.isEmpty())
+            buildEntry(questions);
         return questions;
     }
 
@@ -175,4 +176,30 @@ public abstract class Book {
     public void setIpaAppendVersion(boolean value) { buildInfo.putBoolean("ipa-append-version", value); }
     public void setCompressed(boolean value) { buildInfo.putBoolean("compressed", value); }
     public void setMultipleApks(boolean value) { buildInfo.putBoolean("multiple-apks", value); }
+
+    /** The app's package name, its id in the app store. */
+    public String getAppId() {
+        return getPackageName();
+    }
+
+    /** The app's name in the interface language. */
+    public String getTitle() {
+        app.task.ActiveTask language = getConfig().getLanguage();
+        String title = appNames.getValueOrDefault(language != null ? language.getCode() : LocalizedValues.DEFAULT_KEY);
+        return (title != null) ? title : "";
+    }
+
+    /** The folder of the app's media under a store's path. */
+    public String getBasePath() {
+        return getPackageName();
+    }
+
+    /** The source that holds an audio file: the one it names, else the default source. */
+    public app.ui.MediaSource getMediaSource(app.ui.AudioSource audio) {
+        app.ui.SourceList sources = getConfig().getAudioSources();
+        app.ui.MediaSource source = sources.findSourceByName(audio.getTitle());
+        if (source == null && !sources.isEmpty())
+            source = sources.get(0);
+        return source;
+    }
 }

@@ -58,6 +58,11 @@ public class BookConfig {
     private String colorVariant = ColorVariant.DEFAULT_THEME;
     private String dataFilePath = "";
     private int fontSize;
+    private String interfaceLanguage = "";
+    private boolean environmentReady;
+    private boolean trialNoticeShown;
+    private long downloadId = -1;
+    private final app.device.Compatibility compatibility = new app.device.Compatibility();
 
     protected void initDefaults() {
     }
@@ -260,5 +265,105 @@ public class BookConfig {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public SettingsMap getPreferenceStore() {
+        return settings;
+    }
+
+    public String getStyle(String selector, String property) {
+        return getStyleValue(selector, property);
+    }
+
+    public String getStyleProperty(String selector, String property) {
+        return getStyleValue(selector, property);
+    }
+
+    public String getResourceId(String selector, String property) {
+        return getStyleValue(selector, property);
+    }
+
+    /** Chooses the interface language by its code. */
+    public void setInterfaceLanguage(String code) {
+        interfaceLanguage = code;
+    }
+
+    /**
+     * The interface language: the chosen one, else the first interface writing system, else the
+     * first writing system.
+     */
+    public ActiveTask getLanguage() {
+        ActiveTask chosen = writingSystems.findByCode(interfaceLanguage);
+        if (chosen != null)
+            return chosen;
+        for (ActiveTask task : writingSystems) {
+            if (task.getFlags().contains(TaskOption.INTERFACE))
+                return task;
+        }
+        return writingSystems.isEmpty() ? null : writingSystems.get(0);
+    }
+
+    public ActiveTask getActiveTask() {
+        return getLanguage();
+    }
+
+    public app.device.Compatibility getCompatibility() {
+        return compatibility;
+    }
+
+    public boolean isSearchEnabled() {
+        return isOptionSet("search");
+    }
+
+    /** Whether the fonts that need native support could be loaded. */
+    public boolean isEnvironmentReady() {
+        return environmentReady;
+    }
+
+    public void setEnvironmentReady(boolean ready) {
+        environmentReady = ready;
+    }
+
+    public boolean isTrialNoticeShown() {
+        return trialNoticeShown;
+    }
+
+    public void setTrialNoticeShown(boolean shown) {
+        trialNoticeShown = shown;
+    }
+
+    /** Where the layout direction comes from, as the app-layout-direction feature says. */
+    public app.ui.DirectionSource getTextDirection() {
+        return app.ui.DirectionSource.fromValue(prefs.getString("app-layout-direction"));
+    }
+
+    /** Text size steps of 2 pixels, between 8 and 60. */
+    public void increaseFontSize() {
+        fontSize = Math.min(60, fontSize + 2);
+    }
+
+    public void decreaseFontSize() {
+        fontSize = Math.max(8, fontSize - 2);
+    }
+
+    /** The page setting that the viewer applies to its pages: the text size. */
+    public int getPageSetting() {
+        return fontSize;
+    }
+
+    public app.ui.AutoDownloadPolicy getAutoDownload() {
+        return app.ui.AutoDownloadPolicy.fromValue(prefs.getString("audio-download-mode"));
+    }
+
+    public void setAutoDownload(app.ui.AutoDownloadPolicy policy) {
+        prefs.setOrAdd("audio-download-mode", policy.getValue());
+    }
+
+    public long getDownloadId() {
+        return downloadId;
+    }
+
+    public void setDownloadId(long id) {
+        downloadId = id;
     }
 }

@@ -19,7 +19,7 @@ import app.task.ActiveTask;
 
 import util.StringUtils;
 
-import app.style.StyleSheet;
+import app.style.TitleStyle;
 
 import app.home.AppState;
 import app.home.DictionaryApp;
@@ -82,14 +82,14 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 		if(entries.size() > 4)
 		{
 			previousIndex = 0;
-			for(String section : getTitleSection().getIndexLabels())
+			for(String section : getTitleSection().getAlphabet())
 			{
 				// The search resumes after the previous match, so section labels must follow entry
 				// order; a label with no matching entry is skipped.
 				for(int n = previousIndex; n < entries.size(); ++n)
 				{
 					// n stays below size here, so getEntryAt returns the list element itself.
-					entryText = getEntryAt(n).getText();
+					entryText = getEntryAt(n).getName();
 					entryText = getTitleSection().normalize(entryText);
 
 					if(entryText.startsWith(getSectionPrefix() + section))
@@ -157,7 +157,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 		String subtitle;
 		boolean htmlFormatting;
 		boolean showParts;
-		StyleSheet style;
+		TitleStyle style;
 
 		if(view == null)
 		{
@@ -182,7 +182,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 			itemView.subtitleView.setTypeface(getSubtitleTypeface());
 		}
 
-		style = getLexicon().getConfig().getStyles().getStyle(getTitleStyleName());
+		style = getLexicon().getConfig().getStyles().findStyle(getTitleStyleName());
 		if(style != null)
 		{
 			int fontSize = style.getInt("font-size");
@@ -193,7 +193,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 			}
 		}
 
-		style = getLexicon().getConfig().getStyles().getStyle(getSubtitleStyleName());
+		style = getLexicon().getConfig().getStyles().findStyle(getSubtitleStyleName());
 		if(style != null)
 		{
 			int fontSize = style.getInt("font-size");
@@ -205,7 +205,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 
 		// Gravity is set explicitly in both branches so a recycled row never keeps an older
 		// alignment. The direction follows the dictionary's script, not the layout direction.
-		if(getTitleSection().getScript().isRightToLeft())
+		if(getTitleSection().getTextDirection().isRightToLeft())
 		{
 			itemView.titleView.setGravity(Gravity.RIGHT);
 			itemView.subtitleView.setGravity(Gravity.RIGHT);
@@ -228,7 +228,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 			// Falls back to the entry's default text when it has none for the title section.
 			title = entry.getTextIn(getTitleSection());
 			if(StringUtils.isEmpty(title)) {
-				title = entry.getText();
+				title = entry.getName();
 			}
 
 			htmlFormatting = false;
@@ -250,7 +250,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 				itemView.titleView.setText(title);
 			}
 
-			showParts = getLexicon().getConfig().isEnabled("summary-gloss-part-of-speech");
+			showParts = getLexicon().getConfig().isOptionSet("summary-gloss-part-of-speech");
 			subtitle = entry.getSummary(getLexicon().getItems(), showParts);
 			// The summary marks italics with braces, so {n.} becomes <i>n.</i> before HTML
 			// parsing. replaceAll takes a regex, which is why the braces are escaped.

@@ -18,7 +18,7 @@ import index.SearchResult;
 
 import app.task.ActiveTask;
 
-import app.style.StyleSheet;
+import app.style.TitleStyle;
 
 import app.home.LayoutIds;
 import app.home.ViewIds;
@@ -37,7 +37,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 	{
 		// The title section comes from the entry list; the subtitle section comes from the
 		// lexicon's first item.
-		super(lexicon, entryList.getSection(), lexicon.getFirstItem(), prefix);
+		super(lexicon, entryList.getField(), lexicon.getFirstItem(), prefix);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.entryList = entryList;
 		this.entries = entries;
@@ -57,7 +57,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 		// for them.
 		if(entries.size() > 4)
 		{
-			for(String indexLabel : titleSection.getIndexLabels())
+			for(String indexLabel : titleSection.getAlphabet())
 			{
 				// Each search resumes after the previous match, so labels are expected in the same
 				// order as the entries. A label with no match is skipped, and earlier entries are
@@ -156,7 +156,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 			itemView.subtitleView.setTypeface(getSubtitleTypeface());
 		}
 
-		StyleSheet style = getLexicon().getConfig().getStyles().getStyle(getTitleStyleName());
+		TitleStyle style = getLexicon().getConfig().getStyles().findStyle(getTitleStyleName());
 		if(style != null)
 		{
 			int fontSize = style.getInt("font-size");
@@ -181,28 +181,28 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 				builder = new StringBuilder();
 				// Sense refs take priority over entry refs. With neither, the subtitle is set to
 				// an empty string, which also clears text left on a recycled row.
-				if(entry.hasSenseRefs())
+				if(entry.hasSenses())
 				{
-					for(int n = 0; n < entry.getSenseRefs().size(); ++n)
+					for(int n = 0; n < entry.getSenses().size(); ++n)
 					{
-						ref = ((SenseRef) entry.getSenseRefs().get(n)).getEntry();
+						ref = ((SenseRef) entry.getSenses().get(n)).getEntry();
 						if(n > 0) {
 							builder.append(", ");
 						}
 
-						builder.append(ref.getText());
+						builder.append(ref.getName());
 					}
 				}
-				else if(entry.hasEntryRefs())
+				else if(entry.hasEntries())
 				{
-					for(int n = 0; n < entry.getEntryRefs().size(); ++n)
+					for(int n = 0; n < entry.getEntries().size(); ++n)
 					{
-						ref = (SearchResult) entry.getEntryRefs().get(n);
+						ref = (SearchResult) entry.getEntries().get(n);
 						if(n > 0) {
 							builder.append(", ");
 						}
 
-						builder.append(ref.getText());
+						builder.append(ref.getName());
 					}
 				}
 

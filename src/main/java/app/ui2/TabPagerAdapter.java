@@ -171,7 +171,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 				}
 				else
 				{
-					section = lexicon.getHeader(position - 1).getSection();
+					section = lexicon.getHeader(position - 1).getField();
 				}
 
 				title = getEntryTitle(section);

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.common.LocalizationUtils;
+import util.LocalizationUtils;
 import util.StringUtils;
 
 import index.IndexBuilder;
@@ -64,7 +64,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 	 */
 	public int getDisplayPosition(int position)
 	{
-		return getDictionary().getScript().isRightToLeft() ? (getCount() - position - 1) : position;
+		return getDictionary().getTextDirection().isRightToLeft() ? (getCount() - position - 1) : position;
 	}
 
 	public ActiveTask getDictionary()
@@ -188,7 +188,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 		boolean isRef;
 		boolean isRtl;
 
-        isRtl = getDictionary().getScript().isRightToLeft();
+        isRtl = getDictionary().getTextDirection().isRightToLeft();
 
         switch(mode)
         {
@@ -204,7 +204,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 
                 label = entry.getTextIn(getDictionary());
                 if(StringUtils.isEmpty(label)) {
-                    label = entry.getText();
+                    label = entry.getName();
                 }
 
                 // The homonym number is shown as a smaller subscript. For example, "bank" with 2
@@ -241,7 +241,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
                     position = searchSession.getEntry().getItemCount() - position - 1;
                 }
 
-                title = searchSession.getEntry().getItem(position).getTitle();
+                title = searchSession.getEntry().getItem(position).getText();
                 break;
             }
             default: {
@@ -263,5 +263,24 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 		}
 
 		super.setPrimaryItem(container, position, object);
+	}
+
+	/**
+	 * The page of an entry (by its position among all entries) in single-entry mode: the page of
+	 * its main entry; in the other modes the position itself.
+	 */
+	public int getPositionOf(int index)
+	{
+		if(mode != ScreenType.VIEWER_SINGLE_ENTRY || lexicon == null)
+		{
+			return Math.max(index, 0);
+		}
+		SearchResult entry = lexicon.getEntry(index);
+		while(entry != null && entry.getMainIndex() < 0)
+		{
+			entry = entry.getMainEntry();
+		}
+		int page = (entry != null) ? entry.getMainIndex() : 0;
+		return getDisplayPosition(page);
 	}
 }

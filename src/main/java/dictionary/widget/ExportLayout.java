@@ -1,6 +1,6 @@
 package dictionary.widget;
 
-import app.search.FindRequest;
+import app.audio.FindRequest;
 
 import app.ui.AudioSource;
 import app.ui.MediaSource;

@@ -6,7 +6,7 @@ import app.base.FileStore;
 
 import app.text.Book;
 
-import app.search.FileFinder;
+import app.audio.FileFinder;
 
 /**
  * Adds nothing to FileFinder; exists only under this package's name.

@@ -38,9 +38,9 @@ import app.ui.Prefs;
 import app.ui.ProgressType;
 import app.ui.SourceCategory;
 import app.ui.SourceType;
-import audio.AudioLoader;
-import audio.FileFinder;
-import audio.FindRequest;
+import app.audio.AudioLoader;
+import app.audio.FileFinder;
+import app.audio.FindRequest;
 import audio.LoadResult;
 import util.LocalizationUtils;
 import util.MediaStoreUtils;
@@ -65,17 +65,17 @@ public abstract class AudioFragment extends Fragment {
     private DownloadManager downloadManager = null;
     private FileStore fileStore = null;
 
-    protected void addTask(ContentResIds task) {
+    protected void addTask(MessageInfo task) {
         BaseDrawerActivity host = getHostActivity();
         if (host != null) {
             host.showMessage(task);
         }
     }
 
-    protected void updateTask(ContentResIds task) {
+    protected void updateTask(MessageInfo task) {
         BaseDrawerActivity host = getHostActivity();
         if (host != null) {
-            host.updateMessage(task);
+            host.showMessageAgain(task);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class AudioFragment extends Fragment {
     }
 
     protected String buildDownloadUrl(MediaSource mediaSource, String audioPath) {
-        String basePath = mediaSource.getBasePath();
+        String basePath = mediaSource.getUrl();
         return (basePath + (basePath.endsWith("/") ? "" : "/") + audioPath)
                 .replaceAll(" ", "%20");
     }
@@ -161,7 +161,7 @@ public abstract class AudioFragment extends Fragment {
                 @Override
                 public void run() {
                     ActiveTask activeTask = getBook().getConfig().getActiveTask();
-                    if (activeTask != null && !activeTask.isDisabled()) {
+                    if (activeTask != null && activeTask.isEnabled()) {
                         showError(message);
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -431,20 +431,20 @@ public abstract class AudioFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            ContentResIds task = new ContentResIds(getTitle(), getDescription());
+            MessageInfo task = new MessageInfo(getTitle(), getDescription());
             task.setType(ProgressType.DETERMINATE);
 
             task.setButtons(EnumSet.of(DialogButton.CANCEL));
-            task.setListener(new DialogListener() {
+            task.setListener(new MessageListener() {
                 @Override
-                public void onButton(DialogHandle dialog, DialogButton button) {
+                public void onButton(MessageDialog dialog, DialogButton button) {
                     if (button == DialogButton.CANCEL) {
                         DownloadTask.this.cancel(true);
                     }
                 }
 
                 @Override
-                public void onSelection(DialogHandle dialog, int position, boolean checked) {
+                public void onDismiss(MessageDialog dialog, int position, boolean checked) {
                 }
             });
 
@@ -481,8 +481,8 @@ public abstract class AudioFragment extends Fragment {
         LoadResult result = LoadResult.NONE;
 
         MediaSource mediaSource = findAudioInfo(audioLink);
-        String audioFile = (audioLink.isRemote() ? audioLink.getRemotePath() :
-            audioLink.getLocalPath());
+        String audioFile = (!audioLink.hasAlternatePath() ? audioLink.getPath() :
+            audioLink.getAlternatePath());
         boolean loaded = false;
 
         setDownloadNeeded(false);
@@ -503,8 +503,8 @@ public abstract class AudioFragment extends Fragment {
             case DOWNLOAD:
             case FOLDER:
             case FCBH:
-                if (audioLink.isDirect()) {
-                    String directPath = audioLink.getDirectPath();
+                if (audioLink.isHidden()) {
+                    String directPath = audioLink.getLabel();
 
                     if (StringUtils.isNotEmpty(directPath)) {
                         loaded = audioLoader.loadFromFile(getContext(), directPath);
@@ -519,12 +519,12 @@ public abstract class AudioFragment extends Fragment {
 
                     // For DOWNLOAD sources without a stream URL, the URL is built from the base
                     // path. Other categories must already provide one.
-                    if (!audioLink.hasStreamUrl() && mediaSource.getCategory() ==
+                    if (!audioLink.hasName() && mediaSource.getCategory() ==
                             SourceCategory.DOWNLOAD) {
-                        audioLink.setStreamUrl(buildDownloadUrl(mediaSource, audioFile));
+                        audioLink.setName(buildDownloadUrl(mediaSource, audioFile));
                     }
 
-                    String streamUrl = audioLink.getStreamUrl();
+                    String streamUrl = audioLink.getName();
                     Log.d(TAG, "Stream URL: " + streamUrl);
                     loaded = audioLoader.loadFromUrl(streamUrl);
 
@@ -685,17 +685,17 @@ public abstract class AudioFragment extends Fragment {
         }
 
         private void showFindProgress() {
-            ContentResIds task = new ContentResIds("", getSearchLabel());
+            MessageInfo task = new MessageInfo("", getSearchLabel());
             task.setType(ProgressType.INDETERMINATE);
             task.setButtons(EnumSet.of(DialogButton.CANCEL));
-            task.setListener(new DialogListener() {
+            task.setListener(new MessageListener() {
                 @Override
-                public void onButton(DialogHandle dialog, DialogButton button) {
+                public void onButton(MessageDialog dialog, DialogButton button) {
                     FindFileTask.this.cancel(true);
                 }
 
                 @Override
-                public void onSelection(DialogHandle dialog, int position, boolean checked) {}
+                public void onDismiss(MessageDialog dialog, int position, boolean checked) {}
             });
 
             addTask(task);
@@ -724,11 +724,11 @@ public abstract class AudioFragment extends Fragment {
 
             switch (request.getMediaType()) {
                 case AUDIO:
-                    AudioSource audioLink = request.getAudio();
+                    AudioSource audioLink = request.getAudioSource();
                     path = findAudioPath(request, progressCallback);
                     if (StringUtils.isNotEmpty(path)) {
-                        audioLink.setLocalPath(path);
-                        audioLink.setCached(true);
+                        audioLink.setLabel(path);
+                        audioLink.setHidden(true);
                     }
                     break;
                 case VIDEO:
@@ -786,9 +786,9 @@ public abstract class AudioFragment extends Fragment {
 
                 if (category == SourceCategory.DOWNLOAD || category == SourceCategory.FCBH) {
                     if (AudioFragment.this.isStreamable(request.getMediaSource())) {
-                        listener.onStreamAvailable(request);
+                        listener.onPlayRequested(request);
                     } else {
-                        listener.onDownloadNeeded(request);
+                        listener.onDownloadRequired(request);
                     }
                 } else {
                     if (!isCancelled()) {
@@ -863,7 +863,7 @@ public abstract class AudioFragment extends Fragment {
 
             if (types.contains(SourceType.STREAM)) {
                 if (types.contains(SourceType.DOWNLOAD)) {
-                    String mode = getAccessSettings().getString("audio-access-method",
+                    String mode = getAccessSettings().getStringOrDefault("audio-access-method",
                             SourceType.DOWNLOAD.getValue());
 
                     if (SourceType.fromValue(mode) == SourceType.STREAM) {

@@ -10,7 +10,7 @@ import app.base.AppContext;
 import app.base.BaseDrawerActivity;
 import app.base.ThemeStyler;
 import util.LocalizationUtils;
-import callbacks.ConfirmListener;
+import app.dialog.ConfirmListener;
 import callbacks.StyleRenderer;
 import app.text.Book;
 import support.ColorUtils;

@@ -28,7 +28,7 @@ public abstract class SettingsFragment extends PreferenceListFragment {
         getRenderer().reset();
 
         String html = builder.buildHtml();
-        getRenderer().renderHtml(html);
+        getRenderer().loadHtml(html);
     }
 
     protected void onPrepare() {
@@ -87,7 +87,7 @@ public abstract class SettingsFragment extends PreferenceListFragment {
                         getSettingsAdapter().notifyDataChanged();
 
                         getRenderer()
-                                .runScript(
+                                .runJavascript(
                                         "changeCheckbox("
                                                 + position
                                                 + ", "
@@ -142,7 +142,7 @@ public abstract class SettingsFragment extends PreferenceListFragment {
                 value = value.replace("\\", "\\\\").replace("'", "\\'");
             }
 
-            getRenderer().runScript(
+            getRenderer().runJavascript(
                     "changeSummary(" + position + ", '" + value + "')");
         }
     }

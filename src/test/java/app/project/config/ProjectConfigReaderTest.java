@@ -56,7 +56,7 @@ public class ProjectConfigReaderTest {
         ActiveTask english = dictionary.findItem("en");
         assertTrue(english.isAnalysis());
         assertEquals("reversal-en.txt", english.getReversalFilename());
-        assertTrue(english.getAlphabet().startsWith("a b c"));
+        assertEquals(26, english.getAlphabet().size());
         assertEquals(1, dictionary.countMainItems());
 
         assertTrue(config.getPrefs().getBoolean("search"));

@@ -1,0 +1,15 @@
+package app.base;
+
+import android.app.Activity;
+
+/**
+ * Asks for runtime permissions on behalf of an activity. The device ids that the app reads need
+ * none, so nothing asks yet.
+ */
+public class PermissionChecker {
+    private final Activity activity;
+
+    public PermissionChecker(Activity activity) {
+        this.activity = activity;
+    }
+}

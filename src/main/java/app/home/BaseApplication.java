@@ -1,0 +1,92 @@
+package app.home;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.navigation.NavHistory;
+import app.project.config.ProjectConfigReader;
+import app.text.Book;
+import index.IndexBuilder;
+import lift.parser.LiftHandlerFactory;
+import util.LocalizationUtils;
+
+/**
+ * The dictionary app. On first use it reads the app definition from the assets and then the
+ * lexicon that the definition names, once; a file that cannot be read leaves a load error for the
+ * main screen to show.
+ */
+public class BaseApplication extends DictionaryApp {
+    /** The app definition in the assets. */
+    public static final String APP_DEFINITION = "appdef.xml";
+
+    private IndexBuilder dictionary;
+    private Repository repository;
+    private AppState appState;
+    private final NavHistory history = new NavHistory();
+    private String loadError;
+
+    private void load() {
+        IndexBuilder loaded = new IndexBuilder();
+        String file = APP_DEFINITION;
+        try {
+            try (InputStream stream = openAsset(file)) {
+                ProjectConfigReader reader = new ProjectConfigReader();
+                reader.setProject(loaded);
+                reader.read(stream);
+            }
+            file = loaded.getLexiconDbFilename();
+            try (InputStream stream = openAsset(file)) {
+                LiftHandlerFactory lift = new LiftHandlerFactory();
+                lift.setLexicon(loaded);
+                lift.read(stream);
+            }
+        } catch (IOException e) {
+            loadError = "Cannot read " + file + ": " + e.getMessage();
+        }
+        loaded.getConfig().setInterfaceLanguage(getPrefs().getString("interface-language", ""));
+        loaded.getConfig().setDefaultFontSize(getPrefs().getInt("font-size", loaded.getConfig().getFontSize()));
+        LocalizationUtils.INSTANCE.setConfig(loaded.getConfig());
+        repository = new Repository(loaded);
+        appState = new AppState(loaded, repository, this);
+        dictionary = loaded;
+    }
+
+    protected InputStream openAsset(String name) throws IOException {
+        return getAssets().open(name);
+    }
+
+    @Override
+    public synchronized IndexBuilder getDictionary() {
+        if (dictionary == null)
+            load();
+        return dictionary;
+    }
+
+    @Override
+    public Book getBook() {
+        return getDictionary();
+    }
+
+    /** Why the data could not be loaded, or null. */
+    public String getLoadError() {
+        getDictionary();
+        return loadError;
+    }
+
+    @Override
+    public Repository getRepository() {
+        getDictionary();
+        return repository;
+    }
+
+    @Override
+    public AppState getAppState() {
+        getDictionary();
+        return appState;
+    }
+
+    @Override
+    public NavHistory getSettings() {
+        return history;
+    }
+}

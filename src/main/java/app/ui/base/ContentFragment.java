@@ -1,0 +1,32 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.graphics.Color;
+
+import callbacks.StyleRenderer;
+import support.ColorUtils;
+
+/**
+ * A screen that is one HTML page, which a subclass fills in loadContent.
+ */
+public abstract class ContentFragment extends AudioFragment {
+    private StyleRenderer display;
+
+    protected abstract void loadContent();
+
+    protected StyleRenderer getDisplay() {
+        return display;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        display = getItemStyle(ColorUtils.parseColor(getConfig().getStyleValue("ui.background", "background-color"), Color.WHITE));
+        display.initSettings();
+        loadContent();
+        return display;
+    }
+}

@@ -1,0 +1,8 @@
+package app.view;
+
+/**
+ * Told when the user follows a link in a page.
+ */
+public interface WebViewCallback {
+    void onLinkClicked(String link);
+}

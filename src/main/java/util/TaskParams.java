@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Parameters handed to a background task.
+ */
+public class TaskParams {
+}
