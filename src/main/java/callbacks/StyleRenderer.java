@@ -50,8 +50,14 @@ public class StyleRenderer extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());
+            }
+
+            /** Android 5 and 6 call this form. */
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (linkCallback != null)
-                    linkCallback.onLinkClicked(request.getUrl().toString());
+                    linkCallback.onLinkClicked(url);
                 return true;
             }
         });

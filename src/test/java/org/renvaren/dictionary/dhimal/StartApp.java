@@ -42,7 +42,7 @@ import app.home.ViewIds;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     /** Starts the launcher and returns the main activity that it opened. */
-    static AppCompatActivity start() {
+    public static AppCompatActivity start() {
         AppIntroActivity intro = Robolectric.buildActivity(AppIntroActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(intro).getNextStartedActivity();

@@ -1,0 +1,115 @@
+package app.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.renvaren.dictionary.dhimal.StartApp;
+import org.robolectric.RobolectricTestRunner;
+
+import app.home.BaseApplication;
+import app.home.ViewIds;
+import app.navigation.ScreenType;
+import app.navigation.NavEntry;
+import app.ui.TextDirection;
+import app.ui2.ViewerPagerAdapter;
+import index.IndexBuilder;
+import index.SearchResult;
+import callbacks.StyleRenderer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page of the viewer on show. */
+    private static StyleRenderer currentPage(AppCompatActivity main) {
+        ViewPager pager = main.findViewById(ViewIds.z);
+        PageFragment page = (PageFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
+                .instantiateItem(pager, pager.getCurrentItem());
+        return page.getWebView();
+    }
+
+    private static String html(WebView view) {
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void readEntriesPageFollowLinksAndGoBack() {
+        AppCompatActivity main = StartApp.start();
+        ListView list = main.findViewById(ViewIds.RESULT_LIST);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        TextView title = main.findViewById(ViewIds.E);
+        assertEquals("kitab", title.getText().toString());
+        assertTrue(html(currentPage(main)).contains("<span class='entry-name-dhi'>kitāb</span>"));
+
+        main.findViewById(ViewIds.c).performClick();
+        idle();
+        assertEquals("pustak", title.getText().toString());
+        assertTrue(html(currentPage(main)).contains("pustak"));
+
+        main.findViewById(ViewIds.d).performClick();
+        idle();
+        StyleRenderer page = currentPage(main);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/E-1");
+        idle();
+        assertEquals("pustak", ((TextView) main.findViewById(ViewIds.E)).getText().toString());
+
+        main.onBackPressed();
+        idle();
+        main.onBackPressed();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("Fragment-Home").isVisible());
+
+        ViewPager tabs = main.findViewById(ViewIds.z);
+        tabs.setCurrentItem(1);
+        idle();
+        ListView index = (ListView) tabs.getChildAt(1).findViewById(ViewIds.RESULT_LIST);
+        index.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("book", ((TextView) main.findViewById(ViewIds.E)).getText().toString());
+        String book = html(currentPage(main));
+        assertTrue(book.contains("kitāb") && book.contains("pustak"));
+    }
+
+    @Test
+    public void rightToLeftPagesRunFromTheEnd() {
+        AppCompatActivity main = StartApp.start();
+        IndexBuilder dictionary = ((BaseApplication) main.getApplication()).getDictionary();
+        dictionary.getFirstItem().setTextDirection(TextDirection.RIGHT_TO_LEFT);
+        ViewerPagerAdapter adapter = new ViewerPagerAdapter(main.getSupportFragmentManager(), main, dictionary.getFirstItem());
+        adapter.setLexicon(dictionary);
+        adapter.setSession(new NavEntry(ScreenType.VIEWER_SINGLE_ENTRY, 0));
+        int last = dictionary.getMainEntries().size() - 1;
+        assertEquals(last, adapter.getDisplayPosition(0));
+        assertEquals("sauga", adapter.getPageTitle(0).toString());
+        assertEquals(last, adapter.getPositionOf(dictionary.getMainEntry(0).getIndex()));
+    }
+
+    @Test
+    public void linkToReferenceEntryOpensItsTarget() {
+        AppCompatActivity main = StartApp.start();
+        IndexBuilder dictionary = ((BaseApplication) main.getApplication()).getDictionary();
+        SearchResult reference = dictionary.addEntry("see_kitab");
+        reference.setMainEntry(dictionary.findEntryById("kitab_1"));
+        ListView list = main.findViewById(ViewIds.RESULT_LIST);
+        list.performItemClick(list.getChildAt(4), 4, 4);
+        idle();
+        StyleRenderer page = currentPage(main);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/E-" + reference.getIndex());
+        idle();
+        assertEquals("kitab", ((TextView) main.findViewById(ViewIds.E)).getText().toString());
+    }
+}
