@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.home.ViewIds;
 
@@ -43,6 +44,8 @@ import app.home.ViewIds;
 public class StartApp {
     /** Starts the launcher and returns the main activity that it opened. */
     public static AppCompatActivity start() {
+        // background tasks run at once, so that their results are there when the looper idles
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppIntroActivity intro = Robolectric.buildActivity(AppIntroActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(intro).getNextStartedActivity();

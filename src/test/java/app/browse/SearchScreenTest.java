@@ -1,0 +1,94 @@
+package app.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.renvaren.dictionary.dhimal.StartApp;
+import org.robolectric.RobolectricTestRunner;
+
+import app.home.BaseApplication;
+import app.home.HomeActivity;
+import app.home.ViewIds;
+import app.navigation.NavEntry;
+import callbacks.StyleRenderer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreenTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AppCompatActivity openSearch() {
+        AppCompatActivity main = StartApp.start();
+        NavigationView drawer = main.findViewById(ViewIds.nav_view);
+        drawer.getMenu().performIdentifierAction(HomeActivity.MENU_SEARCH, 0);
+        idle();
+        return main;
+    }
+
+    private static String search(AppCompatActivity main, String text, boolean wholeWords, boolean accents) {
+        ((EditText) main.findViewById(ViewIds.k)).setText(text);
+        ((CheckBox) main.findViewById(ViewIds.g)).setChecked(wholeWords);
+        ((CheckBox) main.findViewById(ViewIds.f)).setChecked(accents);
+        main.findViewById(ViewIds.e).performClick();
+        idle();
+        ViewPager pager = main.findViewById(ViewIds.z);
+        PageFragment page = (PageFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
+                .instantiateItem(pager, 0);
+        return shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void searchShowsTheEntriesFoundWithTheTextHighlighted() {
+        AppCompatActivity main = openSearch();
+        LinearLayout alphabet = main.findViewById(ViewIds.a);
+        assertEquals("a", ((android.widget.Button) alphabet.getChildAt(0)).getText().toString());
+        String html = search(main, "book", true, false);
+        assertTrue(html.contains("<a href='E-0'>kitāb</a>"));
+        assertTrue(html.contains("<a href='E-1'>pustak</a>"));
+        assertTrue(html.contains("<span class='highlight'>book</span>"));
+        main.onBackPressed();
+        idle();
+        assertTrue(search(main, "zebra", false, false).contains("No matches found"));
+
+        main.onBackPressed();
+        idle();
+        EditText field = main.findViewById(ViewIds.k);
+        field.setText("");
+        for (int letter : new int[] { 3, 0, 11 })
+            alphabet.getChildAt(letter).performClick();
+        assertEquals("dam", field.getText().toString());
+    }
+
+    @Test
+    public void checkBoxesReachTheQueryAndAnEmptyFieldStartsNoSearch() {
+        AppCompatActivity main = openSearch();
+        NavEntry before = ((BaseApplication) main.getApplication()).getSettings().getCurrent();
+        ((EditText) main.findViewById(ViewIds.k)).setText("   ");
+        main.findViewById(ViewIds.e).performClick();
+        idle();
+        assertNull(before);
+        assertNull(((BaseApplication) main.getApplication()).getSettings().getCurrent());
+
+        search(main, "kitāb", false, true);
+        NavEntry results = ((BaseApplication) main.getApplication()).getSettings().getCurrent();
+        assertTrue(results.getFilter().isMatchAccents());
+        assertFalse(results.getFilter().isWholeWords());
+        assertEquals(1, results.getEntries().size());
+    }
+}
