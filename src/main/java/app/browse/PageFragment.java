@@ -179,6 +179,11 @@ public abstract class PageFragment extends BaseFragment implements
 				}
 
 				@Override
+				public void onFileNotFound(FindRequest exportFile) {
+					showError(getLocalizedString("Audio_File_Not_Found"));
+				}
+
+				@Override
 				public void onFileReady(FindRequest exportFile) {
 					AudioLoader audioPanel = createAudioPanel();
 					// The panel is registered with the app so that closeAudioPanel can reach it on
@@ -504,7 +509,11 @@ public abstract class PageFragment extends BaseFragment implements
 		}
 	}
 
+	/** Streams the audio file of a path in a new audio panel. */
 	private void onAudioPlayRequested(String foldername) {
+		AudioLoader audioPanel = createAudioPanel();
+		getApp().setAudioPanel(audioPanel);
+		prepareAudioFile(getDictionary().getAudioFiles().findItem(foldername), audioPanel);
 	}
 
 	private void startAudioDownloadTask(AudioSource audio, String downloadPath) {

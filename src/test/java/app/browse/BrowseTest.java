@@ -34,7 +34,7 @@ public class BrowseTest {
     }
 
     /** The page of the viewer on show. */
-    private static StyleRenderer currentPage(AppCompatActivity main) {
+    static StyleRenderer currentPage(AppCompatActivity main) {
         ViewPager pager = main.findViewById(ViewIds.z);
         PageFragment page = (PageFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
                 .instantiateItem(pager, pager.getCurrentItem());

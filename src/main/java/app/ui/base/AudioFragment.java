@@ -87,7 +87,7 @@ public abstract class AudioFragment extends Fragment {
     }
 
     protected String buildDownloadUrl(MediaSource mediaSource, String audioPath) {
-        String basePath = mediaSource.getUrl();
+        String basePath = mediaSource.getSummary();
         return (basePath + (basePath.endsWith("/") ? "" : "/") + audioPath)
                 .replaceAll(" ", "%20");
     }

@@ -1,0 +1,167 @@
+package app.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.renvaren.dictionary.dhimal.StartApp;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import app.audio.AudioLoader;
+import app.home.BaseApplication;
+import app.home.ViewIds;
+import app.ui.DialogButton;
+import app.ui.base.MessageDialog;
+import callbacks.StyleRenderer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest {
+    /** The sample app with its audio in a second source, of the kind a subclass gives. */
+    public abstract static class SourceApp extends BaseApplication {
+        protected abstract String source();
+
+        protected String features() {
+            return "";
+        }
+
+        @Override
+        protected InputStream openAsset(String name) throws IOException {
+            if (!name.equals(APP_DEFINITION))
+                return super.openAsset(name);
+            String xml = new String(super.openAsset(name).readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("<security mode=", source() + "\n  <security mode=")
+                    .replace("<filename src=\"s1\">kitab.wav", "<filename src=\"Source 2\">kitab.wav")
+                    .replace("<feature name=\"search\" value=\"true\"/>", "<feature name=\"search\" value=\"true\"/>" + features());
+            return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public static class DownloadApp extends SourceApp {
+        protected String source() {
+            return "<audio-source type=\"download\"><address>http://localhost/dhimal-audio</address></audio-source>";
+        }
+
+        protected String features() {
+            return "<feature name=\"audio-download-mode\" value=\"prompt\"/>";
+        }
+    }
+
+    public static class StreamApp extends DownloadApp {
+        protected String source() {
+            return "<audio-source type=\"download\"><access-methods value=\"download stream\"/><address>http://localhost/dhimal-audio</address></audio-source>";
+        }
+
+        protected String features() {
+            return "<feature name=\"audio-access-method\" value=\"stream\"/>";
+        }
+    }
+
+    public static class FolderApp extends SourceApp {
+        protected String source() {
+            return "<audio-source type=\"folder\"><folder>Dhimal</folder></audio-source>";
+        }
+    }
+
+    private final List<Runnable> backgroundTasks = new ArrayList<>();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void players() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the entry kitab and taps its audio link; background tasks wait in backgroundTasks. */
+    private AppCompatActivity tapAudioLink() {
+        AppCompatActivity main = StartApp.start();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        ShadowPausedAsyncTask.overrideExecutor(backgroundTasks::add);
+        ListView list = main.findViewById(ViewIds.RESULT_LIST);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        StyleRenderer view = BrowseTest.currentPage(main);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file:///android_asset/A-audio%2Fkitab.wav");
+        idle();
+        return main;
+    }
+
+    private void runBackgroundTask() {
+        backgroundTasks.remove(0).run();
+        idle();
+    }
+
+    private static MessageDialog message(AppCompatActivity main) {
+        return (MessageDialog) main.getSupportFragmentManager().findFragmentByTag("Fragment-Message");
+    }
+
+    @Test
+    public void audioLinkPlaysTheFileFromTheAssets() {
+        AppCompatActivity main = tapAudioLink();
+        AudioLoader panel = ((BaseApplication) main.getApplication()).getAudioPanel();
+        assertEquals("kitab.wav", panel.getPath());
+        assertTrue(panel.isPlaying());
+    }
+
+    @Test
+    @Config(application = DownloadApp.class)
+    public void downloadSourceAsksAndThenDownloadsTheFile() {
+        AppCompatActivity main = tapAudioLink();
+        runBackgroundTask();
+        MessageDialog question = message(main);
+        assertNotNull(question.getInfo().getCheckboxLabel());
+        question.getInfo().getListener().onButton(question, DialogButton.YES);
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(((BaseApplication) main.getApplication())
+                .getDictionary().getConfig().getDownloadId());
+        assertEquals("http://localhost/dhimal-audio/kitab.wav", shadowOf(request).getUri().toString());
+    }
+
+    @Test
+    @Config(application = StreamApp.class)
+    public void streamSettingStreamsInsteadOfDownloading() {
+        tapAudioLink();
+        runBackgroundTask();
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource("http://localhost/dhimal-audio/kitab.wav"), player.getDataSource());
+    }
+
+    @Test
+    @Config(application = FolderApp.class)
+    public void fileThatNoSourceHasIsReportedMissing() {
+        AppCompatActivity main = tapAudioLink();
+        runBackgroundTask();
+        assertEquals("Audio file not found", message(main).getInfo().getMessage());
+    }
+}
