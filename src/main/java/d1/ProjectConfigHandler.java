@@ -667,7 +667,10 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                 // Each menu item is added to the app immediately. Later link, title and images
                 // elements attach to it until it closes.
                 this.menuItem = new app.share.MenuItem2();
-                this.menuItem.setType(app.share.ShareType.fromValue(itemType));
+                // An unknown or missing type leaves the item of the default type.
+                app.share.ShareType shareType = app.share.ShareType.fromValue(itemType);
+                if (shareType != null)
+                    this.menuItem.setType(shareType);
                 this.getApp().getMenuItems().add(this.menuItem);
                 break;
             }

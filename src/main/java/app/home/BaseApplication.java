@@ -43,7 +43,8 @@ public class BaseApplication extends DictionaryApp {
         } catch (IOException e) {
             loadError = "Cannot read " + file + ": " + e.getMessage();
         }
-        loaded.getConfig().setInterfaceLanguage(getPrefs().getString("interface-language", ""));
+        for (java.util.Map.Entry<String, ?> setting : getPrefs().getAll().entrySet())
+            loaded.getConfig().applySetting(setting.getKey(), String.valueOf(setting.getValue()));
         loaded.getConfig().setDefaultFontSize(getPrefs().getInt("font-size", loaded.getConfig().getFontSize()));
         LocalizationUtils.INSTANCE.setConfig(loaded.getConfig());
         repository = new Repository(loaded);

@@ -47,6 +47,19 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     public static final int MENU_ABOUT = 4;
     public static final int MENU_SHARE = 5;
 
+    /** Settings that the user changes reach the configuration and take effect at once. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener settingsListener = (prefs, key) -> {
+        if (key == null || !prefs.contains(key))
+            return;
+        getConfig().getConfig().applySetting(key, String.valueOf(prefs.getAll().get(key)));
+        if (key.equals("keep-screen-on"))
+            applyKeepScreenOn();
+        else if (key.equals("app-layout-direction"))
+            applyLayoutDirection();
+        else if (key.equals("interface-language"))
+            onPageChanged();
+    };
+
     private View contentView;
     private FileStore adController;
     private boolean fullScreen;
@@ -97,8 +110,23 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        getPreferences().unregisterOnSharedPreferenceChangeListener(settingsListener);
+    }
+
+    /** The menu and the title follow the interface language. */
+    @Override
+    protected void onPageChanged() {
+        buildMenu();
+        applyDrawerStyle2();
+        getSupportActionBar().setTitle(getConfig().getTitle());
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        getPreferences().registerOnSharedPreferenceChangeListener(settingsListener);
         String error = getApp().getLoadError();
         if (error != null && !isMessageShown())
             showFatalMessage(getConfig().getTitle(), error);

@@ -93,7 +93,7 @@ public abstract class Book {
         return extras;
     }
 
-    /** Nothing to choose about the contents in a dictionary's settings. */
+    /** A dictionary's contents have no settings of their own. */
     protected void addContentsQuestions(QuestionList questions, Prefs prefs) {
     }
 
@@ -102,33 +102,43 @@ public abstract class Book {
         addCheckbox(questions, prefs, "settings-share-usage-data", "share-usage-data", "Settings_Share_Usage_Data");
     }
 
+    /** The interface language (from the interface writing systems) and the layout direction. */
     protected void addLayoutQuestions(QuestionList questions, Prefs prefs) {
         if (prefs.getBoolean("settings-interface-language")) {
+            List<String> names = new ArrayList<>();
             List<String> codes = new ArrayList<>();
             for (app.task.ActiveTask task : getConfig().getWritingSystems()) {
-                if (task.getFlags().contains(app.task.TaskOption.INTERFACE))
+                if (task.getFlags().contains(app.task.TaskOption.INTERFACE)) {
+                    names.add(task.getName());
                     codes.add(task.getCode());
+                }
             }
-            String[] names = new String[codes.size()];
-            for (int i = 0; i < names.length; i++)
-                names[i] = getConfig().getWritingSystems().findByCode(codes.get(i)).getName();
-            addList(questions, "interface-language", "Settings_Interface_Language", names, codes.toArray(new String[0]));
+            app.task.ActiveTask language = getConfig().getLanguage();
+            addList(questions, "interface-language", "Settings_Interface_Language", names.toArray(new String[0]),
+                    codes.toArray(new String[0]), language != null ? language.getCode() : "");
         }
-        if (prefs.getString("app-layout-direction").isEmpty())
-            addList(questions, "app-layout-direction", "Settings_Layout_Direction",
-                    new String[] { "Settings_Layout_Direction_LTR", "Settings_Layout_Direction_RTL",
-                            "Settings_Layout_Direction_Interface_Language", "Settings_Layout_Direction_Text" },
-                    new String[] { "ltr", "rtl", "interface-language", "text" });
+        addList(questions, "app-layout-direction", "Settings_Layout_Direction",
+                new String[] { "Settings_Layout_Direction_LTR", "Settings_Layout_Direction_RTL",
+                        "Settings_Layout_Direction_Interface_Language", "Settings_Layout_Direction_Text" },
+                new String[] { "ltr", "rtl", "interface-language", "text" }, "ltr");
     }
 
-    /** Text size is changed from the menu, so there is no style question. */
+    /** Text size is changed on the pages themselves, so there is no style question. */
     protected void addStyleQuestions(QuestionList questions, Prefs prefs) {
     }
 
+    /** How audio files of a download source are had, when the app has one. */
     protected void addOptionQuestions(QuestionList questions, Prefs prefs) {
-        if (prefs.getBoolean("settings-audio-download-mode") && getConfig().getAudioSources().hasDownloadSource())
+        if (!getConfig().getAudioSources().hasDownloadSource())
+            return;
+        if (prefs.getBoolean("settings-audio-download-mode"))
             addList(questions, "audio-download-mode", "Audio_Download_Title",
-                    new String[] { "Audio_Download_Confirm", "Audio_Download_Auto" }, new String[] { "prompt", "auto" });
+                    new String[] { "Audio_Download_Confirm", "Audio_Download_Auto" }, new String[] { "prompt", "auto" },
+                    prefs.getString("audio-download-mode"));
+        if (prefs.getBoolean("settings-audio-access-method"))
+            addList(questions, "audio-access-method", "Settings_Audio_Access_Method",
+                    new String[] { "Settings_Audio_Download", "Settings_Audio_Stream" }, new String[] { "download", "stream" },
+                    prefs.getString("audio-access-method"));
     }
 
     private void addCheckbox(QuestionList questions, Prefs prefs, String feature, String key, String title) {
@@ -136,18 +146,17 @@ public abstract class Book {
             Question question = questions.addQuestion(QuestionType.CHECKBOX);
             question.setPlaceholder(key);
             question.setTitle(title);
-            question.setDefaultChecked(true);
+            question.setDefaultChecked(false);
         }
     }
 
-    private void addList(QuestionList questions, String key, String title, String[] options, String[] values) {
+    private void addList(QuestionList questions, String key, String title, String[] options, String[] values, String defaultValue) {
         Question question = questions.addQuestion(QuestionType.LIST);
         question.setPlaceholder(key);
         question.setTitle(title);
         question.setOptions(options);
         question.setOptionValues(values);
-        if (values.length > 0)
-            question.setDefaultValue(values[0]);
+        question.setDefaultValue(defaultValue);
     }
 
     public String getPackageName() {

@@ -283,6 +283,19 @@ public class BookConfig {
         return getStyleValue(selector, property);
     }
 
+    /**
+     * A setting that the user chose: kept with the runtime settings, and where it is also a
+     * feature of the app definition (as the layout direction and the audio modes are), in place
+     * of the feature's value. The interface language is chosen by its code.
+     */
+    public void applySetting(String key, String value) {
+        settings.put(key, value);
+        if (prefs.findByName(key) != null)
+            prefs.setOrAdd(key, value);
+        if (key.equals("interface-language"))
+            setInterfaceLanguage(value);
+    }
+
     /** Chooses the interface language by its code. */
     public void setInterfaceLanguage(String code) {
         interfaceLanguage = code;

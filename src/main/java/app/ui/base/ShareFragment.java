@@ -10,6 +10,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import androidx.core.content.FileProvider;
 
 
 /**
@@ -60,11 +67,25 @@ public class ShareFragment extends AudioFragment {
         startActivity(Intent.createChooser(intent, getLocalizedString("Share_App_Link_Via")));
     }
 
+    /** Shares a copy of the installed package, handed out through the app's file provider. */
     private void shareApk() {
-        File apk = new File(requireContext().getApplicationInfo().sourceDir);
+        File folder = new File(requireContext().getCacheDir(), "share");
+        File copy = new File(folder, getBook().getAppId() + ".apk");
+        folder.mkdirs();
+        try (InputStream in = new FileInputStream(requireContext().getApplicationInfo().sourceDir);
+             OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; )
+                out.write(buffer, 0, n);
+        } catch (IOException e) {
+            showError(e.getMessage());
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", copy);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/vnd.android.package-archive");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(apk));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, getLocalizedString("Share_Apk_File_Via")));
     }
 }

@@ -144,4 +144,10 @@ public class ProjectConfigReaderTest {
         assertEquals("Shown", dictionary.getSettings().getDisplaySettings().getFont("F").getDisplayName());
         assertEquals("extra-one", dictionary.getExtras().get(0));
     }
+
+    @Test
+    public void menuItemOfUnknownTypeIsADefaultItem() throws IOException {
+        IndexBuilder dictionary = read("<menu-item type='telepathy'><title><translation lang='en'>X</translation></title></menu-item>");
+        assertEquals(app.share.ShareType.DEFAULT, dictionary.getSettings().getMenuItems().get(0).getType());
+    }
 }
