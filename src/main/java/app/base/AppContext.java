@@ -25,6 +25,8 @@ public abstract class AppContext extends Application {
 
     public abstract Book getBook();
 
+    public abstract app.analytics.AnalyticsDispatcher getAnalytics();
+
     public SharedPreferences getPrefs() {
         return getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
     }

@@ -3,7 +3,10 @@ package app.home;
 import java.io.IOException;
 import java.io.InputStream;
 
+import analytics.providers.ProviderStandIn;
+import app.analytics.AppAnalytics;
 import app.navigation.NavHistory;
+import app.ui.ProviderConfig;
 import app.project.config.ProjectConfigReader;
 import app.text.Book;
 import index.IndexBuilder;
@@ -24,6 +27,7 @@ public class BaseApplication extends DictionaryApp {
     private AppState appState;
     private final NavHistory history = new NavHistory();
     private String loadError;
+    private AppAnalytics analytics;
 
     private void load() {
         IndexBuilder loaded = new IndexBuilder();
@@ -47,6 +51,9 @@ public class BaseApplication extends DictionaryApp {
             loaded.getConfig().applySetting(setting.getKey(), String.valueOf(setting.getValue()));
         loaded.getConfig().setDefaultFontSize(getPrefs().getInt("font-size", loaded.getConfig().getFontSize()));
         LocalizationUtils.INSTANCE.setConfig(loaded.getConfig());
+        analytics = new AppAnalytics(loaded.getConfig().getAnalytics(), getPrefs());
+        for (ProviderConfig provider : loaded.getConfig().getAnalytics().getItems())
+            analytics.addListener(new ProviderStandIn(provider.getProvider()));
         repository = new Repository(loaded);
         appState = new AppState(loaded, repository, this);
         dictionary = loaded;
@@ -72,6 +79,12 @@ public class BaseApplication extends DictionaryApp {
     public String getLoadError() {
         getDictionary();
         return loadError;
+    }
+
+    @Override
+    public AppAnalytics getAnalytics() {
+        getDictionary();
+        return analytics;
     }
 
     @Override

@@ -63,6 +63,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     private View contentView;
     private FileStore adController;
     private boolean fullScreen;
+    private boolean gatesPassed;
 
     private BaseApplication getApp() {
         return (BaseApplication) getApplicationContext();
@@ -96,17 +97,23 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
         applyStatusBarColor();
         applyDrawerStyle2();
         applyKeepScreenOn();
-        if (getApp().getLoadError() != null)
-            return;
+        gatesPassed = savedInstanceState != null;
+    }
+
+    /**
+     * The start-up gates run once the screen is in front, so that their messages show: the native
+     * environment, the trial, the search engine, and the access rules, which open the home page
+     * only when they let the user in.
+     */
+    private void runGates() {
+        gatesPassed = true;
         checkEnvironment();
         checkTrial();
         initSearchEngine();
-        if (savedInstanceState == null) {
-            checkPermissions(granted -> {
-                if (granted)
-                    showHome();
-            });
-        }
+        checkPermissions(granted -> {
+            if (granted)
+                showHome();
+        });
     }
 
     @Override
@@ -128,8 +135,12 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
         super.onResume();
         getPreferences().registerOnSharedPreferenceChangeListener(settingsListener);
         String error = getApp().getLoadError();
-        if (error != null && !isMessageShown())
-            showFatalMessage(getConfig().getTitle(), error);
+        if (error != null) {
+            if (!isMessageShown())
+                showFatalMessage(getConfig().getTitle(), error);
+        } else if (!gatesPassed) {
+            runGates();
+        }
     }
 
     private void buildMenu() {

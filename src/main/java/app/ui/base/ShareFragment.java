@@ -18,6 +18,8 @@ import java.io.OutputStream;
 
 import androidx.core.content.FileProvider;
 
+import org.renvaren.app.lib.common.analytics.AnalyticsEventShareApp;
+
 
 /**
  * The share page: share a link to the app in its store, or the app's installer file, as the
@@ -60,6 +62,8 @@ public class ShareFragment extends AudioFragment {
     }
 
     private void shareLink() {
+        getBaseApp().getAnalytics().dispatchAppShared(
+                (AnalyticsEventShareApp) new AnalyticsEventShareApp().withAttribute("method", "link"));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, getLocalizedString("Share_App_Link_Recommend")
@@ -69,6 +73,8 @@ public class ShareFragment extends AudioFragment {
 
     /** Shares a copy of the installed package, handed out through the app's file provider. */
     private void shareApk() {
+        getBaseApp().getAnalytics().dispatchAppShared(
+                (AnalyticsEventShareApp) new AnalyticsEventShareApp().withAttribute("method", "apk"));
         File folder = new File(requireContext().getCacheDir(), "share");
         File copy = new File(folder, getBook().getAppId() + ".apk");
         folder.mkdirs();

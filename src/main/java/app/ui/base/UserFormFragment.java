@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.UUID;
 
 import e1.UserDetail;
+import org.renvaren.app.lib.common.analytics.AnalyticsEventAddUser;
+import org.renvaren.app.lib.common.analytics.AnalyticsEventRegisterUser;
 
 /**
  * The user form. Page 24 registers the user of this device with the details the app definition
@@ -89,8 +91,10 @@ public class UserFormFragment extends AudioFragment {
     private void submit(TextView result) {
         if (page == PAGE_ADD_USER) {
             String deviceId = fields.get(0).getText().toString().trim();
-            if (!deviceId.isEmpty())
+            if (!deviceId.isEmpty()) {
                 result.setText(listener.computeAccessCode(deviceId));
+                getBaseApp().getAnalytics().dispatchUserAdded(new AnalyticsEventAddUser());
+            }
             return;
         }
         List<UserDetail> details = getConfig().getSecurity().getUserDetails();
@@ -103,6 +107,7 @@ public class UserFormFragment extends AudioFragment {
             editor.putString("user-detail-" + details.get(i).getCode(), fields.get(i).getText().toString().trim());
         editor.putString("registered-user-id", UUID.randomUUID().toString());
         editor.apply();
+        getBaseApp().getAnalytics().dispatchUserRegistered(new AnalyticsEventRegisterUser());
         listener.onCompleted();
     }
 }
