@@ -70,7 +70,6 @@ public class StartApp {
     @Test
     public void startShowsTheMainScreen() throws IOException {
         AppCompatActivity main = start();
-        System.out.println("Load error: " + ((app.home.BaseApplication) main.getApplication()).getLoadError());
         System.out.println("Title: " + main.getSupportActionBar().getTitle());
         Menu menu = ((NavigationView) main.findViewById(ViewIds.nav_view)).getMenu();
         List<String> items = new ArrayList<>();
