@@ -7,9 +7,6 @@ import android.app.Activity;
  * none, so nothing asks yet.
  */
 public class PermissionChecker {
-    private final Activity activity;
-
     public PermissionChecker(Activity activity) {
-        this.activity = activity;
     }
 }
