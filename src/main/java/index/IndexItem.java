@@ -1,7 +1,9 @@
 package index;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.task.ActiveTask;
 
@@ -13,6 +15,8 @@ public class IndexItem
   private final ActiveTask field;
   private final int key;
   private final List<Headword> items = new ArrayList<Headword>();
+  /** The headwords by their text, so that adding a term during an import does not scan the list. */
+  private final Map<String, Headword> byText = new HashMap<String, Headword>();
   private IndexType indexType = IndexType.SENSE_INDEX;
   private boolean loaded;
   private final SearchIndex index = new SearchIndex();
@@ -38,6 +42,7 @@ public class IndexItem
     {
       headword = new Headword(term, null);
       items.add(headword);
+      byText.put(term, headword);
     }
     if (!headword.getSenses().contains(ref))
       headword.getSenses().add(ref);
@@ -45,10 +50,14 @@ public class IndexItem
 
   public Headword findItem(String term)
   {
-    for (Headword headword : items)
-      if (headword.getText().equals(term))
-        return headword;
-    return null;
+    return byText.get(term);
+  }
+
+  /** Removes every headword. */
+  public void clearItems()
+  {
+    items.clear();
+    byText.clear();
   }
 
   public Headword getItem(int i) { return items.get(i); }
@@ -67,6 +76,8 @@ public class IndexItem
   /** Adds a headword read from an index file, with the positions it points to. */
   public void addEntry(String key, String value)
   {
-    items.add(new Headword(key, value));
+    Headword headword = new Headword(key, value);
+    items.add(headword);
+    byText.putIfAbsent(key, headword);
   }
 }

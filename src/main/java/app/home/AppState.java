@@ -81,7 +81,7 @@ public class AppState {
             return;
         }
         try (InputStream stream = context.getAssets().open(file)) {
-            index.getItems().clear();
+            index.clearItems();
             new TabDataParser(dictionary).parse(index, stream);
         } catch (IOException e) {
             index.setLoaded(true);
