@@ -14,10 +14,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -32,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import analytics.providers.ProviderStandIn;
 import app.home.BaseApplication;
+import app.home.EditedAppDefinition;
 import app.home.HomeActivity;
 import app.home.ViewIds;
 import app.ui.DialogButton;
@@ -43,16 +40,12 @@ public class AccessTest {
     static final String DEVICE_ID = "a1b2c3d4e5f60718";
 
     /** The sample app with its security and expiry parts as a subclass gives them. */
-    public abstract static class RulesApp extends BaseApplication {
+    public abstract static class RulesApp extends EditedAppDefinition {
         protected abstract String rules();
 
         @Override
-        protected InputStream openAsset(String name) throws IOException {
-            if (!name.equals(APP_DEFINITION))
-                return super.openAsset(name);
-            String xml = new String(super.openAsset(name).readAllBytes(), StandardCharsets.UTF_8)
-                    .replace("<security mode=\"any\"/>\n  <expiry type=\"none\"/>", rules());
-            return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
+        protected String edit(String xml) {
+            return xml.replace("<security mode=\"any\"/>\n  <expiry type=\"none\"/>", rules());
         }
     }
 

@@ -14,10 +14,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.audio.AudioLoader;
 import app.home.BaseApplication;
+import app.home.EditedAppDefinition;
 import app.home.ViewIds;
 import app.ui.DialogButton;
 import app.ui.base.MessageDialog;
@@ -42,7 +39,7 @@ import callbacks.StyleRenderer;
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     /** The sample app with its audio in a second source, of the kind a subclass gives. */
-    public abstract static class SourceApp extends BaseApplication {
+    public abstract static class SourceApp extends EditedAppDefinition {
         protected abstract String source();
 
         protected String features() {
@@ -50,14 +47,10 @@ public class AudioTest {
         }
 
         @Override
-        protected InputStream openAsset(String name) throws IOException {
-            if (!name.equals(APP_DEFINITION))
-                return super.openAsset(name);
-            String xml = new String(super.openAsset(name).readAllBytes(), StandardCharsets.UTF_8)
-                    .replace("<security mode=", source() + "\n  <security mode=")
+        protected String edit(String xml) {
+            return xml.replace("<security mode=", source() + "\n  <security mode=")
                     .replace("<filename src=\"s1\">kitab.wav", "<filename src=\"Source 2\">kitab.wav")
                     .replace("<feature name=\"search\" value=\"true\"/>", "<feature name=\"search\" value=\"true\"/>" + features());
-            return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -7,11 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +20,10 @@ import app.ui.base.MessageDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     /** The app with an app definition that names a lexicon file the assets lack. */
-    public static class MissingLexiconApp extends BaseApplication {
+    public static class MissingLexiconApp extends EditedAppDefinition {
         @Override
-        protected InputStream openAsset(String name) throws IOException {
-            if (!name.equals(APP_DEFINITION))
-                return super.openAsset(name);
-            String xml = new String(super.openAsset(name).readAllBytes(), StandardCharsets.UTF_8);
-            return new ByteArrayInputStream(xml.replace("dhimal.lift", "missing.lift").getBytes(StandardCharsets.UTF_8));
+        protected String edit(String xml) {
+            return xml.replace("dhimal.lift", "missing.lift");
         }
     }
 
