@@ -609,7 +609,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
             }
         };
         showDialog(getConfig().getTitle(), message,
-                listener, false);
+                listener, true);
     }
 
     private SettingsFragment getSettingsFragment() {
@@ -773,9 +773,11 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
     /**
      * Check if the trial period has expired and notify the user
+     *
+     * @return true if the expired trial stops the app
      */
     @SuppressLint("SimpleDateFormat")
-    protected void checkTrial() {
+    protected boolean checkTrial() {
 
         BookConfig settings = getAppSettings();
         ExpiryPolicy trial;
@@ -815,12 +817,14 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
                 };
                 if (!settings.isTrialNoticeShown()) {
                     settings.setTrialNoticeShown(true);
-                    showDialog("", trial.getMessage(), listener, false);
+                    showDialog("", trial.getMessage(), listener, !trial.isDismissible());
                 } else if (!trial.isDismissible()) {
                     finish();
                 }
+                return !trial.isDismissible();
             }
         }
+        return false;
     }
 
     /**
@@ -2098,6 +2102,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
         MessageInfo info = new MessageInfo(title, message);
         info.setButtons(EnumSet.of(DialogButton.OK));
+        info.setCancelable(!destroy);
 
         MessageListener messageListener = new MessageListener() {
 
@@ -2106,6 +2111,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
                 if (listener != null) {
                     listener.onConfirm();
+                }
+                if (destroy) {
+                    finish();
                 }
 
             }

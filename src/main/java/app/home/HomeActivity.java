@@ -64,6 +64,8 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     private FileStore adController;
     private boolean fullScreen;
     private boolean gatesPassed;
+    /** A gate let the user in; kept when the screen is made again. */
+    private boolean letIn;
 
     private BaseApplication getApp() {
         return (BaseApplication) getApplicationContext();
@@ -91,28 +93,41 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
         buildMenu();
         getNavigationView().setNavigationItemSelectedListener(item -> {
             closeDrawer();
-            onMenuItemSelected(item.getItemId());
+            if (letIn)
+                onMenuItemSelected(item.getItemId());
             return true;
         });
         applyStatusBarColor();
         applyDrawerStyle2();
         applyKeepScreenOn();
-        gatesPassed = savedInstanceState != null;
+        letIn = savedInstanceState != null && savedInstanceState.getBoolean("let-in");
+        gatesPassed = letIn;
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("let-in", letIn);
     }
 
     /**
-     * The start-up gates run once the screen is in front, so that their messages show: the native
-     * environment, the trial, the search engine, and the access rules, which open the home page
-     * only when they let the user in.
+     * The start-up gates run once the screen is in front, so that their messages show: the load
+     * error, the native environment, the trial, the search engine, and the access rules, which
+     * open the home page only when they let the user in and the trial does not stop the app.
      */
     private void runGates() {
         gatesPassed = true;
+        String error = getApp().getLoadError();
+        if (error != null) {
+            showFatalMessage(getConfig().getTitle(), error);
+            return;
+        }
         checkEnvironment();
-        checkTrial();
+        boolean stopped = checkTrial();
         initSearchEngine();
         checkPermissions(granted -> {
-            if (granted)
-                showHome();
+            if (granted && !stopped)
+                onRefresh();
         });
     }
 
@@ -134,13 +149,8 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     protected void onResume() {
         super.onResume();
         getPreferences().registerOnSharedPreferenceChangeListener(settingsListener);
-        String error = getApp().getLoadError();
-        if (error != null) {
-            if (!isMessageShown())
-                showFatalMessage(getConfig().getTitle(), error);
-        } else if (!gatesPassed) {
+        if (!gatesPassed)
             runGates();
-        }
     }
 
     private void buildMenu() {
@@ -192,8 +202,10 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
         setCurrentPage(100);
     }
 
+    /** A gate let the user in. */
     @Override
     protected void onRefresh() {
+        letIn = true;
         showHome();
     }
 

@@ -27,14 +27,15 @@ public class LoadingDialog extends Dialog {
         setCancelable(false);
     }
 
-    /** Made and shown. */
+    /** Made, not yet shown. */
     public static LoadingDialog create(Context context) {
-        LoadingDialog dialog = new LoadingDialog(context);
-        dialog.show();
-        return dialog;
+        return new LoadingDialog(context);
     }
 
+    /** Made and shown. */
     public static LoadingDialog show(Activity activity) {
-        return create(activity);
+        LoadingDialog dialog = create(activity);
+        dialog.show();
+        return dialog;
     }
 }

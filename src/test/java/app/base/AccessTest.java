@@ -3,6 +3,7 @@ package app.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +15,23 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.renvaren.dictionary.dhimal.AppMainActivity;
 import org.renvaren.dictionary.dhimal.StartApp;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import analytics.providers.ProviderStandIn;
 import app.home.BaseApplication;
@@ -32,6 +39,7 @@ import app.home.EditedAppDefinition;
 import app.home.HomeActivity;
 import app.home.ViewIds;
 import app.ui.DialogButton;
+import app.ui.base.CalculatorFragment;
 import app.ui.base.MessageDialog;
 import org.renvaren.app.lib.common.analytics.AnalyticsEventShareApp;
 
@@ -137,6 +145,12 @@ public class AccessTest {
         AppCompatActivity main = StartApp.start();
         assertFalse(homeShown(main));
         assertEquals("This device (a1 b2 c3 d4 e5 f6 07 18) may not use this app.", message(main).getInfo().getMessage());
+        message(main).getDialog().onBackPressed();
+        idle();
+        assertTrue(message(main).getDialog().isShowing());
+        ((NavigationView) main.findViewById(ViewIds.nav_view)).getMenu().performIdentifierAction(HomeActivity.MENU_HOME, 0);
+        idle();
+        assertFalse(homeShown(main));
         confirm(main);
         assertTrue(main.isFinishing());
     }
@@ -149,9 +163,12 @@ public class AccessTest {
 
     @Test
     @Config(application = CodeApp.class)
-    public void accessCodeIsAskedForAndAWrongOneRefused() {
-        AppCompatActivity main = StartApp.start();
-        assertFalse(homeShown(main));
+    public void accessCodeIsAskedForAlsoWhenTheScreenIsMadeAgainAndAWrongOneRefused() {
+        ActivityController<AppMainActivity> controller = StartApp.startMain();
+        assertFalse(homeShown(controller.get()));
+        controller.recreate();
+        idle();
+        AppCompatActivity main = controller.get();
         DialogFragment codeDialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Fragment-Users-Input-Access-Code");
         AlertDialog dialog = (AlertDialog) codeDialog.getDialog();
         ((EditText) dialog.findViewById(android.R.id.input)).setText("12345678");
@@ -166,10 +183,16 @@ public class AccessTest {
 
     @Test
     @Config(application = CalcApp.class)
-    public void calculatorStandsInFrontOfTheApp() {
+    public void calculatorStandsInFrontOfTheAppUntilItsCodeIsTyped() {
         AppCompatActivity main = StartApp.start();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Fragment-Calculator"));
+        CalculatorFragment calculator = (CalculatorFragment) main.getSupportFragmentManager().findFragmentByTag("Fragment-Calculator");
         assertFalse(homeShown(main));
+        for (char key : "1234".toCharArray())
+            calculator.press(key);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(homeShown(main));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("Fragment-Calculator"));
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -211,7 +234,7 @@ public class AccessTest {
         AppCompatActivity main = StartApp.start();
         BaseApplication application = (BaseApplication) main.getApplication();
         ProviderStandIn provider = (ProviderStandIn) application.getAnalytics().getListeners().iterator().next();
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(ViewIds.nav_view))
+        ((NavigationView) main.findViewById(ViewIds.nav_view))
                 .getMenu().performIdentifierAction(HomeActivity.MENU_SHARE, 0);
         idle();
         android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup)

@@ -40,6 +40,11 @@ public class AccessCodeDialog extends BaseDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (callbacks == null) {
+            // made again by the system without its callbacks: the activity asks anew
+            setShowsDialog(false);
+            return super.onCreateDialog(savedInstanceState);
+        }
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = getDimensionPixelsFor(16);

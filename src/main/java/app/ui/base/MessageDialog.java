@@ -89,7 +89,7 @@ public class MessageDialog extends BaseDialogFragment {
             else
                 builder.setNeutralButton(label, click);
         }
-        setCancelable(info.getType() == ProgressType.NONE);
+        setCancelable(info.isCancelable() && info.getType() == ProgressType.NONE);
         return builder.create();
     }
 

@@ -17,6 +17,7 @@ public class MessageInfo {
     private MessageListener listener;
     private ProgressType type = ProgressType.NONE;
     private String checkboxLabel;
+    private boolean cancelable = true;
 
     public MessageInfo(String title, String message) {
         this.title = (title != null) ? title : "";
@@ -70,5 +71,14 @@ public class MessageInfo {
 
     public void setCheckboxLabel(String checkboxLabel) {
         this.checkboxLabel = checkboxLabel;
+    }
+
+    /** Whether Back or a tap outside may take the message away. */
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -44,6 +45,11 @@ import app.home.ViewIds;
 public class StartApp {
     /** Starts the launcher and returns the main activity that it opened. */
     public static AppCompatActivity start() {
+        return startMain().get();
+    }
+
+    /** Starts the launcher and returns the controller of the main activity that it opened. */
+    public static ActivityController<AppMainActivity> startMain() {
         // background tasks run at once, so that their results are there when the looper idles
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppIntroActivity intro = Robolectric.buildActivity(AppIntroActivity.class).setup().get();
@@ -51,7 +57,7 @@ public class StartApp {
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertNotNull("the intro opens the main screen", next);
         assertEquals(AppMainActivity.class.getName(), next.getComponent().getClassName());
-        AppCompatActivity main = Robolectric.buildActivity(AppMainActivity.class, next).setup().get();
+        ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
