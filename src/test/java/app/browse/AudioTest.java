@@ -14,8 +14,11 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,8 +123,11 @@ public class AudioTest {
     }
 
     @Test
-    public void audioLinkPlaysTheFileFromTheAssets() {
+    public void audioLinkShowsItsIconAndPlaysTheFileFromTheAssets() throws IOException {
         AppCompatActivity main = tapAudioLink();
+        Matcher icon = Pattern.compile("<img src=\"([^\"]+)\" class=\"audio\"").matcher(BrowseTest.html(BrowseTest.currentPage(main)));
+        assertTrue(icon.find());
+        main.getAssets().open(icon.group(1)).close();
         AudioLoader panel = ((BaseApplication) main.getApplication()).getAudioPanel();
         assertEquals("kitab.wav", panel.getPath());
         assertTrue(panel.isPlaying());

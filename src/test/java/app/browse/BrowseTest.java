@@ -41,7 +41,7 @@ public class BrowseTest {
         return page.getWebView();
     }
 
-    private static String html(WebView view) {
+    static String html(WebView view) {
         return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
