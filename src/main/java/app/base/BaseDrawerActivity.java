@@ -2008,7 +2008,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
      */
     public void showFatalMessage(String title, String message) {
 
-        showDialog(title, message, null, true);
+        showDialog(title, message, this::finish, true);
     }
 
     /**
@@ -2111,9 +2111,6 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
                 if (listener != null) {
                     listener.onConfirm();
-                }
-                if (destroy) {
-                    finish();
                 }
 
             }

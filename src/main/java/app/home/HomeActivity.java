@@ -63,7 +63,8 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     private View contentView;
     private FileStore adController;
     private boolean fullScreen;
-    private boolean gatesPassed;
+    /** The gates have run for this screen. */
+    private boolean gatesRun;
     /** A gate let the user in; kept when the screen is made again. */
     private boolean letIn;
 
@@ -101,7 +102,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
         applyDrawerStyle2();
         applyKeepScreenOn();
         letIn = savedInstanceState != null && savedInstanceState.getBoolean("let-in");
-        gatesPassed = letIn;
+        gatesRun = letIn;
     }
 
     @Override
@@ -116,7 +117,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
      * open the home page only when they let the user in and the trial does not stop the app.
      */
     private void runGates() {
-        gatesPassed = true;
+        gatesRun = true;
         String error = getApp().getLoadError();
         if (error != null) {
             showFatalMessage(getConfig().getTitle(), error);
@@ -149,7 +150,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     protected void onResume() {
         super.onResume();
         getPreferences().registerOnSharedPreferenceChangeListener(settingsListener);
-        if (!gatesPassed)
+        if (!gatesRun)
             runGates();
     }
 
