@@ -207,6 +207,8 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     @Override
     protected void onRefresh() {
         letIn = true;
+        getSupportActionBar().show();
+        setActionBarVisible(true);
         showHome();
     }
 

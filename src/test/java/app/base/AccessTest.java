@@ -197,7 +197,7 @@ public class AccessTest {
 
     @Test
     @Config(application = RegisterApp.class)
-    public void registrationWithARequiredFieldEmptyIsRefused() {
+    public void registrationRefusesAnEmptyRequiredFieldAndOnceFilledShowsTheMainScreenWithItsActionBar() {
         AppCompatActivity main = StartApp.start();
         androidx.fragment.app.Fragment form = main.getSupportFragmentManager().findFragmentByTag("Fragment-Users-Register");
         android.view.ViewGroup layout = (android.view.ViewGroup) form.getView();
@@ -206,6 +206,12 @@ public class AccessTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Fragment-Users-Register"));
         assertEquals("", ((BaseApplication) main.getApplication()).getPrefs().getString("registered-user-id", ""));
         assertFalse(homeShown(main));
+        ((EditText) layout.getChildAt(0)).setText("Asha");
+        layout.getChildAt(1).performClick();
+        idle();
+        assertTrue(homeShown(main));
+        assertTrue(main.getSupportActionBar().isShowing());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(ViewIds.toolbar).getVisibility());
     }
 
     @Test
