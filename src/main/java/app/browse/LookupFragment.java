@@ -180,7 +180,8 @@ public abstract class LookupFragment extends BaseFragment {
 
             if ((letterList != null) && (buttonRow != null)) {
 
-                // add letter buttons to row
+                // add letter buttons to row, in place of those of an earlier call
+                buttonRow.removeAllViews();
                 int margin = getDimensionPixels(3);
                 int padding = getDimensionPixels(0);
                 int bwidth = getDimensionPixels(30);

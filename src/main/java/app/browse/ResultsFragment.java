@@ -156,7 +156,10 @@ public class ResultsFragment extends LookupFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			dismissProgress();
+			// A fragment that was left meanwhile fills its list when it starts again.
+			if (isAdded()) {
+				dismissProgress();
+			}
 		}
 	}
 

@@ -95,9 +95,9 @@ public class SearchFragment extends BaseFragment
 				String letter = button.getText().toString();
 
 				String currentText = queryField.getText().toString();
-				int cursorPos = queryField.getSelectionStart();
+				int cursorPos = Math.min(queryField.getSelectionStart(), queryField.getSelectionEnd());
 
-				int endPos = queryField.getSelectionEnd();
+				int endPos = Math.max(queryField.getSelectionStart(), queryField.getSelectionEnd());
 
 				// Replaces the selected range, or inserts at the cursor when start equals end,
 				// then places the cursor just after the inserted text.

@@ -18,7 +18,7 @@ public class Question {
      * stay parallel. A null or unmatched value gives an empty string, never null.
      */
     private String labelFor (String value) {
-        if (value != null) {
+        if (value != null && optionValues != null) {
             for (int i = 0; i < optionValues.length; i++) {
                 if (value.equals(optionValues [i])) {
                     return options [i];

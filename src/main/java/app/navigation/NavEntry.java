@@ -26,8 +26,7 @@ public class NavEntry
 	public NavEntry(ScreenType type, List<SearchResult> entries, SearchQuery filter)
 	{
 		this.type = type;
-		// Search entries have index -1, so two search entries of the same type count as repeats in
-		// NavHistory.push.
+		// Search entries have index -1; NavHistory.push tells two of them apart by their results.
 		this.index = -1;
 		this.entry = null;
 		this.filter = filter;

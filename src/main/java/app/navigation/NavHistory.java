@@ -33,9 +33,9 @@ public class NavHistory
     public void push(NavEntry entry)
     {
     	NavEntry top = peek();
-    	// Only index and type are compared, so two searches, or entries with different items at
-    	// one index, are treated as the same.
-    	if ((top != null) && (top.getIndex() == entry.getIndex()) && (top.getType() == entry.getType()))
+    	// Two searches, or entries with different items at one index, differ in their results or item.
+    	if ((top != null) && (top.getIndex() == entry.getIndex()) && (top.getType() == entry.getType())
+    		&& (top.getEntries() == entry.getEntries()) && (top.getEntry() == entry.getEntry()))
     		return;
     	history.add(entry);
     }

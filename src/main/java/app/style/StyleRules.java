@@ -150,7 +150,7 @@ public class StyleRules extends SettingsStyles {
 
         {"", "text",    "a.email-link",             "Email Link",               "text-decoration:underline;"},
 
-        {"", "text",    "",                         "Telephone Number Link",    "text-decoration:underline;"},
+        {"", "text",    "a.tel-link",               "Telephone Number Link",    "text-decoration:underline;"},
     };
 
     // Title
@@ -324,7 +324,7 @@ public class StyleRules extends SettingsStyles {
                 }
 
                 // Add Epilogue style
-                if (!styles.containsStyleEnding("text", "-" + activeTask.getId())) {
+                if (!styles.containsTitleStyle("text", activeTask.getName())) {
                     TitleStyle epilogueStyle = styles.addTitleStyle(activeTask.getName());
                     epilogueStyle.setOutputDir("text");
                 }

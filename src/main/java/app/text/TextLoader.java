@@ -55,15 +55,13 @@ public abstract class TextLoader {
      */
     static public StringBuilder readFileText(String path) {
         StringBuilder text = new StringBuilder();
-        try {
-            InputStream readerStream = new FileInputStream(path);
+        try (InputStream readerStream = new FileInputStream(path)) {
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(readerStream, "UTF8"));
             String line;
             while ((line = reader.readLine()) != null) {
                 text.append(line).append("\n");
             }
-            readerStream.close();
         } catch (IOException ce) {
             ce.printStackTrace();
         }

@@ -12,11 +12,7 @@ public enum Position
     BOTTOM( "bottom" ),
     TOP_LEFT( "top-left" ),
     BOTTOM_LEFT( "bottom-left" ),
-    /**
-     * The lookup matches only the exact stored strings, so this value must be used as it is
-     * spelled here.
-     */
-    TOP_RIGHT( "top_right" ),
+    TOP_RIGHT( "top-right" ),
     BOTTOM_RIGHT( "bottom-right");
 
     private static final Map<String, Position> byValue = new HashMap<>();

@@ -44,8 +44,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 		listFragment = null;
 		mode = ScreenType.LIST_LEXICON_ITEMS;
 		fragmentCache = new SparseArray<ResultsFragment>();
-		// -1 means the count is not yet computed. getCount caches it on the first call, so later
-		// lexicon or mode changes do not alter it.
+		// -1 means the count is not yet computed. getCount caches it on the first call, and
+		// setLexicon clears it.
 		pageCount = -1;
 	}
 
@@ -69,6 +69,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 	public void setLexicon(IndexBuilder value)
 	{
 		lexicon = value;
+		pageCount = -1;
 	}
 
 	//====================================

@@ -1,6 +1,7 @@
 package app.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,16 +136,24 @@ public class AudioTest {
 
     @Test
     @Config(application = DownloadApp.class)
-    public void downloadSourceAsksAndThenDownloadsTheFile() {
+    public void downloadSourceAsksAndThenDownloadsTheFileAndReportsADownloadThatIsGone() throws InterruptedException {
         AppCompatActivity main = tapAudioLink();
         runBackgroundTask();
         MessageDialog question = message(main);
         assertNotNull(question.getInfo().getCheckboxLabel());
         question.getInfo().getListener().onButton(question, DialogButton.YES);
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(((BaseApplication) main.getApplication())
-                .getDictionary().getConfig().getDownloadId());
-        assertEquals("http://localhost/dhimal-audio/kitab.wav", shadowOf(request).getUri().toString());
+        long id = ((BaseApplication) main.getApplication()).getDictionary().getConfig().getDownloadId();
+        assertEquals("http://localhost/dhimal-audio/kitab.wav", shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+
+        downloads.remove(id);
+        Thread follow = new Thread(backgroundTasks.remove(0));
+        follow.setDaemon(true);
+        follow.start();
+        follow.join(5000);
+        assertFalse("following the download ends once it is gone", follow.isAlive());
+        idle();
+        assertTrue(message(main).getInfo().getMessage().endsWith("Please check your internet connection."));
     }
 
     @Test

@@ -6,22 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.renvaren.dictionary.dhimal.AppMainActivity;
 import org.renvaren.dictionary.dhimal.StartApp;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.home.BaseApplication;
 import app.home.ViewIds;
 import app.navigation.ScreenType;
 import app.navigation.NavEntry;
 import app.ui.TextDirection;
+import app.ui2.TabPagerAdapter;
 import app.ui2.ViewerPagerAdapter;
 import index.IndexBuilder;
 import index.SearchResult;
@@ -82,6 +90,41 @@ public class BrowseTest {
         assertEquals("book", ((TextView) main.findViewById(ViewIds.E)).getText().toString());
         String book = html(currentPage(main));
         assertTrue(book.contains("kitāb") && book.contains("pustak"));
+    }
+
+    @Test
+    public void comingBackToTheMainScreenKeepsOneRowOfLetterButtons() {
+        ActivityController<AppMainActivity> controller = StartApp.startMain();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        AppCompatActivity main = controller.get();
+        IndexBuilder dictionary = ((BaseApplication) main.getApplication()).getDictionary();
+        LinearLayout row = main.findViewById(ViewIds.BUTTON_ROW);
+        assertEquals(dictionary.getFirstItem().getAlphabet().size(), row.getChildCount());
+    }
+
+    @Test
+    public void indexThatLoadsAfterTheScreenClosedIsKeptForLater() {
+        ActivityController<AppMainActivity> controller = StartApp.startMain();
+        IndexBuilder dictionary = ((BaseApplication) controller.get().getApplication()).getDictionary();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        dictionary.getHeader(0).setLoaded(false);
+        controller.pause().stop().restart().start();
+        loads.forEach(Runnable::run);
+        controller.stop().destroy();
+        idle();
+        assertTrue(dictionary.getHeader(0).isLoaded());
+    }
+
+    @Test
+    public void tabsFollowTheLexiconTheyAreGiven() {
+        AppCompatActivity main = StartApp.start();
+        TabPagerAdapter adapter = new TabPagerAdapter(main.getSupportFragmentManager());
+        adapter.setLexicon(((BaseApplication) main.getApplication()).getDictionary());
+        assertEquals(2, adapter.getCount());
+        adapter.setLexicon(new IndexBuilder());
+        assertEquals(1, adapter.getCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import app.home.BaseApplication;
 import app.home.HomeActivity;
 import app.home.ViewIds;
 import app.navigation.NavEntry;
+import app.navigation.NavHistory;
 import callbacks.StyleRenderer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,12 @@ public class SearchScreenTest {
         main.onBackPressed();
         idle();
         assertTrue(search(main, "zebra", false, false).contains("No matches found"));
+        NavHistory history = ((BaseApplication) main.getApplication()).getSettings();
+        NavEntry zebra = history.getCurrent();
+        main.onBackPressed();
+        idle();
+        search(main, "water", false, false);
+        assertSame("the search before is kept in the history", zebra, history.peek());
 
         main.onBackPressed();
         idle();

@@ -263,6 +263,9 @@ public abstract class AudioFragment extends Fragment {
                             downloadReady = true;
                             break;
                     }
+                } else {
+                    // The download is gone from the system list; the file checks below report it.
+                    downloadReady = true;
                 }
                 cursor.close();
 
