@@ -895,9 +895,10 @@ public abstract class ProjectConfigHandler extends XmlHandler {
             }
             case ACCESS_METHODS:
                 value = attributes.getValue("value");
-                // Precondition: an audio-source element that resolved to a source is open. The
-                // links are cleared even when value is absent, which leaves the source with no
-                // access method.
+                // Ignored when the open audio-source element resolved to no source. The links are
+                // cleared even when value is absent, which leaves the source with no access method.
+                if (audioSource == null)
+                    break;
                 audioSource.getLinks().clear();
                 if (value != null) {
                     // Substring matching lets a single value list both methods.

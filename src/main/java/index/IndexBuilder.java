@@ -199,7 +199,8 @@ public class IndexBuilder extends Book implements DataFileSession
           // Move after last example
           if (afterSense != null)
           {
-            // Rescanned because the before-moves above may have shifted positions.
+            r.getFields().removeAll(afterSense);
+            // Rescanned because the before-moves above and the removals may have shifted positions.
             i = 0;
             int lastSense = 0;
             for (IndexEntry e : r.getFields())
@@ -212,7 +213,6 @@ public class IndexBuilder extends Book implements DataFileSession
             int n = 1;
             for (IndexEntry e : afterSense)
             {
-              r.getFields().remove(e);
               r.getFields().add(s + n, e);
               n++;
             }
@@ -805,6 +805,7 @@ public class IndexBuilder extends Book implements DataFileSession
 
     // Convert keys to a list
     String[] sortedKeys = keys.toArray(new String[keys.size()]);
+    Arrays.sort(sortedKeys);
     letters = new LinkedList<String>(Arrays.asList(sortedKeys));
 
     return letters;
@@ -952,6 +953,9 @@ public class IndexBuilder extends Book implements DataFileSession
   {
     collectMainEntries();
     reorderAllEntries();
+    for (SenseRef sense : senses)
+      if (sense.getId() != null)
+        sensesById.put(sense.getId(), sense);
     for (SearchResult entry : getEntries())
       resolveAllRelations(entry);
     markSummaryGloss();

@@ -673,7 +673,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
                 for (Gloss part : block.getParts()) {
                     ActiveTask helper = part.getField();
 
-                    if (helper.isAudio()) {
+                    if (helper != null && helper.isAudio()) {
                         continue;
                     }
 
@@ -1245,7 +1245,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
 
                 text = builder.toString();
             } else {
-                int index = index_1 > index_2 ? index_1 : index_2;
+                int index = (index_1 < 0 || (index_2 >= 0 && index_2 < index_1)) ? index_2 : index_1;
 
                 String firstString = text.substring(0, index);
                 String secondString = text.substring(index);
@@ -1460,7 +1460,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
             String fullPath = findAudioPath(StringUtils.getFileName(originalName));
 
             if (!StringUtils.isNotEmpty(fullPath)) {
-                fullPath = "";
+                fullPath = originalName;
             }
 
             matcher.appendReplacement(buffer, Matcher.quoteReplacement(fullPath));

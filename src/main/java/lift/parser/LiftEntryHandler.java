@@ -19,7 +19,9 @@ import index.SearchResult;
 import index.Sense;
 import index.SenseRef;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import dictionary.CustomField;
@@ -61,6 +63,8 @@ public class LiftEntryHandler extends BaseActivity {
 	private LiftElement parentElement = LiftElement.NONE;
 	private LiftElement ancestorElement = LiftElement.NONE;
 	private LiftElement ancestor2Element = LiftElement.NONE;
+	/** The ancestors above the window, nearest first, so that closing an element restores them. */
+	private final Deque<LiftElement> outerElements = new ArrayDeque<LiftElement>();
 	private String defaultLanguage = null;
 	/**
 	 * Subentry and component links are collected during parsing and resolved in endDocument,
@@ -375,12 +379,12 @@ public class LiftEntryHandler extends BaseActivity {
 			default:
 				break;
 		}
-		// Shifts the ancestor window back down by one; the deepest slot becomes NONE, since only
-		// four levels are kept.
+		// Shifts the ancestor window back down by one; the deepest slot gets the ancestor kept above
+		// the window.
 		currentElement = parentElement;
 		parentElement = ancestorElement;
 		ancestorElement = ancestor2Element;
-		ancestor2Element = LiftElement.NONE;
+		ancestor2Element = outerElements.pop();
 	}
 
 	@Override
@@ -390,6 +394,7 @@ public class LiftEntryHandler extends BaseActivity {
 		List<IndexEntry> items = null;
 		// Shifts the window up before classifying, so the switch below sees the new element's
 		// parent and grandparent.
+		outerElements.push(ancestor2Element);
 		ancestor2Element = ancestorElement;
 		ancestorElement = parentElement;
 		parentElement = currentElement;
@@ -486,11 +491,12 @@ public class LiftEntryHandler extends BaseActivity {
 				}
 				break;
 			case PRONUNCIATION:
-				currentPronunciation = new Pronunciation();
 				items = getCurrentItems();
-				// getCurrentItems can return null outside an entry and sense, and this call does
-				// not check for it.
-				items.add(currentPronunciation);
+				// getCurrentItems gives null outside an entry and sense, and the pronunciation is
+				// then ignored.
+				if( items != null ) {
+					items.add(currentPronunciation = new Pronunciation());
+				}
 				break;
 			case REVERSAL:
 				if( currentSense != null ) {
@@ -499,8 +505,7 @@ public class LiftEntryHandler extends BaseActivity {
 				break;
 			case MAIN_ENTRY:
 				langAttr = attrs.getValue("id");
-				if( langAttr != null ) {
-					// Assumes an entry is open; a main-entry element outside one is not guarded.
+				if( langAttr != null && currentEntry != null ) {
 					int parentId = StringUtils.parseNumber(langAttr);
 					currentEntry.setMainEntryId(parentId);
 				}
@@ -664,10 +669,11 @@ public class LiftEntryHandler extends BaseActivity {
 	}
 
 	private void startVariant() {
-		currentVariant = new Variant();
 		List<IndexEntry> items = getCurrentItems();
-		items.add(currentVariant);
-		traceEvent(FieldType.VARIANT, "(Default)");
+		if( items != null ) {
+			items.add(currentVariant = new Variant());
+			traceEvent(FieldType.VARIANT, "(Default)");
+		}
 	}
 
 	private void startRelation(Attributes attrs) {

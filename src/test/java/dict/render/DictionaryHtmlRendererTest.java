@@ -12,10 +12,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.home.Repository;
+import dictionary.Pronunciation;
 import index.Headword;
 import index.IndexBuilder;
 import index.IndexItem;
 import index.SampleDictionary;
+import index.SearchResult;
 
 public class DictionaryHtmlRendererTest {
     private IndexBuilder dictionary;
@@ -51,6 +53,13 @@ public class DictionaryHtmlRendererTest {
     }
 
     @Test
+    public void pronunciationFormWithoutAWritingSystemIsShown() {
+        SearchResult kitab = dictionary.findEntryById("kitab_1");
+        ((Pronunciation) kitab.getFieldsBefore().get(0)).getForm().put(null, "kitap");
+        assertTrue(renderer.renderEntry(kitab).contains("[kitap]"));
+    }
+
+    @Test
     public void fieldLabelsStandAboveOrBesideAsConfigured() {
         String html = renderer.renderEntry(dictionary.findEntryById("kitab_1"));
         assertTrue(html.contains("<div class='label-line'><span class='label'>Encyclopedic info:</span></div>"
@@ -72,8 +81,13 @@ public class DictionaryHtmlRendererTest {
     @Test
     public void resultsPageHighlightsTheSearchText() {
         renderer.setHighlightPattern("book", 66);
-        String html = renderer.renderEntries(Arrays.asList(dictionary.findEntryById("pustak_2")));
+        SearchResult pustak = dictionary.findEntryById("pustak_2");
+        String html = renderer.renderEntries(Arrays.asList(pustak));
         assertTrue(html.contains("<span class='highlight'>book</span>"));
+        // a text that starts with a hyphen keeps the hyphen on the line with what follows it
+        pustak.getSense(0).getGlosses().put(dictionary.findItem("en"), "-book of songs");
+        html = renderer.renderEntries(Arrays.asList(pustak));
+        assertTrue(html.contains("<span style=\"white-space: nowrap;\">-</span><span class='highlight'>book</span> of songs"));
     }
 
     @Test

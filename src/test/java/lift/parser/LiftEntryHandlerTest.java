@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
+import app.project.config.ProjectConfigReader;
 import app.task.ActiveTask;
 import dictionary.EntryLink;
 import dictionary.Pronunciation;
@@ -30,7 +31,15 @@ import index.SenseRef;
 
 public class LiftEntryHandlerTest {
     private static IndexBuilder load(String entries) throws IOException {
+        return load("", entries);
+    }
+
+    /** Reads an app definition with these parts, then the lexicon with these entries. */
+    private static IndexBuilder load(String config, String entries) throws IOException {
         IndexBuilder dictionary = new IndexBuilder();
+        ProjectConfigReader reader = new ProjectConfigReader();
+        reader.setProject(dictionary);
+        reader.read(new ByteArrayInputStream(("<app-definition>" + config + "</app-definition>").getBytes(StandardCharsets.UTF_8)));
         LiftHandlerFactory lift = new LiftHandlerFactory();
         lift.setLexicon(dictionary);
         lift.read(new ByteArrayInputStream(("<lift>" + entries + "</lift>").getBytes(StandardCharsets.UTF_8)));
@@ -122,12 +131,40 @@ public class LiftEntryHandlerTest {
     }
 
     @Test
-    public void relationToUnknownIdStaysUnresolved() throws IOException {
+    public void relationResolvesToASenseByItsIdAndToUnknownIdStaysUnresolved() throws IOException {
         IndexBuilder dictionary = load("<entry id='a'><lexical-unit><form lang='dhi'><text>a</text></form></lexical-unit>"
-                + "<sense><gloss lang='en'><text>x</text></gloss><relation type='synonym' ref='nowhere'/></sense></entry>");
+                + "<sense id='a_s1'><gloss lang='en'><text>x</text></gloss><relation type='synonym' ref='nowhere'/>"
+                + "<relation type='synonym' ref='a_s1'/></sense></entry>");
         CrossReference relation = (CrossReference) dictionary.getEntry(0).getSense(0).getFields().get(0);
         assertFalse(relation.hasValue());
         assertEquals("nowhere", relation.getTarget());
+        CrossReference toSense = (CrossReference) dictionary.getEntry(0).getSense(0).getFields().get(1);
+        assertSame(dictionary.getEntry(0).getSense(0), toSense.getValue());
+    }
+
+    @Test
+    public void childrenOfADeletedEntryAreIgnored() throws IOException {
+        IndexBuilder dictionary = load("<entry id='old' dateDeleted='2020-01-01'><pronunciation><form lang='dhi'><text>p</text></form></pronunciation>"
+                + "<variant><form lang='dhi'><text>v</text></form></variant><main-entry id='1'/></entry><entry id='a'/>");
+        assertEquals(1, dictionary.getEntries().size());
+        assertFalse(dictionary.getEntry(0).hasFieldsBefore());
+    }
+
+    @Test
+    public void entryTraitAfterASenseWithADefinitionBelongsToTheEntry() throws IOException {
+        IndexBuilder dictionary = load("<entry id='a'><sense><definition><form lang='en'><text>x</text></form></definition></sense>"
+                + "<trait name='morph-type' value='stem'/></entry>");
+        assertEquals("stem", dictionary.getEntry(0).getTraits().getValue("morph-type"));
+    }
+
+    @Test
+    public void noteBeforeTheExampleOfItsSenseMovesAfterIt() throws IOException {
+        IndexBuilder dictionary = load("<fields><field type='note' name='usage' show='true'><field-move origin='in-senses' action='after-examples'/></field></fields>",
+                "<entry id='a'><sense><note type='usage'><form lang='en'><text>n</text></form></note>"
+                + "<example><form lang='dhi'><text>e</text></form></example></sense></entry>");
+        SenseRef sense = dictionary.getEntry(0).getSense(0);
+        assertTrue(sense.getFields().get(0) instanceof Sense);
+        assertEquals("usage", ((NoteEntry) sense.getFields().get(1)).getText());
     }
 
     @Test

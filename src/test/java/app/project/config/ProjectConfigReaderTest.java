@@ -146,6 +146,13 @@ public class ProjectConfigReaderTest {
     }
 
     @Test
+    public void accessMethodsOfAnAudioSourceWithAnUnknownIdAreIgnored() throws IOException {
+        IndexBuilder dictionary = read("<audio-source id='nowhere' type='download'><access-methods value='stream'/></audio-source>"
+                + "<audio-source type='folder'><access-methods value='stream'/></audio-source>");
+        assertEquals(1, dictionary.getSettings().getAudioSources().size());
+    }
+
+    @Test
     public void menuItemOfUnknownTypeIsADefaultItem() throws IOException {
         IndexBuilder dictionary = read("<menu-item type='telepathy'><title><translation lang='en'>X</translation></title></menu-item>");
         assertEquals(app.share.ShareType.DEFAULT, dictionary.getSettings().getMenuItems().get(0).getType());
