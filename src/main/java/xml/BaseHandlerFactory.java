@@ -7,5 +7,5 @@ import app.xml.XmlReader;
  */
 public abstract class BaseHandlerFactory extends XmlReader {
     @Override
-    protected abstract BaseActivity createHandler();
+    protected abstract DataFileHandler createHandler();
 }

@@ -1,12 +1,12 @@
 package dict.render;
 
-import a1.DrawableResIds;
+import a1.StyleMerger;
 import a1.LineMode;
 import app.style.TitleStyle;
 
 import util.StringUtils;
 
-import h1.BaseActivity;
+import h1.HtmlRenderer;
 import h1.RenderTarget;
 
 import app.task.ActiveTask;
@@ -46,7 +46,7 @@ import app.ui.UiKeys;
 import u0.CssSource;
 import w0.FontDefinition;
 
-public class DictionaryHtmlRenderer extends BaseActivity
+public class DictionaryHtmlRenderer extends HtmlRenderer
 {
     private static final boolean forceOpen = true;
     private static final boolean subentryMarked = true;
@@ -146,7 +146,7 @@ public class DictionaryHtmlRenderer extends BaseActivity
                     TitleStyle resultStyle = getSettings().getStyleSheet().findStyle(style.getName());
 
                     if (resultStyle != null) {
-                        style = DrawableResIds.merge(style, resultStyle);
+                        style = StyleMerger.merge(style, resultStyle);
                     }
                 }
 

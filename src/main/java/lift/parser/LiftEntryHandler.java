@@ -8,7 +8,7 @@ import app.ui.SourceList;
 import util.StringUtils;
 import app.task.ActiveTask;
 import app.task.TaskOption;
-import xml.BaseActivity;
+import xml.DataFileHandler;
 import index.CrossReference;
 import index.GlossList;
 import index.IndexBuilder;
@@ -38,7 +38,7 @@ import org.xml.sax.Attributes;
  * SAX handler that builds a IndexBuilder from LIFT XML, tracking the current element and its three
  * nearest ancestors so nested text can be routed to the right object.
  */
-public class LiftEntryHandler extends BaseActivity {
+public class LiftEntryHandler extends DataFileHandler {
 
 	private boolean keepOriginal = false;
 	private String text = null;

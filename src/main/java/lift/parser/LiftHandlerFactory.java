@@ -1,7 +1,7 @@
 package lift.parser;
 
 import index.IndexBuilder;
-import xml.BaseActivity;
+import xml.DataFileHandler;
 import xml.BaseHandlerFactory;
 
 /**
@@ -21,11 +21,11 @@ public class LiftHandlerFactory extends BaseHandlerFactory {
 	}
 	
 	@Override
-	protected BaseActivity createHandler() {
-		LiftEntryHandler form = new LiftEntryHandler();
-		form.setLexicon(lexicon);
-		form.setKeepOriginal(keepOriginal);
-		return form;
+	protected DataFileHandler createHandler() {
+		LiftEntryHandler handler = new LiftEntryHandler();
+		handler.setLexicon(lexicon);
+		handler.setKeepOriginal(keepOriginal);
+		return handler;
 	}
 
 }

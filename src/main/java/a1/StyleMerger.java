@@ -5,7 +5,7 @@ import app.style.TitleStyle;
 /**
  * Combines a style with the style of the same name from the single-entry style sheet.
  */
-public class DrawableResIds {
+public class StyleMerger {
     /** A copy of the base style with the declarations of the override added or replacing its own. */
     public static TitleStyle merge(TitleStyle base, TitleStyle override) {
         TitleStyle merged = new TitleStyle(base.getName());

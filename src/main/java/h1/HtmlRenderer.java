@@ -12,7 +12,7 @@ import w0.FontDefinition;
  * Base of the HTML renderers: the output buffer, the parts of a document, styled spans, the font
  * faces of the app's fonts and the translation of interface strings.
  */
-public abstract class BaseActivity {
+public abstract class HtmlRenderer {
     protected static final String SEPARATOR = " ";
 
     protected final StringBuilder output = new StringBuilder();
@@ -20,7 +20,7 @@ public abstract class BaseActivity {
     private LocalizedEntryList translations;
     private String language = "";
 
-    protected BaseActivity(RenderTarget renderTarget) {
+    protected HtmlRenderer(RenderTarget renderTarget) {
         this.renderTarget = renderTarget;
     }
 

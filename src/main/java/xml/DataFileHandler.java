@@ -8,7 +8,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * characters read since the buffer was last cleared. The buffer is shared by all elements, so a
  * subclass clears it where the text of one element ends.
  */
-public abstract class BaseActivity extends DefaultHandler {
+public abstract class DataFileHandler extends DefaultHandler {
     private final StringBuilder characters = new StringBuilder();
 
     @Override
