@@ -9,7 +9,7 @@ import java.util.Set;
 
 import app.search.SearchEngine;
 import app.text.Book;
-import callbacks.StyleRenderer;
+import callbacks.AppWebView;
 
 /**
  * The app as the screens see it: its book, its preferences, whether one of its screens is in
@@ -78,8 +78,8 @@ public abstract class AppContext extends Application {
     }
 
     /** A web view for the app's pages, with the page background colour. */
-    public StyleRenderer getStyleRenderer(Activity activity, int backgroundColor) {
-        StyleRenderer renderer = new StyleRenderer(activity);
+    public AppWebView getStyleRenderer(Activity activity, int backgroundColor) {
+        AppWebView renderer = new AppWebView(activity);
         renderer.setBackgroundColor(backgroundColor);
         return renderer;
     }

@@ -35,21 +35,21 @@ import util.MediaStoreUtils;
 import util.StringUtils;
 import app.view.ActionBarListener;
 import callbacks.FindListener;
-import callbacks.StyleRenderer;
+import callbacks.AppWebView;
 import app.view.WebViewCallback;
-import dictionary.widget.ExportLayout;
+import dictionary.widget.DictionaryFindRequest;
 
 import java.util.EnumSet;
 
 /**
- * Base for pages drawn in a StyleRenderer. It applies the book's colours and font size by script,
+ * Base for pages drawn in a AppWebView. It applies the book's colours and font size by script,
  * turns pinch gestures into font-size steps and taps into full-screen callbacks, and resolves or
  * downloads audio for "A-" links.
  */
 public abstract class PageFragment extends BaseFragment implements
 		GestureDetector.OnGestureListener {
 
-	private StyleRenderer webView;
+	private AppWebView webView;
 
 	protected void setRootView(View rootView) {
 		this.rootView = rootView;
@@ -128,7 +128,7 @@ public abstract class PageFragment extends BaseFragment implements
 		}
 	}
 
-	protected StyleRenderer getWebView() {
+	protected AppWebView getWebView() {
 		return webView;
 	}
 
@@ -206,7 +206,7 @@ public abstract class PageFragment extends BaseFragment implements
 			};
 
 			MediaSource media = findAudioInfo(translations);
-			FindRequest exportFile = new ExportLayout(media, translations);
+			FindRequest exportFile = new DictionaryFindRequest(media, translations);
 			resolveAudioSource(exportFile, exportHandler);
 		}
 	}
@@ -565,7 +565,7 @@ public abstract class PageFragment extends BaseFragment implements
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setupWebView() {
-		StyleRenderer webView = getWebView();
+		AppWebView webView = getWebView();
 		webView.setLinkCallback(new WebViewCallback() {
 			public void onLinkClicked(String link) {
 				handleLink(link);
@@ -712,7 +712,7 @@ public abstract class PageFragment extends BaseFragment implements
 		attachWebView((LinearLayout) view.findViewById(app.home.ViewIds.page_container));
 	}
 
-	protected StyleRenderer getContentView() {
+	protected AppWebView getContentView() {
 		return getWebView();
 	}
 

@@ -38,7 +38,7 @@ import app.home.EditedAppDefinition;
 import app.home.ViewIds;
 import app.ui.DialogButton;
 import app.ui.base.MessageDialog;
-import callbacks.StyleRenderer;
+import callbacks.AppWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
@@ -108,7 +108,7 @@ public class AudioTest {
         ListView list = main.findViewById(ViewIds.RESULT_LIST);
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
-        StyleRenderer view = BrowseTest.currentPage(main);
+        AppWebView view = BrowseTest.currentPage(main);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file:///android_asset/A-audio%2Fkitab.wav");
         idle();
         return main;

@@ -33,7 +33,7 @@ import app.ui2.TabPagerAdapter;
 import app.ui2.ViewerPagerAdapter;
 import index.IndexBuilder;
 import index.SearchResult;
-import callbacks.StyleRenderer;
+import callbacks.AppWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -42,7 +42,7 @@ public class BrowseTest {
     }
 
     /** The page of the viewer on show. */
-    static StyleRenderer currentPage(AppCompatActivity main) {
+    static AppWebView currentPage(AppCompatActivity main) {
         ViewPager pager = main.findViewById(ViewIds.z);
         PageFragment page = (PageFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
                 .instantiateItem(pager, pager.getCurrentItem());
@@ -70,7 +70,7 @@ public class BrowseTest {
 
         main.findViewById(ViewIds.d).performClick();
         idle();
-        StyleRenderer page = currentPage(main);
+        AppWebView page = currentPage(main);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/E-1");
         idle();
         assertEquals("pustak", ((TextView) main.findViewById(ViewIds.E)).getText().toString());
@@ -150,7 +150,7 @@ public class BrowseTest {
         ListView list = main.findViewById(ViewIds.RESULT_LIST);
         list.performItemClick(list.getChildAt(4), 4, 4);
         idle();
-        StyleRenderer page = currentPage(main);
+        AppWebView page = currentPage(main);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/E-" + reference.getIndex());
         idle();
         assertEquals("kitab", ((TextView) main.findViewById(ViewIds.E)).getText().toString());

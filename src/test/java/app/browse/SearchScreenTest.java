@@ -27,7 +27,7 @@ import app.home.HomeActivity;
 import app.home.ViewIds;
 import app.navigation.NavEntry;
 import app.navigation.NavHistory;
-import callbacks.StyleRenderer;
+import callbacks.AppWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {

@@ -48,7 +48,7 @@ import util.StringUtils;
 import util.TaskParams;
 import callbacks.FindListener;
 import callbacks.ProgressCallback;
-import callbacks.StyleRenderer;
+import callbacks.AppWebView;
 import app.task.ActiveTask;
 import app.text.Book;
 import app.text.BookConfig;
@@ -900,7 +900,7 @@ public abstract class AudioFragment extends Fragment {
         return metrics.heightPixels;
     }
 
-    protected StyleRenderer getItemStyle(int styleRes) {
+    protected AppWebView getItemStyle(int styleRes) {
         return getBaseApp().getStyleRenderer(getActivity(), styleRes);
     }
 

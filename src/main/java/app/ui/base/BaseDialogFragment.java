@@ -11,7 +11,7 @@ import app.base.BaseDrawerActivity;
 import app.base.ThemeStyler;
 import util.LocalizationUtils;
 import app.dialog.ConfirmListener;
-import callbacks.StyleRenderer;
+import callbacks.AppWebView;
 import app.text.Book;
 import support.ColorUtils;
 
@@ -31,7 +31,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         this.shown = shown;
     }
 
-    protected StyleRenderer getStyleForId(int id) {
+    protected AppWebView getStyleForId(int id) {
         return getBaseAppForDialog().getStyleRenderer(getActivity(), id);
     }
 

@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 
 import android.graphics.Color;
 
-import callbacks.StyleRenderer;
+import callbacks.AppWebView;
 import support.ColorUtils;
 
 /**
  * A screen that is one HTML page, which a subclass fills in loadContent.
  */
 public abstract class ContentFragment extends AudioFragment {
-    private StyleRenderer display;
+    private AppWebView display;
 
     protected abstract void loadContent();
 
-    protected StyleRenderer getDisplay() {
+    protected AppWebView getDisplay() {
         return display;
     }
 

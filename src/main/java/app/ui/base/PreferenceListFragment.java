@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.form.Question;
-import callbacks.StyleRenderer;
+import callbacks.AppWebView;
 import support.ColorUtils;
 
 /**
@@ -16,7 +16,7 @@ import support.ColorUtils;
  * link; the adapter keeps the answers in the app's preferences, under each question's key.
  */
 public abstract class PreferenceListFragment extends AudioFragment {
-    private StyleRenderer renderer;
+    private AppWebView renderer;
     private final SettingsAdapter settingsAdapter = new SettingsAdapter();
 
     /** Stores the answers of the settings questions. */
@@ -56,7 +56,7 @@ public abstract class PreferenceListFragment extends AudioFragment {
 
     protected abstract void onItemAction(String actionUrl);
 
-    protected StyleRenderer getRenderer() {
+    protected AppWebView getRenderer() {
         return renderer;
     }
 

@@ -14,12 +14,12 @@ import app.view.WebViewCallback;
  * so that fonts, pictures and style sheets are found there, and the links of a page go to its
  * link callback instead of opening.
  */
-public class StyleRenderer extends WebView {
+public class AppWebView extends WebView {
     private static final String BASE_URL = "file:///android_asset/";
 
     private WebViewCallback linkCallback;
 
-    public StyleRenderer(Context context) {
+    public AppWebView(Context context) {
         super(context);
     }
 
