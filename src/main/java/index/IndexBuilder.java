@@ -21,7 +21,7 @@ import app.style.StyleRules;
 import app.style.ViewerConfig;
 import app.task.ActiveTask;
 import app.task.TaskOption;
-import task.TaskList;
+import task.WritingSystemList;
 import app.text.Book;
 import app.text.BookConfig;
 import app.ui.LinkList;
@@ -50,7 +50,7 @@ public class IndexBuilder extends Book implements DataFileSession
   private final List<SearchResult> entries = new ArrayList<SearchResult>(100);
   private final List<SenseRef> senses = new ArrayList<SenseRef>(100);
   private final List<SearchResult> mainEntries = new ArrayList<SearchResult>(100);
-  private final TaskList indexItems = settings.getWritingSystems();
+  private final WritingSystemList indexItems = settings.getWritingSystems();
   private final ContentResIds headers = new ContentResIds();
 
   /**
@@ -412,7 +412,7 @@ public class IndexBuilder extends Book implements DataFileSession
     return indexItems.findById(language);
   }
 
-  public TaskList getItems()
+  public WritingSystemList getItems()
   {
     return indexItems;
   }
@@ -994,7 +994,7 @@ public class IndexBuilder extends Book implements DataFileSession
     return getHeaders();
   }
 
-  public TaskList getActiveTasks()
+  public WritingSystemList getActiveTasks()
   {
     return getItems();
   }

@@ -133,7 +133,7 @@ public class SearchResult
    * The glosses of the senses in the summary writing system (the one whose summary-gloss
    * preference is on), joined by "; ", each after its part of speech in braces when asked for.
    */
-  public String getSummary(task.TaskList tasks, boolean showPartOfSpeech)
+  public String getSummary(task.WritingSystemList tasks, boolean showPartOfSpeech)
   {
     app.task.ActiveTask summary = null;
     for (app.task.ActiveTask task : tasks)

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import app.audio.FileFinder;
 import app.base.FileStore;
-import dictionary.widget.RecordLoader;
+import dictionary.widget.DictionaryFileFinder;
 import dict.render.DictionaryHtmlRenderer;
 import dictionary.io.TabDataParser;
 import index.Headword;
@@ -40,7 +40,7 @@ public class AppState {
     /** The finder of media files on the device, made on first use. */
     public FileFinder getFileFinder() {
         if (fileFinder == null)
-            fileFinder = new RecordLoader(context, dictionary, new FileStore(context, dictionary));
+            fileFinder = new DictionaryFileFinder(context, dictionary, new FileStore(context, dictionary));
         return fileFinder;
     }
 

@@ -1,12 +1,12 @@
 package app.ui;
 
 import app.task.ActiveTask;
-import task.TaskList;
+import task.WritingSystemList;
 
 /**
  * A task list with an enabled flag; newly created groups start enabled.
  */
-public class ToggleGroup extends TaskList
+public class ToggleGroup extends WritingSystemList
 {
     private boolean enabled = true;
 

@@ -8,9 +8,9 @@ import app.ui.MediaSource;
 /**
  * Adds nothing to FindRequest; exists only under this package's name.
  */
-public class ExportLayout extends FindRequest {
+public class DictionaryFindRequest extends FindRequest {
 
-    public ExportLayout(MediaSource mediaSource, AudioSource audioSource) {
+    public DictionaryFindRequest(MediaSource mediaSource, AudioSource audioSource) {
         super(mediaSource, audioSource);
     }
 

@@ -11,9 +11,9 @@ import app.audio.FileFinder;
 /**
  * Adds nothing to FileFinder; exists only under this package's name.
  */
-public class RecordLoader extends FileFinder {
+public class DictionaryFileFinder extends FileFinder {
 
-    public RecordLoader(Context context, Book book, FileStore store) {
+    public DictionaryFileFinder(Context context, Book book, FileStore store) {
         super(context, book, store);
     }
 

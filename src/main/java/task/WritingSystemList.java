@@ -7,7 +7,7 @@ import app.task.ActiveTask;
 /**
  * The writing systems of a dictionary, in display order.
  */
-public class TaskList extends ArrayList<ActiveTask> {
+public class WritingSystemList extends ArrayList<ActiveTask> {
     private boolean useSystemLanguage;
 
     public ActiveTask findById(String id) {
