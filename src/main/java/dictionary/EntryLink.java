@@ -1,7 +1,7 @@
 package dictionary;
 
 import index.CrossReference;
-import index.SearchResult;
+import index.Entry;
 
 /**
  * A link between a main entry and one of its subentries. Kind 1 is written in the main entry
@@ -10,10 +10,10 @@ import index.SearchResult;
  */
 public class EntryLink extends CrossReference {
     private final int kind;
-    private SearchResult mainEntry;
-    private SearchResult subEntry;
+    private Entry mainEntry;
+    private Entry subEntry;
 
-    public EntryLink(String ref, SearchResult mainEntry, SearchResult subEntry, int kind) {
+    public EntryLink(String ref, Entry mainEntry, Entry subEntry, int kind) {
         super(ref, "");
         this.mainEntry = mainEntry;
         this.subEntry = subEntry;
@@ -28,19 +28,19 @@ public class EntryLink extends CrossReference {
         return kind;
     }
 
-    public SearchResult getMainEntry() {
+    public Entry getMainEntry() {
         return mainEntry;
     }
 
-    public void setMainEntry(SearchResult mainEntry) {
+    public void setMainEntry(Entry mainEntry) {
         this.mainEntry = mainEntry;
     }
 
-    public SearchResult getSubEntry() {
+    public Entry getSubEntry() {
         return subEntry;
     }
 
-    public void setSubEntry(SearchResult subEntry) {
+    public void setSubEntry(Entry subEntry) {
         this.subEntry = subEntry;
     }
 

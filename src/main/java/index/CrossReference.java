@@ -22,7 +22,7 @@ public class CrossReference extends IndexEntry
   }
 
   /**
-   * Null until resolveRelation finds a target. Otherwise it holds a SearchResult or a SenseRef.
+   * Null until resolveRelation finds a target. Otherwise it holds an Entry or a Sense.
    */
   public Object getValue()
   {

@@ -16,7 +16,7 @@ public class EntryList extends ArrayList<IndexEntry>
   public boolean canMove()
   {
     for (IndexEntry e : this)
-      if (e instanceof Sense)
+      if (e instanceof Example)
         return true;
     return false;
   }

@@ -11,8 +11,8 @@ public class Headword
 {
   private final String text;
   private String indexRefs;
-  private final List<SenseRef> senses = new ArrayList<SenseRef>();
-  private final List<SearchResult> entries = new ArrayList<SearchResult>();
+  private final List<Sense> senses = new ArrayList<Sense>();
+  private final List<Entry> entries = new ArrayList<Entry>();
 
   public Headword(String text, String indexRefs)
   {
@@ -24,8 +24,8 @@ public class Headword
   public boolean hasIndexRefs() { return indexRefs != null && !indexRefs.isEmpty(); }
   public String getIndexRefs() { return indexRefs; }
   public void clearIndexRefs() { indexRefs = null; }
-  public List<SenseRef> getSenses() { return senses; }
-  public List<SearchResult> getEntries() { return entries; }
+  public List<Sense> getSenses() { return senses; }
+  public List<Entry> getEntries() { return entries; }
 
   public boolean hasSenses() { return !senses.isEmpty(); }
   public boolean hasEntries() { return !entries.isEmpty(); }

@@ -47,17 +47,17 @@ public class IndexBuilder extends Book implements DataFileSession
   private final ViewerConfig settings = new ViewerConfig();
   private OutputFormat mode = OutputFormat.LIFT;
 
-  private final List<SearchResult> entries = new ArrayList<SearchResult>(100);
-  private final List<SenseRef> senses = new ArrayList<SenseRef>(100);
-  private final List<SearchResult> mainEntries = new ArrayList<SearchResult>(100);
+  private final List<Entry> entries = new ArrayList<Entry>(100);
+  private final List<Sense> senses = new ArrayList<Sense>(100);
+  private final List<Entry> mainEntries = new ArrayList<Entry>(100);
   private final WritingSystemList indexItems = settings.getWritingSystems();
   private final ContentResIds headers = new ContentResIds();
 
   /**
    * Hashtable accepts no null keys or values, so addEntry stores only non-empty guids.
    */
-  private final Hashtable<String, SearchResult> entriesById = new Hashtable<String, SearchResult>(); // entries indexed by guid
-  private final Hashtable<String, SenseRef> sensesById = new Hashtable<String, SenseRef>(); // senses indexed by guid
+  private final Hashtable<String, Entry> entriesById = new Hashtable<String, Entry>(); // entries indexed by guid
+  private final Hashtable<String, Sense> sensesById = new Hashtable<String, Sense>(); // senses indexed by guid
 
   private final Pattern numberPattern = Pattern.compile("(\\d+)");
 
@@ -91,7 +91,7 @@ public class IndexBuilder extends Book implements DataFileSession
    * Three passes in a fixed order: before-senses notes, notes inside each sense, then after-senses
    * notes. One scratch list t collects the items moved in each pass.
    */
-  private void reorderEntry(SearchResult entry)
+  private void reorderEntry(Entry entry)
   {
     // Fix ordering of note fields according to their move targets
     EntryList t = new EntryList();
@@ -127,19 +127,19 @@ public class IndexBuilder extends Book implements DataFileSession
     // Move entry field note inside senses to before/after
     if (entry.hasSenses())
     {
-      for (SenseRef r : entry.getSenses())
+      for (Sense r : entry.getSenses())
       {
         if (r.hasFields())
         {
-          // Stays -1 when no Sense is present. Notes are queued before examples only after a Sense
+          // Stays -1 when no Example is present. Notes are queued before examples only after an Example
           // has been seen, so s is never -1 when beforeSense is non-null.
           int positionOfFirstSenseTask = -1;
           boolean canMoveInSenses = r.getFields().canMove();
           List<IndexEntry> beforeSense = null;
           List<IndexEntry> afterSense = null;
           int i = 0;
-          // Becomes true at the first Sense and stays true. So "after" moves take only notes that
-          // precede every Sense, and "before" moves take only notes that follow one.
+          // Becomes true at the first Example and stays true. So "after" moves take only notes that
+          // precede every Example, and "before" moves take only notes that follow one.
           boolean sense = false;
           for (IndexEntry e : r.getFields())
           {
@@ -147,7 +147,7 @@ public class IndexBuilder extends Book implements DataFileSession
             FieldEntry fe = findNote(e);
 
             // Remember location of items
-            if (e instanceof Sense)
+            if (e instanceof Example)
             {
               if (positionOfFirstSenseTask < 0)
                 positionOfFirstSenseTask = i;
@@ -205,7 +205,7 @@ public class IndexBuilder extends Book implements DataFileSession
             int lastSense = 0;
             for (IndexEntry e : r.getFields())
             {
-              if (e instanceof Sense)
+              if (e instanceof Example)
                 lastSense = i;
               i++;
             }
@@ -288,7 +288,7 @@ public class IndexBuilder extends Book implements DataFileSession
   }
 
   // Add a reverse gloss index entry
-  private void addGlossTerms(ActiveTask field, SenseRef ref, String gloss)
+  private void addGlossTerms(ActiveTask field, Sense ref, String gloss)
   {
     // The header for a field is created the first time that field has a gloss.
     IndexItem itemHeader = getHeaders().find(field);
@@ -309,7 +309,7 @@ public class IndexBuilder extends Book implements DataFileSession
       addGlossTerm(ref, itemHeader, value);
   }
 
-  private void addGlossTerm(SenseRef ref, IndexItem itemHeader, String value)
+  private void addGlossTerm(Sense ref, IndexItem itemHeader, String value)
   {
     value = value.trim();
     // The empty check must come first: isIndexable reads the first character.
@@ -345,7 +345,7 @@ public class IndexBuilder extends Book implements DataFileSession
   }
 
   /** Main headword entries */
-  public List<SearchResult> getMainEntries()
+  public List<Entry> getMainEntries()
   {
     return mainEntries;
   }
@@ -370,14 +370,14 @@ public class IndexBuilder extends Book implements DataFileSession
   }
 
   /** Get sense */
-  public SenseRef getSense(int i)
+  public Sense getSense(int i)
   {
     // Out-of-range positions give null instead of throwing.
-    return i < 0 || i >= senses.size() ? null : (SenseRef) senses.get(i);
+    return i < 0 || i >= senses.size() ? null : (Sense) senses.get(i);
   }
 
   /** Root level senses */
-  public List<SenseRef> getSenses()
+  public List<Sense> getSenses()
   {
     return senses;
   }
@@ -559,13 +559,13 @@ public class IndexBuilder extends Book implements DataFileSession
               // Positions past the end are skipped silently.
               if (i < senses.size())
               {
-                values.getSenses().add((SenseRef) senses.get(i));
+                values.getSenses().add((Sense) senses.get(i));
               }
               break;
             case ENTRY_INDEX:
               if (i < entries.size())
               {
-                values.getEntries().add((SearchResult) entries.get(i));
+                values.getEntries().add((Entry) entries.get(i));
               }
               break;
           }
@@ -580,12 +580,12 @@ public class IndexBuilder extends Book implements DataFileSession
 // Fix the order of note field values
   public void reorderAllEntries()
   {
-    for (SearchResult entry : getEntries())
+    for (Entry entry : getEntries())
       reorderEntry(entry);
   }
 
 // Resolve all references record ids and keys
-  public void resolveAllRelations(SearchResult entry)
+  public void resolveAllRelations(Entry entry)
   {
 
     // Resolve relations
@@ -595,7 +595,7 @@ public class IndexBuilder extends Book implements DataFileSession
         for (IndexEntry e : entry.getFieldsBefore())
           resolveRelation(e);
       // Resolve main or sub senses relations
-      for (SenseRef sense : entry.getSenses())
+      for (Sense sense : entry.getSenses())
       {
         if (sense.hasFields())
         {
@@ -654,7 +654,7 @@ public class IndexBuilder extends Book implements DataFileSession
     // Main indexes are dense over qualifying entries. Example: [main, sub, main] gives indexes 0
     // and 1.
     int i = 0;
-    for (SearchResult e : getEntries())
+    for (Entry e : getEntries())
     {
       if (!e.isSubentry() && e.getHeadwords().hasTerm())
       {
@@ -671,9 +671,9 @@ public class IndexBuilder extends Book implements DataFileSession
     return settings;
   }
 
-  public SearchResult addEntry(String guid)
+  public Entry addEntry(String guid)
   {
-    SearchResult entry = new SearchResult();
+    Entry entry = new Entry();
     entry.setGuid(guid);
     // The index equals the entry's position in entries, which getEntry relies on.
     entry.setIndex(entries.size());
@@ -745,7 +745,7 @@ public class IndexBuilder extends Book implements DataFileSession
     return task;
   }
 
-  public void fillGlosses(SearchResult entry, SenseRef ref)
+  public void fillGlosses(Entry entry, Sense ref)
   {
     if (isEnabled())
     {
@@ -791,7 +791,7 @@ public class IndexBuilder extends Book implements DataFileSession
 
     // Collect keys
     Set<String> keys = new HashSet<String>();
-    for (SearchResult e : getEntries())
+    for (Entry e : getEntries())
     {
       String value = e.getHeadwords().getGloss(flag);
       if (StringUtils.isNotEmpty(value))
@@ -816,26 +816,26 @@ public class IndexBuilder extends Book implements DataFileSession
     return settings;
   }
 
-  public List<SearchResult> getEntries()
+  public List<Entry> getEntries()
   {
     return entries;
   }
 
-  public SearchResult getEntry(int i)
+  public Entry getEntry(int i)
   {
-    return i < 0 || i >= entries.size() ? null : (SearchResult) entries.get(i);
+    return i < 0 || i >= entries.size() ? null : (Entry) entries.get(i);
   }
 
-  public SearchResult findEntryById(String guid)
+  public Entry findEntryById(String guid)
   {
     // guid must not be null: Hashtable.get throws on a null key.
     Object entry = entriesById != null ? entriesById.get(guid) : null;
-    return (SearchResult) (entry != null ? (SearchResult) entry : null);
+    return (Entry) (entry != null ? (Entry) entry : null);
   }
 
-  public SearchResult getMainEntry(int i)
+  public Entry getMainEntry(int i)
   {
-    return i < 0 || i >= mainEntries.size() ? null : (SearchResult) mainEntries.get(i);
+    return i < 0 || i >= mainEntries.size() ? null : (Entry) mainEntries.get(i);
   }
 
   /** Find summary gloss item */
@@ -939,7 +939,7 @@ public class IndexBuilder extends Book implements DataFileSession
   }
 
   /** An entry with no id, so that the dictionary is never without entries. */
-  public SearchResult addEmptyEntry()
+  public Entry addEmptyEntry()
   {
     return addEntry("");
   }
@@ -953,10 +953,10 @@ public class IndexBuilder extends Book implements DataFileSession
   {
     collectMainEntries();
     reorderAllEntries();
-    for (SenseRef sense : senses)
+    for (Sense sense : senses)
       if (sense.getId() != null)
         sensesById.put(sense.getId(), sense);
-    for (SearchResult entry : getEntries())
+    for (Entry entry : getEntries())
       resolveAllRelations(entry);
     markSummaryGloss();
     for (IndexItem header : getHeaders())
@@ -974,14 +974,14 @@ public class IndexBuilder extends Book implements DataFileSession
   public List<String> getIndexKeys()
   {
     List<String> keys = new ArrayList<String>();
-    for (SearchResult entry : getEntries())
+    for (Entry entry : getEntries())
     {
       StringBuilder key = new StringBuilder();
       for (Gloss g : entry.getHeadwords())
         key.append(g.getText()).append(' ');
       for (Gloss g : entry.getCitation())
         key.append(g.getText()).append(' ');
-      for (SenseRef sense : entry.getSenses())
+      for (Sense sense : entry.getSenses())
         for (Gloss g : sense.getGlosses())
           key.append(g.getText()).append(' ');
       keys.add(key.toString().trim());
@@ -1017,7 +1017,7 @@ public class IndexBuilder extends Book implements DataFileSession
   }
 
   /** Makes an entry ready to show: its cross-references point to their entries. */
-  public void loadEntry(SearchResult entry)
+  public void loadEntry(Entry entry)
   {
     resolveAllRelations(entry);
   }

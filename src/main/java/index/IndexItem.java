@@ -35,7 +35,7 @@ public class IndexItem
   public void setLoaded(boolean value) { loaded = value; }
 
   /** Adds the sense under the term's headword, made when the term is new. */
-  public void addTerm(String term, SenseRef ref)
+  public void addTerm(String term, Sense ref)
   {
     Headword headword = findItem(term);
     if (headword == null)

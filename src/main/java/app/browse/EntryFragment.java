@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.home.LayoutIds;
 import app.home.ViewIds;
-import index.SearchResult;
+import index.Entry;
 
 /**
  * Shows the main dictionary entry given by the "entry-index" argument.
@@ -41,7 +41,7 @@ public class EntryFragment extends PageFragment {
 		}
 	}
 
-	private SearchResult findCurrentEntry() {
+	private Entry findCurrentEntry() {
 		return hasDictionary() ? getDictionary().getMainEntry(
 				getEntryIndex()) : null;
 	}
@@ -91,5 +91,5 @@ public class EntryFragment extends PageFragment {
 	}
 	
 	private int entryIndex = -1;
-	private SearchResult currentEntry;
+	private Entry currentEntry;
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import app.home.HomeActivity;
 import index.IndexBuilder;
-import index.SearchResult;
+import index.Entry;
 import app.task.ActiveTask;
 import app.ui2.EntryAdapter;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class ItemListFragment extends LookupFragment {
 
 	@SuppressLint("NewApi")
-	private void populateList(List<SearchResult> entryList, String lookupText) {
+	private void populateList(List<Entry> entryList, String lookupText) {
 		HomeActivity activity = (HomeActivity) getActivity();
 		ActiveTask defaultHeader = getDictionary().getFirstItem();
 		// Titles use the first item; subtitles use the summary item when one exists.
@@ -79,7 +79,7 @@ public class ItemListFragment extends LookupFragment {
 						// The list position is mapped to the entry's own index: without a filter the
 						// list holds the main entries, with one the filtered entries.
 						if (filteredEntries.size() > 0) {
-							SearchResult configItem = filteredEntries.get(i);
+							Entry configItem = filteredEntries.get(i);
 							selectedEntryIndex = configItem.getIndex();
 						}
 
@@ -129,14 +129,14 @@ public class ItemListFragment extends LookupFragment {
 		if (lookupText != null) {
 			int length = lookupText.length();
 			IndexBuilder dictionary = getDictionary();
-			final List<SearchResult> entries = dictionary
+			final List<Entry> entries = dictionary
 					.getMainEntries();
 			filteredEntries.clear();
 
 			if (length == 0) {
 				populateList(entries, "");
 			} else {
-				for (SearchResult entry : entries) {
+				for (Entry entry : entries) {
 					String key = entry.getName();
 					ActiveTask defaultItem = getDictionary()
 							.getFirstItem();
@@ -198,6 +198,6 @@ public class ItemListFragment extends LookupFragment {
 				.getFirstItem();
 	}
 
-	private List<SearchResult> filteredEntries;
+	private List<Entry> filteredEntries;
 	private ItemClickListener entryListener;
 }

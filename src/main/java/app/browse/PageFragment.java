@@ -17,7 +17,7 @@ import app.audio.AudioLoader;
 import app.audio.FileFinder;
 import app.audio.FindRequest;
 import app.base.FileStore;
-import index.SearchResult;
+import index.Entry;
 import app.model.TranslationHolder;
 import app.style.TitleStyle;
 import app.text.BookConfig;
@@ -535,11 +535,11 @@ public abstract class PageFragment extends BaseFragment implements
 			int i = Integer.parseInt(link);
 			
 			if (i < getDictionary().getEntries().size()) {
-				SearchResult selectedEntry = getDictionary().getEntry(i);
+				Entry selectedEntry = getDictionary().getEntry(i);
 				
 				if (selectedEntry.isReference()) {
 					getAppState().setCurrentEntry(selectedEntry);
-					selectedEntry = (SearchResult) selectedEntry.getTarget();
+					selectedEntry = (Entry) selectedEntry.getTarget();
 					
 					if (selectedEntry == null) {
 						return;

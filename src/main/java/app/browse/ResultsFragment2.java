@@ -11,15 +11,15 @@ import java.util.List;
 import app.home.LayoutIds;
 import app.home.ViewIds;
 import app.search.SearchQuery;
-import index.SearchResult;
+import index.Entry;
 import dict.render.DictionaryHtmlRenderer;
 
 public class ResultsFragment2 extends PageFragment
 {
-	private List<SearchResult> results;
+	private List<Entry> results;
 	private SearchQuery request;
 
-	public static ResultsFragment2 newInstance(List<SearchResult> results, SearchQuery request)
+	public static ResultsFragment2 newInstance(List<Entry> results, SearchQuery request)
 	{
 		ResultsFragment2 fragment = new ResultsFragment2();
 		fragment.setResults(results);
@@ -45,7 +45,7 @@ public class ResultsFragment2 extends PageFragment
 			// message instead.
 			if (!results.isEmpty())
 			{
-				for (SearchResult result : results)
+				for (Entry result : results)
 				{
 					getRepository().loadResult(result);
 				}
@@ -65,7 +65,7 @@ public class ResultsFragment2 extends PageFragment
 		}
 	}
 
-	public void setResults(List<SearchResult> results)
+	public void setResults(List<Entry> results)
 	{
 		this.results = results;
 	}

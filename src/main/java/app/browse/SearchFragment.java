@@ -32,7 +32,7 @@ import app.home.LayoutIds;
 import app.home.LoadingDialog;
 import app.home.ViewIds;
 import app.search.SearchQuery;
-import index.SearchResult;
+import index.Entry;
 import app.widget.LetterButton;
 import util.StringUtils;
 
@@ -57,7 +57,7 @@ public class SearchFragment extends BaseFragment
 	private class SearchTask extends AsyncTask<SearchQuery, String, String>
 	{
 		private SearchQuery request;
-		private List<SearchResult> results;
+		private List<Entry> results;
 
 		@Override
 		protected String doInBackground(SearchQuery... params)
@@ -474,6 +474,6 @@ public class SearchFragment extends BaseFragment
 	 */
 	public interface SearchResultsListener
 	{
-		void onSearchResults(List<SearchResult> results, SearchQuery request);
+		void onSearchResults(List<Entry> results, SearchQuery request);
 	}
 }

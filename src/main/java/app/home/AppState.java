@@ -13,7 +13,7 @@ import dictionary.io.TabDataParser;
 import index.Headword;
 import index.IndexBuilder;
 import index.IndexItem;
-import index.SearchResult;
+import index.Entry;
 
 /**
  * What the screens share while the app runs: the entry and index headword on show, and the
@@ -24,7 +24,7 @@ public class AppState {
     private final Repository repository;
     private final Context context;
     private FileFinder fileFinder;
-    private SearchResult currentEntry;
+    private Entry currentEntry;
     private Headword currentIndexItem;
 
     public AppState(IndexBuilder dictionary, Repository repository, Context context) {
@@ -48,11 +48,11 @@ public class AppState {
         return repository.createRenderer(dictionary, language);
     }
 
-    public SearchResult getCurrentEntry() {
+    public Entry getCurrentEntry() {
         return currentEntry;
     }
 
-    public void setCurrentEntry(SearchResult entry) {
+    public void setCurrentEntry(Entry entry) {
         currentEntry = entry;
     }
 
@@ -66,7 +66,7 @@ public class AppState {
         dictionary.resolveIndexes(index, headword);
     }
 
-    public void prepareEntry(SearchResult entry) {
+    public void prepareEntry(Entry entry) {
         dictionary.loadEntry(entry);
     }
 

@@ -29,7 +29,7 @@ import app.search.SearchQuery;
 import app.ui.base.ContentFragment;
 import app.view.ActionBarListener;
 import index.IndexItem;
-import index.SearchResult;
+import index.Entry;
 import util.StringUtils;
 
 /**
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     }
 
     @Override
-    public void onSearchResults(List<SearchResult> results, SearchQuery request) {
+    public void onSearchResults(List<Entry> results, SearchQuery request) {
         getHistory().pushCurrent();
         getHistory().setCurrentSearch(ScreenType.VIEWER_SEARCH_RESULTS, results, request);
         replaceFragment(ViewerFragment.newInstance(ScreenType.VIEWER_SEARCH_RESULTS), "Fragment-Viewer");

@@ -8,7 +8,7 @@ import app.search.SearchQuery;
 import dict.render.DictionaryHtmlRenderer;
 import index.IndexBuilder;
 import index.SearchIndex;
-import index.SearchResult;
+import index.Entry;
 import util.StringUtils;
 
 /**
@@ -25,8 +25,8 @@ public class Repository {
      * The entries whose headwords or glosses hold the query's text, in dictionary order. An
      * empty text finds nothing.
      */
-    public List<SearchResult> search(SearchQuery query) {
-        List<SearchResult> results = new ArrayList<>();
+    public List<Entry> search(SearchQuery query) {
+        List<Entry> results = new ArrayList<>();
         SearchIndex index = query.getIndex();
         if (StringUtils.hasText(query.getText())) {
             if (!index.isBuilt())
@@ -48,13 +48,13 @@ public class Repository {
         return renderer;
     }
 
-    public void loadResult(SearchResult result) {
+    public void loadResult(Entry result) {
         dictionary.loadEntry(result);
     }
 
     /** The id of the first main entry: its position among all entries. */
     public String getDefaultId() {
-        SearchResult first = dictionary.getMainEntry(0);
+        Entry first = dictionary.getMainEntry(0);
         return String.valueOf(first != null ? first.getIndex() : 0);
     }
 
@@ -73,7 +73,7 @@ public class Repository {
         }
 
         public String render(String id) {
-            SearchResult entry = dictionary.getEntry(StringUtils.toInt(id));
+            Entry entry = dictionary.getEntry(StringUtils.toInt(id));
             dictionary.loadEntry(entry);
             return renderer.renderEntry(entry);
         }

@@ -4,12 +4,12 @@ import java.util.List;
 
 import index.IndexItem;
 import app.search.SearchQuery;
-import index.SearchResult;
+import index.Entry;
 
 public class NavEntry
 {
 	private ScreenType type;
-	private List<SearchResult> entries;
+	private List<Entry> entries;
 	private IndexItem entry;
 	private int index;
 	private SearchQuery filter;
@@ -23,7 +23,7 @@ public class NavEntry
 		this.index = index;
 	}
 	
-	public NavEntry(ScreenType type, List<SearchResult> entries, SearchQuery filter)
+	public NavEntry(ScreenType type, List<Entry> entries, SearchQuery filter)
 	{
 		this.type = type;
 		// Search entries have index -1; NavHistory.push tells two of them apart by their results.
@@ -43,7 +43,7 @@ public class NavEntry
 		this.entry = entry;
 	}
 	
-	public List<SearchResult> getEntries()
+	public List<Entry> getEntries()
 	{
 		return entries;
 	}

@@ -5,7 +5,7 @@ import java.util.List;
 
 import index.IndexItem;
 import app.search.SearchQuery;
-import index.SearchResult;
+import index.Entry;
 
 public class NavHistory
 {
@@ -52,7 +52,7 @@ public class NavHistory
     	current = new NavEntry(type, entryIndex);
     }
     
-    public void setCurrentSearch(ScreenType type, List<SearchResult> results,
+    public void setCurrentSearch(ScreenType type, List<Entry> results,
     	SearchQuery filter)
     {
     	current = new NavEntry(type, results, filter);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import index.IndexBuilder;
-import index.SearchResult;
+import index.Entry;
 
 import app.task.ActiveTask;
 
@@ -32,7 +32,7 @@ import app.home.ViewIds;
  */
 public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 {
-	private List<SearchResult> entries;
+	private List<Entry> entries;
 	
 	private DictionaryApp app;
 	private LayoutInflater inflater;
@@ -42,7 +42,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 	//========
 
 	public EntryAdapter(Context context, IndexBuilder dictionary, ActiveTask titleSection, ActiveTask subtitleSection,
-                        List<SearchResult> entries, String prefix)
+                        List<Entry> entries, String prefix)
 	{
         super(dictionary, titleSection, subtitleSection, prefix);
 		app = (DictionaryApp) context.getApplicationContext();
@@ -60,7 +60,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 		return app.getAppState();
 	}
 
-	private SearchResult getEntryAt(int index)
+	private Entry getEntryAt(int index)
 	{
 		return (entries == null) || (index < 0) || (index >= getCount())
 			? null
@@ -152,7 +152,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder itemView;
-		SearchResult entry;
+		Entry entry;
 		String title;
 		String subtitle;
 		boolean htmlFormatting;

@@ -13,8 +13,8 @@ import java.util.List;
 import index.IndexItem;
 import index.Headword;
 import index.IndexBuilder;
-import index.SenseRef;
-import index.SearchResult;
+import index.Sense;
+import index.Entry;
 
 import app.task.ActiveTask;
 
@@ -128,7 +128,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 		ViewHolder itemView;
 		Headword entry;
 		String label;
-		SearchResult ref;
+		Entry ref;
 		StringBuilder builder;
 
 		if(view == null)
@@ -185,7 +185,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 				{
 					for(int n = 0; n < entry.getSenses().size(); ++n)
 					{
-						ref = ((SenseRef) entry.getSenses().get(n)).getEntry();
+						ref = ((Sense) entry.getSenses().get(n)).getEntry();
 						if(n > 0) {
 							builder.append(", ");
 						}
@@ -197,7 +197,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 				{
 					for(int n = 0; n < entry.getEntries().size(); ++n)
 					{
-						ref = (SearchResult) entry.getEntries().get(n);
+						ref = (Entry) entry.getEntries().get(n);
 						if(n > 0) {
 							builder.append(", ");
 						}

@@ -18,7 +18,7 @@ import util.LocalizationUtils;
 import util.StringUtils;
 
 import index.IndexBuilder;
-import index.SearchResult;
+import index.Entry;
 
 import app.task.ActiveTask;
 
@@ -183,7 +183,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 	public CharSequence getPageTitle(int position)
 	{
 		CharSequence title;
-		SearchResult entry;
+		Entry entry;
 		String label;
 		boolean isRef;
 		boolean isRtl;
@@ -200,7 +200,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
                     position = lexicon.getMainEntries().size() - position - 1;
                 }
 
-                entry = (SearchResult) lexicon.getMainEntries().get(position);
+                entry = (Entry) lexicon.getMainEntries().get(position);
 
                 label = entry.getTextIn(getDictionary());
                 if(StringUtils.isEmpty(label)) {
@@ -275,7 +275,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 		{
 			return Math.max(index, 0);
 		}
-		SearchResult entry = lexicon.getEntry(index);
+		Entry entry = lexicon.getEntry(index);
 		while(entry != null && entry.getMainIndex() < 0)
 		{
 			entry = entry.getMainEntry();

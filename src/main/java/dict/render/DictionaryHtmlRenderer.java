@@ -24,10 +24,10 @@ import index.IndexBuilder;
 import index.IndexEntry;
 import index.NoteEntry;
 import index.ReferenceEntry;
-import index.SearchResult;
-import index.Sense;
+import index.Entry;
+import index.Example;
 import index.SenseNumbering;
-import index.SenseRef;
+import index.Sense;
 
 import java.util.HashSet;
 import java.util.List;
@@ -214,12 +214,12 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         writeLine(closeDiv());
     }
 
-    private void writeEntry(SearchResult entry)
+    private void writeEntry(Entry entry)
     {
         writeEntryBody(entry, subentryFlag, null);
     }
 
-    private void writeEntryBody(SearchResult entry, boolean subentryFlag, String label)
+    private void writeEntryBody(Entry entry, boolean subentryFlag, String label)
     {
         this.partOfSpeechShown = false;
 
@@ -249,7 +249,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         writeLine(closeDivIf(forceOpen));
     }
 
-    private void writeEntryNames(SearchResult entry, boolean flag, String label)
+    private void writeEntryNames(Entry entry, boolean flag, String label)
     {
         List<ActiveTask> tasks = dictionary.getActiveTasks();
         boolean labelShown = false;
@@ -279,7 +279,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
                     if (isMultipleEntry()) {
                         primaryName = "<a href='E-" + (entry.hasParent() && entry.getParent() != null
-                                ? ((SearchResult) entry.getParent()).getIndex() : entry.getIndex()) + "'>" + primaryName + "</a>";
+                                ? ((Entry) entry.getParent()).getIndex() : entry.getIndex()) + "'>" + primaryName + "</a>";
                     } else {
                         str = audioLink(activity, StringUtils.isNotEmpty(name) ? entry.getAlternateForms() : entry
                                 .getHeadwords());
@@ -341,7 +341,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         needsTopPadding = dictionary.isTopPaddingNeeded();
     }
 
-    private void writeExamples(Sense block)
+    private void writeExamples(Example block)
     {
         writeLine(divOpen("example-block"));
 
@@ -425,8 +425,8 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
             IndexEntry block = blocks.get(i);
 
-            if (block instanceof Sense) {
-                Sense exemple = (Sense) block;
+            if (block instanceof Example) {
+                Example exemple = (Example) block;
 
                 writeExamples(exemple);
             } else if (block instanceof Illustration) {
@@ -486,7 +486,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         }
     }
 
-    private void writeNavigation(SearchResult search)
+    private void writeNavigation(Entry search)
     {
         boolean firstReady = StringUtils.isNotEmpty(firstLink);
         boolean lastReady = firstReady || StringUtils.isNotEmpty(lastLink);
@@ -612,7 +612,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         writeLine(closeDiv());
     }
 
-    private void writePartOfSpeech(ReferenceEntry block, SearchResult currentSearch)
+    private void writePartOfSpeech(ReferenceEntry block, Entry currentSearch)
     {
 
         if (block.hasValue()) {
@@ -709,7 +709,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
     private void writeRelation(CrossReference block, IndexEntry previousBlock, IndexEntry nextBlock)
     {
         Object targetItem = block.getValue();
-        SearchResult targetSearch = null;
+        Entry targetSearch = null;
 
         if (targetItem == null) {
             return;
@@ -725,10 +725,10 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         boolean labelRepeated = relationField.isLabelBeside();
         boolean labelShown = StringUtils.isNotEmpty(label);
 
-        if (targetItem instanceof SearchResult) {
-            targetSearch = (SearchResult) targetItem;
-        } else if (targetItem instanceof SenseRef) {
-            targetSearch = ((SenseRef) targetItem).getEntry();
+        if (targetItem instanceof Entry) {
+            targetSearch = (Entry) targetItem;
+        } else if (targetItem instanceof Sense) {
+            targetSearch = ((Sense) targetItem).getEntry();
         }
 
         String targetText = "";
@@ -820,7 +820,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return text;
     }
 
-    private void writeSenses(List<SenseRef> senses, SearchResult currentSearch)
+    private void writeSenses(List<Sense> senses, Entry currentSearch)
     {
         ActiveTask nextActivity = null;
 
@@ -828,7 +828,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         String blockKey = "fields-block";
 
         for (int i = 0; i < senses.size(); i++) {
-            SenseRef sense = senses.get(i);
+            Sense sense = senses.get(i);
 
             writeLine(divOpenIf((isMultipleEntry() ? "sense-block-multiple" : "sense-block-single"), forceOpen));
             String senseId = (senses.size() > 1 ? sense.getNumber() : "");
@@ -842,7 +842,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                         writePartOfSpeech(sense.getPartOfSpeech(), currentSearch);
                     }
                 } else {
-                    SenseRef previousElement = senses.get(i - 1);
+                    Sense previousElement = senses.get(i - 1);
 
                     if (sense.getPartOfSpeech().hasValue()
                             && !sense.getPartOfSpeech().getValue().equals(previousElement.getPartOfSpeech().getValue())) {
@@ -1190,7 +1190,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         }
     }
 
-    private void writeRawEntry(SearchResult currentSearch)
+    private void writeRawEntry(Entry currentSearch)
     {
         String text = currentSearch.getRawHtml();
 
@@ -1509,7 +1509,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return this.output.toString();
     }
 
-    public String renderEntries(List<SearchResult> entries)
+    public String renderEntries(List<Entry> entries)
     {
         reset(EntryMode.MULTIPLE_ENTRY);
         beginDocument();
@@ -1517,7 +1517,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         writeHeader();
         beginBody();
 
-        for (SearchResult entry : entries) {
+        for (Entry entry : entries) {
             writeEntry(entry);
         }
 
@@ -1527,7 +1527,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return this.output.toString();
     }
 
-    public String renderEntry(SearchResult result)
+    public String renderEntry(Entry result)
     {
         reset(EntryMode.SINGLE_ENTRY);
         beginDocument();
@@ -1566,12 +1566,12 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         writeHeader();
         beginBody();
 
-        Set<SearchResult> entrySet = new HashSet<>();
+        Set<Entry> entrySet = new HashSet<>();
 
         if (searchResults.hasSenses()) {
 
-            for (SenseRef sense : searchResults.getSenses()) {
-                SearchResult result = sense.getEntry();
+            for (Sense sense : searchResults.getSenses()) {
+                Entry result = sense.getEntry();
 
                 if (!entrySet.contains(result)) {
                     writeEntry(result);
@@ -1580,7 +1580,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             }
         } else if (searchResults.hasEntries()) {
 
-            for (SearchResult result : searchResults.getEntries()) {
+            for (Entry result : searchResults.getEntries()) {
                 if (!entrySet.contains(result)) {
                     writeEntry(result);
                     entrySet.add(result);

@@ -15,9 +15,9 @@ import index.IndexBuilder;
 import index.IndexEntry;
 import index.IndexItem;
 import index.NoteEntry;
-import index.SearchResult;
+import index.Entry;
+import index.Example;
 import index.Sense;
-import index.SenseRef;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class LiftEntryHandler extends DataFileHandler {
 
 	private boolean keepOriginal = false;
 	private String text = null;
-	private SearchResult currentEntry = null;
-	private SenseRef currentSense = null;
-	private Sense currentExample = null;
+	private Entry currentEntry = null;
+	private Sense currentSense = null;
+	private Example currentExample = null;
 	private CrossReference currentRelation = null;
 	private NoteEntry currentNote = null;
 	private GlossList currentReversal = null;
@@ -293,7 +293,7 @@ public class LiftEntryHandler extends DataFileHandler {
 
 	private void resolvePendingLinks() {
 		for( EntryLink rel : pendingLinks ) {
-			SearchResult other = null;
+			Entry other = null;
 			// In full mode references are entry ids; otherwise they are numeric positions,
 			// converted with StringUtils.toInt.
 			if( lexicon.isFullMode() ) {

@@ -32,7 +32,7 @@ import app.ui.TextDirection;
 import app.ui2.TabPagerAdapter;
 import app.ui2.ViewerPagerAdapter;
 import index.IndexBuilder;
-import index.SearchResult;
+import index.Entry;
 import callbacks.AppWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +145,7 @@ public class BrowseTest {
     public void linkToReferenceEntryOpensItsTarget() {
         AppCompatActivity main = StartApp.start();
         IndexBuilder dictionary = ((BaseApplication) main.getApplication()).getDictionary();
-        SearchResult reference = dictionary.addEntry("see_kitab");
+        Entry reference = dictionary.addEntry("see_kitab");
         reference.setMainEntry(dictionary.findEntryById("kitab_1"));
         ListView list = main.findViewById(ViewIds.RESULT_LIST);
         list.performItemClick(list.getChildAt(4), 4, 4);

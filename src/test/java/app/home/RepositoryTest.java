@@ -13,7 +13,7 @@ import org.junit.Test;
 import app.search.SearchQuery;
 import index.IndexBuilder;
 import index.SampleDictionary;
-import index.SearchResult;
+import index.Entry;
 
 public class RepositoryTest {
     private IndexBuilder dictionary;
@@ -32,7 +32,7 @@ public class RepositoryTest {
         query.setMatchAccents(matchAccents);
         query.setMode(66);
         List<String> ids = new ArrayList<>();
-        for (SearchResult result : repository.search(query))
+        for (Entry result : repository.search(query))
             ids.add(result.getGuid());
         return ids;
     }

@@ -17,7 +17,7 @@ import index.Headword;
 import index.IndexBuilder;
 import index.IndexItem;
 import index.SampleDictionary;
-import index.SearchResult;
+import index.Entry;
 
 public class DictionaryHtmlRendererTest {
     private IndexBuilder dictionary;
@@ -54,7 +54,7 @@ public class DictionaryHtmlRendererTest {
 
     @Test
     public void pronunciationFormWithoutAWritingSystemIsShown() {
-        SearchResult kitab = dictionary.findEntryById("kitab_1");
+        Entry kitab = dictionary.findEntryById("kitab_1");
         ((Pronunciation) kitab.getFieldsBefore().get(0)).getForm().put(null, "kitap");
         assertTrue(renderer.renderEntry(kitab).contains("[kitap]"));
     }
@@ -81,7 +81,7 @@ public class DictionaryHtmlRendererTest {
     @Test
     public void resultsPageHighlightsTheSearchText() {
         renderer.setHighlightPattern("book", 66);
-        SearchResult pustak = dictionary.findEntryById("pustak_2");
+        Entry pustak = dictionary.findEntryById("pustak_2");
         String html = renderer.renderEntries(Arrays.asList(pustak));
         assertTrue(html.contains("<span class='highlight'>book</span>"));
         // a text that starts with a hyphen keeps the hyphen on the line with what follows it

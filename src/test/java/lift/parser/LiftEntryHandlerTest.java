@@ -25,9 +25,9 @@ import index.IndexBuilder;
 import index.IndexItem;
 import index.NoteEntry;
 import index.SampleDictionary;
-import index.SearchResult;
+import index.Entry;
+import index.Example;
 import index.Sense;
-import index.SenseRef;
 
 public class LiftEntryHandlerTest {
     private static IndexBuilder load(String entries) throws IOException {
@@ -54,21 +54,21 @@ public class LiftEntryHandlerTest {
 
         assertEquals(6, dictionary.getEntries().size());
         assertEquals(5, dictionary.getMainEntries().size());
-        SearchResult kitab = dictionary.findEntryById("kitab_1");
+        Entry kitab = dictionary.findEntryById("kitab_1");
         assertEquals("kitab", kitab.getHeadwords().getGloss(dhi));
         assertEquals("kitāb", kitab.getCitation().getGloss(dhi));
         assertEquals(2, dictionary.findEntryById("dam_5").getHomonymNumber());
-        SearchResult kitabghar = dictionary.findEntryById("kitabghar_3");
+        Entry kitabghar = dictionary.findEntryById("kitabghar_3");
         assertTrue(kitabghar.isSubentry());
         assertSame(kitab, kitabghar.getMainEntry());
         assertEquals("kitab ghar", kitabghar.getHeadwords().getGloss(dhi));
         assertNull(dictionary.findEntryById("old_7"));
 
-        SenseRef sense = kitab.getSense(0);
+        Sense sense = kitab.getSense(0);
         assertEquals("book; volume", sense.getGlosses().getGloss(en));
         assertEquals("A bound written work.", sense.getFallbackGlosses().getGloss(en));
         assertEquals("n", sense.getPartOfSpeech().getValue());
-        Sense example = (Sense) sense.getFields().get(0);
+        Example example = (Example) sense.getFields().get(0);
         assertEquals("ēu <span class=\"bold\">kitab</span> hoi", example.getText().getGloss(dhi));
         assertEquals("This is a book.", example.getTranslation().getGloss(en));
         assertEquals("audio/ex1.wav", example.getMedia().get(0).getFileName());
@@ -162,8 +162,8 @@ public class LiftEntryHandlerTest {
         IndexBuilder dictionary = load("<fields><field type='note' name='usage' show='true'><field-move origin='in-senses' action='after-examples'/></field></fields>",
                 "<entry id='a'><sense><note type='usage'><form lang='en'><text>n</text></form></note>"
                 + "<example><form lang='dhi'><text>e</text></form></example></sense></entry>");
-        SenseRef sense = dictionary.getEntry(0).getSense(0);
-        assertTrue(sense.getFields().get(0) instanceof Sense);
+        Sense sense = dictionary.getEntry(0).getSense(0);
+        assertTrue(sense.getFields().get(0) instanceof Example);
         assertEquals("usage", ((NoteEntry) sense.getFields().get(1)).getText());
     }
 

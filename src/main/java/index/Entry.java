@@ -11,7 +11,7 @@ import dictionary.TraitList;
  * and after the senses, its homonym number, its position among all entries and among the main
  * entries, and the main entry of a subentry.
  */
-public class SearchResult
+public class Entry
 {
   private String guid;
   private int index;
@@ -20,11 +20,11 @@ public class SearchResult
   private int mainEntryId = -1;
   private boolean resolved;
   private boolean complete;
-  private SearchResult mainEntry;
+  private Entry mainEntry;
   private String rawHtml;
   private final GlossList headwords = new GlossList();
   private final GlossList citation = new GlossList();
-  private final List<SenseRef> senses = new ArrayList<SenseRef>();
+  private final List<Sense> senses = new ArrayList<Sense>();
   private final EntryList fieldsBefore = new EntryList();
   private final EntryList fieldsAfter = new EntryList();
   private final TraitList traits = new TraitList();
@@ -51,13 +51,13 @@ public class SearchResult
   public boolean hasHomonymNumber() { return order > 0; }
   public void setOrder(int value) { order = value; }
 
-  public SearchResult getMainEntry() { return mainEntry; }
-  public void setMainEntry(SearchResult value) { mainEntry = value; }
+  public Entry getMainEntry() { return mainEntry; }
+  public void setMainEntry(Entry value) { mainEntry = value; }
   public boolean isSubentry() { return mainEntry != null || mainEntryId >= 0; }
   public void setMainEntryId(int value) { mainEntryId = value; }
 
   /** True when a subentry link of this entry leads to the other entry. */
-  public boolean hasSubentry(SearchResult other)
+  public boolean hasSubentry(Entry other)
   {
     for (IndexEntry e : fieldsAfter)
       if (e instanceof EntryLink && ((EntryLink) e).getSubEntry() == other)
@@ -66,12 +66,12 @@ public class SearchResult
   }
 
   public boolean hasSenses() { return !senses.isEmpty(); }
-  public List<SenseRef> getSenses() { return senses; }
-  public SenseRef getSense(int i) { return senses.get(i); }
+  public List<Sense> getSenses() { return senses; }
+  public Sense getSense(int i) { return senses.get(i); }
 
-  public SenseRef addSense()
+  public Sense addSense()
   {
-    SenseRef sense = new SenseRef();
+    Sense sense = new Sense();
     sense.setEntry(this);
     senses.add(sense);
     return sense;
@@ -114,7 +114,7 @@ public class SearchResult
     if (senses.size() <= 1)
       return SenseNumbering.NO_SENSE_NUMBER;
     String first = senses.get(0).getPartOfSpeech().getValue();
-    for (SenseRef sense : senses)
+    for (Sense sense : senses)
     {
       String value = sense.getPartOfSpeech().getValue();
       if (first == null ? value != null : !first.equals(value))
@@ -142,7 +142,7 @@ public class SearchResult
     StringBuilder text = new StringBuilder();
     if (summary != null)
     {
-      for (SenseRef sense : senses)
+      for (Sense sense : senses)
       {
         String gloss = sense.getGloss(summary);
         if (gloss.isEmpty())

@@ -1,0 +1,26 @@
+package index;
+
+import app.task.ActiveTask;
+import dictionary.MediaList;
+
+/**
+ * An example of a sense, among the sense's items: its text, its translations and its audio.
+ */
+public class Example extends IndexEntry
+{
+  private final GlossList text = new GlossList();
+  private final GlossList translation = new GlossList();
+  private final MediaList media = new MediaList();
+
+  public GlossList getText() { return text; }
+  public GlossList getTranslation() { return translation; }
+  public MediaList getMedia() { return media; }
+
+  public void addTranslation(ActiveTask field, String value)
+  {
+    translation.put(field, value);
+  }
+
+  public boolean hasAudioFiles() { return !media.isEmpty(); }
+  public MediaList getAudioFiles() { return media; }
+}
