@@ -1,12 +1,12 @@
 package dictionary;
 
 import index.GlossList;
-import index.IndexEntry;
+import index.EntryItem;
 
 /**
  * A field of a type that the lexicon defines, such as literal-meaning, with its text.
  */
-public class CustomField extends IndexEntry {
+public class CustomField extends EntryItem {
     private final String name;
     private final GlossList text = new GlossList();
 

@@ -1,11 +1,11 @@
 package dictionary;
 
-import index.IndexEntry;
+import index.EntryItem;
 
 /**
  * A picture of an entry or sense.
  */
-public class Illustration extends IndexEntry {
+public class Illustration extends EntryItem {
     private final String path;
 
     public Illustration(String path) {

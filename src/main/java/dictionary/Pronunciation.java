@@ -1,12 +1,12 @@
 package dictionary;
 
 import index.GlossList;
-import index.IndexEntry;
+import index.EntryItem;
 
 /**
  * A pronunciation: its forms (one per writing system) and its audio files.
  */
-public class Pronunciation extends IndexEntry {
+public class Pronunciation extends EntryItem {
     private final GlossList form = new GlossList();
     private final MediaList media = new MediaList();
 

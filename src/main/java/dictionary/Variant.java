@@ -1,12 +1,12 @@
 package dictionary;
 
 import index.GlossList;
-import index.IndexEntry;
+import index.EntryItem;
 
 /**
  * A variant form of an entry, with its traits (variant-type, paradigm, dialect).
  */
-public class Variant extends IndexEntry {
+public class Variant extends EntryItem {
     private final GlossList forms = new GlossList();
 
     public GlossList getForms() {

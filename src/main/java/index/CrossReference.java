@@ -1,7 +1,7 @@
 package index;
 
 // Cross referred related entries mapped out with links
-public class CrossReference extends IndexEntry
+public class CrossReference extends EntryItem
 {
   // The guid of the entry
   private String target;

@@ -59,7 +59,7 @@ public class Entry
   /** True when a subentry link of this entry leads to the other entry. */
   public boolean hasSubentry(Entry other)
   {
-    for (IndexEntry e : fieldsAfter)
+    for (EntryItem e : fieldsAfter)
       if (e instanceof EntryLink && ((EntryLink) e).getSubEntry() == other)
         return true;
     return false;
@@ -99,7 +99,7 @@ public class Entry
   /** The first pronunciation among the items before the senses, or null. */
   public dictionary.Pronunciation getPronunciation()
   {
-    for (IndexEntry e : fieldsBefore)
+    for (EntryItem e : fieldsBefore)
       if (e instanceof dictionary.Pronunciation)
         return (dictionary.Pronunciation) e;
     return null;

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /**
  * The items of an entry or sense, in display order.
  */
-public class EntryList extends ArrayList<IndexEntry>
+public class EntryList extends ArrayList<EntryItem>
 {
-  public void addEntry(IndexEntry e)
+  public void addEntry(EntryItem e)
   {
     add(e);
   }
@@ -15,7 +15,7 @@ public class EntryList extends ArrayList<IndexEntry>
   /** Notes can move before or after the examples only when there are examples. */
   public boolean canMove()
   {
-    for (IndexEntry e : this)
+    for (EntryItem e : this)
       if (e instanceof Example)
         return true;
     return false;

@@ -6,7 +6,7 @@ import dictionary.MediaList;
 /**
  * An example of a sense, among the sense's items: its text, its translations and its audio.
  */
-public class Example extends IndexEntry
+public class Example extends EntryItem
 {
   private final GlossList text = new GlossList();
   private final GlossList translation = new GlossList();

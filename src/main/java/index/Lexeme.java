@@ -3,7 +3,7 @@ package index;
 import app.task.ActiveTask;
 import util.StringUtils;
 
-public class Lexeme extends IndexEntry
+public class Lexeme extends EntryItem
 {
   private LabelList labels;
 

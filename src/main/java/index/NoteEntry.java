@@ -5,7 +5,7 @@ import app.task.ActiveTask;
 /**
  * findNote matches its text against NOTE options to decide where it is moved.
  */
-public class NoteEntry extends IndexEntry
+public class NoteEntry extends EntryItem
 {
   // Note text value
   private String text;

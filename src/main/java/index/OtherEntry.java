@@ -3,6 +3,6 @@ package index;
 /**
  * An item that no field rule applies to.
  */
-public class OtherEntry extends IndexEntry
+public class OtherEntry extends EntryItem
 {
 }

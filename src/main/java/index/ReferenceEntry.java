@@ -2,7 +2,7 @@ package index;
 
 import util.StringUtils;
 
-public class ReferenceEntry extends IndexEntry
+public class ReferenceEntry extends EntryItem
 {
   private String value = null;
 

@@ -15,8 +15,8 @@ public class SampleDictionary {
         return new FileInputStream("src/main/assets/" + name);
     }
 
-    public static IndexBuilder load() throws IOException {
-        IndexBuilder dictionary = new IndexBuilder();
+    public static Lexicon load() throws IOException {
+        Lexicon dictionary = new Lexicon();
         ProjectConfigReader config = new ProjectConfigReader();
         config.setProject(dictionary);
         try (InputStream stream = asset("appdef.xml")) {

@@ -9,7 +9,7 @@ import app.home.Repository;
 import app.navigation.NavHistory;
 import app.style.ViewerConfig;
 import app.ui.base.AudioFragment;
-import index.IndexBuilder;
+import index.Lexicon;
 
 /**
  * Base class for application fragments. To implement
@@ -17,7 +17,7 @@ import index.IndexBuilder;
  */
 public abstract class BaseFragment extends AudioFragment {
 
-    protected IndexBuilder dictionary;
+    protected Lexicon dictionary;
     protected NavHistory settings;
     private OnDestroyedListener listener;
 
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends AudioFragment {
         return Locale.getDefault().getLanguage();
     }
 
-    protected IndexBuilder getDictionary() {
+    protected Lexicon getDictionary() {
         if (dictionary == null) {
             dictionary = getApp().getDictionary();
         }
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends AudioFragment {
 
     /*** public methods ***/
 
-    public void setDictionary(IndexBuilder value) {
+    public void setDictionary(Lexicon value) {
         dictionary = value;
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.home.LayoutIds;
 import app.home.ViewIds;
 import index.Headword;
-import index.IndexItem;
+import index.ReversalIndex;
 
 /**
  * Shows one headword, chosen by the "index-pos" and "index-item-pos" arguments; each defaults to
@@ -63,7 +63,7 @@ public class ItemFragment extends PageFragment {
 		loadItem();
 	}
 
-	public IndexItem getIndex() {
+	public ReversalIndex getIndex() {
 		return getDictionary().getHeaders().get(getIndexPosition());
 	}
 

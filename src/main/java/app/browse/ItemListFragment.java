@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.home.HomeActivity;
-import index.IndexBuilder;
+import index.Lexicon;
 import index.Entry;
 import app.task.ActiveTask;
 import app.ui2.EntryAdapter;
@@ -59,7 +59,7 @@ public class ItemListFragment extends LookupFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	public static ItemListFragment newInstance(IndexBuilder dictionary) {
+	public static ItemListFragment newInstance(Lexicon dictionary) {
 		ItemListFragment frag = new ItemListFragment();
 		frag.setDictionary(dictionary);
 		return frag;
@@ -128,7 +128,7 @@ public class ItemListFragment extends LookupFragment {
 
 		if (lookupText != null) {
 			int length = lookupText.length();
-			IndexBuilder dictionary = getDictionary();
+			Lexicon dictionary = getDictionary();
 			final List<Entry> entries = dictionary
 					.getMainEntries();
 			filteredEntries.clear();

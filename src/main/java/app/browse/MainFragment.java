@@ -6,14 +6,14 @@ import app.text.Book;
 import app.home.HomeApplication;
 import app.home.Repository;
 import app.ui.base.ContentFragment;
-import index.IndexBuilder;
+import index.Lexicon;
 
 /**
  * Built-in main fragment. 
  */
 public class MainFragment extends ContentFragment {
 
-    private IndexBuilder dictionary;
+    private Lexicon dictionary;
 
     /**
      * Follows the device locale at each call, so a locale change shows on the next load.
@@ -45,7 +45,7 @@ public class MainFragment extends ContentFragment {
     /**
      * Cached after the first non-null lookup; needs an attached activity on that first call.
      */
-    protected IndexBuilder getDictionary() {
+    protected Lexicon getDictionary() {
         if (dictionary == null) {
             HomeApplication application;
             application = (HomeApplication) getActivity().getApplicationContext();

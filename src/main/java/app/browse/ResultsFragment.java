@@ -14,7 +14,7 @@ import app.home.AppState;
 import app.home.HomeActivity;
 import app.home.LoadingDialog;
 import index.Headword;
-import index.IndexItem;
+import index.ReversalIndex;
 import app.task.ActiveTask;
 import app.ui2.SectionedEntryAdapter;
 
@@ -74,7 +74,7 @@ public class ResultsFragment extends LookupFragment {
 	}
 
 	public interface ResultsListener {
-		void onIndexSelected(IndexItem index, int position);
+		void onIndexSelected(ReversalIndex index, int position);
 	}
 
 	public static ResultsFragment newInstance(int indexPosition) {
@@ -92,7 +92,7 @@ public class ResultsFragment extends LookupFragment {
 						View view, int i, long l) {
 					hideKeyboard();
 
-					IndexItem indexConfig = dictionary.getHeader(getIndexPosition());
+					ReversalIndex indexConfig = dictionary.getHeader(getIndexPosition());
 
 					if (indexConfig != null) {
 						int selectedIndex = i;
@@ -142,11 +142,11 @@ public class ResultsFragment extends LookupFragment {
 		onLookupTextChanged("");
 	}
 
-	private class LoadIndexTask extends AsyncTask<IndexItem, Void, Void> {
+	private class LoadIndexTask extends AsyncTask<ReversalIndex, Void, Void> {
 
 		@Override
-		protected Void doInBackground(IndexItem... args) {
-			IndexItem indexConfig = args[0];
+		protected Void doInBackground(ReversalIndex... args) {
+			ReversalIndex indexConfig = args[0];
 			AppState state = getAppState();
 			state.setDictionary(getDictionary());
 			state.loadIndex(indexConfig);
@@ -163,7 +163,7 @@ public class ResultsFragment extends LookupFragment {
 		}
 	}
 
-	private IndexItem currentIndexItem() {
+	private ReversalIndex currentIndexItem() {
 		return (dictionary != null) ? dictionary
 				.getHeader(getIndexPosition()) : null;
 	}
@@ -174,7 +174,7 @@ public class ResultsFragment extends LookupFragment {
 
 		if (hasDictionary()) {
 			addTextWatcher();
-			IndexItem indexConfig = currentIndexItem();
+			ReversalIndex indexConfig = currentIndexItem();
 
 			// An index that is not loaded yet is loaded in the background, and the list is filled
 			// when loading completes.
@@ -195,7 +195,7 @@ public class ResultsFragment extends LookupFragment {
 
 		if (lookupText != null) {
 			int length = lookupText.length();
-			IndexItem indexConfig = currentIndexItem();
+			ReversalIndex indexConfig = currentIndexItem();
 			final List<Headword> items = indexConfig.getItems();
 			filteredItems.clear();
 			allItems = items;

@@ -11,8 +11,8 @@ import dictionary.widget.DictionaryFileFinder;
 import dict.render.DictionaryHtmlRenderer;
 import dictionary.io.TabDataParser;
 import index.Headword;
-import index.IndexBuilder;
-import index.IndexItem;
+import index.Lexicon;
+import index.ReversalIndex;
 import index.Entry;
 
 /**
@@ -20,20 +20,20 @@ import index.Entry;
  * loading of indexes and pages.
  */
 public class AppState {
-    private IndexBuilder dictionary;
+    private Lexicon dictionary;
     private final Repository repository;
     private final Context context;
     private FileFinder fileFinder;
     private Entry currentEntry;
     private Headword currentIndexItem;
 
-    public AppState(IndexBuilder dictionary, Repository repository, Context context) {
+    public AppState(Lexicon dictionary, Repository repository, Context context) {
         this.dictionary = dictionary;
         this.repository = repository;
         this.context = context;
     }
 
-    public void setDictionary(IndexBuilder dictionary) {
+    public void setDictionary(Lexicon dictionary) {
         this.dictionary = dictionary;
     }
 
@@ -44,7 +44,7 @@ public class AppState {
         return fileFinder;
     }
 
-    public DictionaryHtmlRenderer getHtmlBuilder(IndexBuilder dictionary, String language) {
+    public DictionaryHtmlRenderer getHtmlBuilder(Lexicon dictionary, String language) {
         return repository.createRenderer(dictionary, language);
     }
 
@@ -61,7 +61,7 @@ public class AppState {
     }
 
     /** Shows a headword of an index: the positions it points to become senses or entries. */
-    public void setCurrentIndexItem(IndexItem index, Headword headword) {
+    public void setCurrentIndexItem(ReversalIndex index, Headword headword) {
         currentIndexItem = headword;
         dictionary.resolveIndexes(index, headword);
     }
@@ -74,7 +74,7 @@ public class AppState {
      * Loads an index from the reversal file that its writing system names, in place of the
      * headwords made from glosses; an index without a file keeps those.
      */
-    public void loadIndex(IndexItem index) {
+    public void loadIndex(ReversalIndex index) {
         String file = index.getField().getReversalFilename();
         if (file.isEmpty()) {
             index.setLoaded(true);

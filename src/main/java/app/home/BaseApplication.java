@@ -9,7 +9,7 @@ import app.navigation.NavHistory;
 import app.ui.ProviderConfig;
 import app.project.config.ProjectConfigReader;
 import app.text.Book;
-import index.IndexBuilder;
+import index.Lexicon;
 import lift.parser.LiftHandlerFactory;
 import util.LocalizationUtils;
 
@@ -22,7 +22,7 @@ public class BaseApplication extends DictionaryApp {
     /** The app definition in the assets. */
     public static final String APP_DEFINITION = "appdef.xml";
 
-    private IndexBuilder dictionary;
+    private Lexicon dictionary;
     private Repository repository;
     private AppState appState;
     private final NavHistory history = new NavHistory();
@@ -30,7 +30,7 @@ public class BaseApplication extends DictionaryApp {
     private AppAnalytics analytics;
 
     private void load() {
-        IndexBuilder loaded = new IndexBuilder();
+        Lexicon loaded = new Lexicon();
         String file = APP_DEFINITION;
         try {
             try (InputStream stream = openAsset(file)) {
@@ -64,7 +64,7 @@ public class BaseApplication extends DictionaryApp {
     }
 
     @Override
-    public synchronized IndexBuilder getDictionary() {
+    public synchronized Lexicon getDictionary() {
         if (dictionary == null)
             load();
         return dictionary;

@@ -28,7 +28,7 @@ import app.navigation.ScreenType;
 import app.search.SearchQuery;
 import app.ui.base.ContentFragment;
 import app.view.ActionBarListener;
-import index.IndexItem;
+import index.ReversalIndex;
 import index.Entry;
 import util.StringUtils;
 
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     }
 
     @Override
-    public void onIndexSelected(IndexItem index, int position) {
+    public void onIndexSelected(ReversalIndex index, int position) {
         getHistory().pushCurrent();
         getHistory().setCurrentEntry(ScreenType.VIEWER_INDEX_ITEM, index, position);
         replaceFragment(ViewerFragment.newInstance(ScreenType.VIEWER_INDEX_ITEM), "Fragment-Viewer");

@@ -3,7 +3,7 @@ package app.home;
 import app.audio.AudioLoader;
 import app.base.AppContext;
 import app.navigation.NavHistory;
-import index.IndexBuilder;
+import index.Lexicon;
 
 /**
  * The app as the dictionary's screens see it: the dictionary, its repository, the history of the
@@ -12,7 +12,7 @@ import index.IndexBuilder;
 public abstract class HomeApplication extends AppContext {
     private AudioLoader audioPanel;
 
-    public abstract IndexBuilder getDictionary();
+    public abstract Lexicon getDictionary();
 
     public abstract Repository getRepository();
 

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 import app.search.SearchQuery;
 import dict.render.DictionaryHtmlRenderer;
-import index.IndexBuilder;
+import index.Lexicon;
 import index.SearchIndex;
 import index.Entry;
 import util.StringUtils;
@@ -15,9 +15,9 @@ import util.StringUtils;
  * The dictionary's data for the screens: searches, and renderers that make its pages.
  */
 public class Repository {
-    private final IndexBuilder dictionary;
+    private final Lexicon dictionary;
 
-    public Repository(IndexBuilder dictionary) {
+    public Repository(Lexicon dictionary) {
         this.dictionary = dictionary;
     }
 
@@ -41,7 +41,7 @@ public class Repository {
     }
 
     /** A renderer of the dictionary's pages with labels and interface strings in the language. */
-    public DictionaryHtmlRenderer createRenderer(IndexBuilder dictionary, String language) {
+    public DictionaryHtmlRenderer createRenderer(Lexicon dictionary, String language) {
         DictionaryHtmlRenderer renderer = new DictionaryHtmlRenderer(language);
         renderer.setDictionary(dictionary);
         renderer.setTranslations(dictionary.getConfig().getTranslations(), language);
@@ -58,16 +58,16 @@ public class Repository {
         return String.valueOf(first != null ? first.getIndex() : 0);
     }
 
-    public EntryPages loadEntries(IndexBuilder dictionary, String language) {
+    public EntryPages loadEntries(Lexicon dictionary, String language) {
         return new EntryPages(dictionary, createRenderer(dictionary, language));
     }
 
     /** Makes the page of an entry from its id. */
     public static class EntryPages {
-        private final IndexBuilder dictionary;
+        private final Lexicon dictionary;
         private final DictionaryHtmlRenderer renderer;
 
-        EntryPages(IndexBuilder dictionary, DictionaryHtmlRenderer renderer) {
+        EntryPages(Lexicon dictionary, DictionaryHtmlRenderer renderer) {
             this.dictionary = dictionary;
             this.renderer = renderer;
         }

@@ -2,7 +2,7 @@ package app.navigation;
 
 import java.util.List;
 
-import index.IndexItem;
+import index.ReversalIndex;
 import app.search.SearchQuery;
 import index.Entry;
 
@@ -10,7 +10,7 @@ public class NavEntry
 {
 	private ScreenType type;
 	private List<Entry> entries;
-	private IndexItem entry;
+	private ReversalIndex entry;
 	private int index;
 	private SearchQuery filter;
 	
@@ -36,7 +36,7 @@ public class NavEntry
 	/**
 	 * Filter and result list stay null here.
 	 */
-	public NavEntry(ScreenType type, IndexItem entry, int index)
+	public NavEntry(ScreenType type, ReversalIndex entry, int index)
 	{
 		this.type = type;
 		this.index = index;
@@ -53,7 +53,7 @@ public class NavEntry
 		return this.type;
 	}
 	
-	public IndexItem getEntry()
+	public ReversalIndex getEntry()
 	{
 		return this.entry;
 	}

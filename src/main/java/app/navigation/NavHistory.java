@@ -3,7 +3,7 @@ package app.navigation;
 import java.util.ArrayList;
 import java.util.List;
 
-import index.IndexItem;
+import index.ReversalIndex;
 import app.search.SearchQuery;
 import index.Entry;
 
@@ -58,7 +58,7 @@ public class NavHistory
     	current = new NavEntry(type, results, filter);
     }
     
-    public void setCurrentEntry(ScreenType type, IndexItem entry, int entryIndex)
+    public void setCurrentEntry(ScreenType type, ReversalIndex entry, int entryIndex)
     {
     	current = new NavEntry(type, entry, entryIndex);
     }

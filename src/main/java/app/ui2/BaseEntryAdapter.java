@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import index.IndexBuilder;
+import index.Lexicon;
 
 import app.task.ActiveTask;
 
@@ -21,7 +21,7 @@ public abstract class BaseEntryAdapter extends BaseAdapter
 {
 	private String sectionPrefix;
 	protected IndexedLabelList sectionIndex;
-	private IndexBuilder lexicon;
+	private Lexicon lexicon;
 	private ActiveTask titleSection;
 	private ActiveTask subtitleSection;
 
@@ -34,7 +34,7 @@ public abstract class BaseEntryAdapter extends BaseAdapter
 	// public
 	//========
 
-	public BaseEntryAdapter(IndexBuilder builder, ActiveTask titleSection, ActiveTask subtitleSection, String prefix)
+	public BaseEntryAdapter(Lexicon builder, ActiveTask titleSection, ActiveTask subtitleSection, String prefix)
 	{
 		sectionPrefix = prefix;
 		this.titleSection = titleSection;
@@ -54,7 +54,7 @@ public abstract class BaseEntryAdapter extends BaseAdapter
         }
     }
 
-	public IndexBuilder getLexicon() { return lexicon; }
+	public Lexicon getLexicon() { return lexicon; }
 
 	public String getSectionPrefix()
 	{

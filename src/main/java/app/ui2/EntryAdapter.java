@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import index.IndexBuilder;
+import index.Lexicon;
 import index.Entry;
 
 import app.task.ActiveTask;
@@ -41,7 +41,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 	// public
 	//========
 
-	public EntryAdapter(Context context, IndexBuilder dictionary, ActiveTask titleSection, ActiveTask subtitleSection,
+	public EntryAdapter(Context context, Lexicon dictionary, ActiveTask titleSection, ActiveTask subtitleSection,
                         List<Entry> entries, String prefix)
 	{
         super(dictionary, titleSection, subtitleSection, prefix);

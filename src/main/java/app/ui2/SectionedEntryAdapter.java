@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import index.IndexItem;
+import index.ReversalIndex;
 import index.Headword;
-import index.IndexBuilder;
+import index.Lexicon;
 import index.Sense;
 import index.Entry;
 
@@ -25,7 +25,7 @@ import app.home.ViewIds;
 
 public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIndexer
 {
-	private IndexItem entryList;
+	private ReversalIndex entryList;
 	private List<Headword> entries;
 	private LayoutInflater inflater;
 
@@ -33,7 +33,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 	// public
 	//========
 
-	public SectionedEntryAdapter(Context context, IndexBuilder lexicon, IndexItem entryList, List<Headword> entries, String prefix)
+	public SectionedEntryAdapter(Context context, Lexicon lexicon, ReversalIndex entryList, List<Headword> entries, String prefix)
 	{
 		// The title section comes from the entry list; the subtitle section comes from the
 		// lexicon's first item.

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import util.StringUtils;
 
-import index.IndexBuilder;
+import index.Lexicon;
 
 import app.task.ActiveTask;
 
@@ -26,7 +26,7 @@ import app.navigation.ScreenType;
  */
 public class TabPagerAdapter extends FragmentStatePagerAdapter
 {
-	private IndexBuilder lexicon;
+	private Lexicon lexicon;
 	private ScreenType mode;
 	private ItemListFragment listFragment;
 
@@ -66,7 +66,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 		return title;
 	}
 
-	public void setLexicon(IndexBuilder value)
+	public void setLexicon(Lexicon value)
 	{
 		lexicon = value;
 		pageCount = -1;

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import util.LocalizationUtils;
 import util.StringUtils;
 
-import index.IndexBuilder;
+import index.Lexicon;
 import index.Entry;
 
 import app.task.ActiveTask;
@@ -39,7 +39,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 {
 	private ActiveTask dictionary;
 	private PageFragment primaryFragment;
-	private IndexBuilder lexicon;
+	private Lexicon lexicon;
 	private int entryCount;
 	private NavEntry searchSession;
 	private ScreenType mode;
@@ -72,7 +72,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 		return dictionary;
 	}
 
-	public void setLexicon(IndexBuilder value)
+	public void setLexicon(Lexicon value)
 	{
 		lexicon = value;
 		if(lexicon != null) {

@@ -20,8 +20,8 @@ import index.CrossReference;
 import index.Gloss;
 import index.GlossList;
 import index.Headword;
-import index.IndexBuilder;
-import index.IndexEntry;
+import index.Lexicon;
+import index.EntryItem;
 import index.NoteEntry;
 import index.ReferenceEntry;
 import index.Entry;
@@ -52,7 +52,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
     private static final boolean subentryMarked = true;
     private static final boolean subentryFlag = false;
 
-    private IndexBuilder dictionary;
+    private Lexicon dictionary;
     private String lookupKey;
     private EntryMode mode;
     private Pattern highlightPattern;
@@ -415,7 +415,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         writeLine(closeDiv());
     }
 
-    private void writeEntryItems(List<IndexEntry> blocks, String blockKey)
+    private void writeEntryItems(List<EntryItem> blocks, String blockKey)
     {
         writeLine(divOpen(blockKey));
 
@@ -423,7 +423,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
         for (int i = 0; i < count; i++) {
 
-            IndexEntry block = blocks.get(i);
+            EntryItem block = blocks.get(i);
 
             if (block instanceof Example) {
                 Example exemple = (Example) block;
@@ -440,13 +440,13 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             } else if (block instanceof Pronunciation) {
                 writePronunciation((Pronunciation) block);
             } else if (block instanceof CrossReference) {
-                IndexEntry previousField = previousItem(blocks, i);
-                IndexEntry nextField = nextItem(blocks, i);
+                EntryItem previousField = previousItem(blocks, i);
+                EntryItem nextField = nextItem(blocks, i);
 
                 writeRelation((CrossReference) block, previousField, nextField);
             } else if (block instanceof Variant) {
-                IndexEntry previousVariant = previousItem(blocks, i);
-                IndexEntry nextVariant = nextItem(blocks, i);
+                EntryItem previousVariant = previousItem(blocks, i);
+                EntryItem nextVariant = nextItem(blocks, i);
 
                 writeVariant((Variant) block, previousVariant, nextVariant);
             }
@@ -706,7 +706,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         }
     }
 
-    private void writeRelation(CrossReference block, IndexEntry previousBlock, IndexEntry nextBlock)
+    private void writeRelation(CrossReference block, EntryItem previousBlock, EntryItem nextBlock)
     {
         Object targetItem = block.getValue();
         Entry targetSearch = null;
@@ -1095,7 +1095,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         appendLine(builder, "}");
     }
 
-    private void writeVariant(Variant block, IndexEntry previousField, IndexEntry nextField)
+    private void writeVariant(Variant block, EntryItem previousField, EntryItem nextField)
     {
         FieldEntry variant = findVariant(block);
 
@@ -1344,7 +1344,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         }
     }
 
-    private IndexEntry nextItem(List<IndexEntry> blocks, int index)
+    private EntryItem nextItem(List<EntryItem> blocks, int index)
     {
         return index == blocks.size() - 1 ? null : blocks.get(index + 1);
     }
@@ -1355,7 +1355,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return !class_id.equalsIgnoreCase("scientific-name") ? "note-" + activity.getCode() : "scientific-name";
     }
 
-    private IndexEntry previousItem(List<IndexEntry> blocks, int index)
+    private EntryItem previousItem(List<EntryItem> blocks, int index)
     {
         return index == 0 ? null : blocks.get(index - 1);
     }
@@ -1476,7 +1476,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         this.audioFiles = audioFiles;
     }
 
-    public void setDictionary(IndexBuilder dictionary)
+    public void setDictionary(Lexicon dictionary)
     {
         this.dictionary = dictionary;
     }

@@ -2,8 +2,8 @@ package dictionary.io;
 
 import util.StringUtils;
 
-import index.IndexBuilder;
-import index.IndexItem;
+import index.Lexicon;
+import index.ReversalIndex;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -13,13 +13,13 @@ public class TabDataParser {
     /**
      * The dictionary argument is not kept.
      */
-    public TabDataParser(IndexBuilder dictionary) {
+    public TabDataParser(Lexicon dictionary) {
     }
 
     /**
      * Each line is key, tab, value; only the first tab splits, so the value may contain more tabs.
      */
-    public void parse(IndexItem indexItem, InputStream inputStream) {
+    public void parse(ReversalIndex indexItem, InputStream inputStream) {
 
         // read tab-delimited data and add entries to index
         Scanner scanner = new Scanner(inputStream);

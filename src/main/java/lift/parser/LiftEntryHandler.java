@@ -11,9 +11,9 @@ import app.task.TaskOption;
 import xml.DataFileHandler;
 import index.CrossReference;
 import index.GlossList;
-import index.IndexBuilder;
-import index.IndexEntry;
-import index.IndexItem;
+import index.Lexicon;
+import index.EntryItem;
+import index.ReversalIndex;
 import index.NoteEntry;
 import index.Entry;
 import index.Example;
@@ -35,7 +35,7 @@ import dictionary.Variant;
 import org.xml.sax.Attributes;
 
 /**
- * SAX handler that builds a IndexBuilder from LIFT XML, tracking the current element and its three
+ * SAX handler that builds a Lexicon from LIFT XML, tracking the current element and its three
  * nearest ancestors so nested text can be routed to the right object.
  */
 public class LiftEntryHandler extends DataFileHandler {
@@ -52,7 +52,7 @@ public class LiftEntryHandler extends DataFileHandler {
 	private Variant currentVariant = null;
 	private CustomField currentField = null;
 	private ActiveTask currentForm = null;
-	private IndexBuilder lexicon;
+	private Lexicon lexicon;
 	/**
 	 * Counts senses seen in the current entry; reset per entry, and items after the first sense go
 	 * to the entry's trailing items.
@@ -72,7 +72,7 @@ public class LiftEntryHandler extends DataFileHandler {
 	 */
 	private List<EntryLink> pendingLinks = new ArrayList<EntryLink>();
 
-	public IndexBuilder getLexicon() {
+	public Lexicon getLexicon() {
 		return lexicon;
 	}
 	
@@ -88,7 +88,7 @@ public class LiftEntryHandler extends DataFileHandler {
 	 * Must be called before parsing; the reporter is derived from the lexicon's config and stays
 	 * null when either is missing.
 	 */
-	public void setLexicon(IndexBuilder lex) {
+	public void setLexicon(Lexicon lex) {
 		lexicon = lex;
 		ViewerConfig config = lexicon != null ? lexicon.getConfig() : null;
 		reporter = config != null ? config.getOptions() : null;
@@ -222,8 +222,8 @@ public class LiftEntryHandler extends DataFileHandler {
 	 * Picks the list that receives notes, fields, relations and media: entry items before the
 	 * first sense, trailing items after it, otherwise the sense's own lists.
 	 */
-	private List<IndexEntry> getCurrentItems() {
-		List<IndexEntry> items = null;
+	private List<EntryItem> getCurrentItems() {
+		List<EntryItem> items = null;
 		if( currentEntry != null ) {
 			if( currentSense == null ) { 
 				if( senseIndex > 0 ) {
@@ -283,7 +283,7 @@ public class LiftEntryHandler extends DataFileHandler {
 				List<String> referenceIndex = lexicon.getIndexKeys();
 				lexicon.getMainIndex().build(referenceIndex);
 			}
-			for( IndexItem indexField : lexicon.getIndexes() ) {
+			for( ReversalIndex indexField : lexicon.getIndexes() ) {
 				if( indexField.getIndex().isBuilt() ) continue;
 				List<String> referenceIndex = indexField.getKeys();
 				indexField.getIndex().build(referenceIndex);
@@ -391,7 +391,7 @@ public class LiftEntryHandler extends DataFileHandler {
 	protected void onStartElement(String name, Attributes attrs) {
 		String attribute;
 		String langAttr = null;
-		List<IndexEntry> items = null;
+		List<EntryItem> items = null;
 		// Shifts the window up before classifying, so the switch below sees the new element's
 		// parent and grandparent.
 		outerElements.push(ancestor2Element);
@@ -584,7 +584,7 @@ public class LiftEntryHandler extends DataFileHandler {
 	private void startField(Attributes attrs) {
 		String type = attrs.getValue("type");
 		if( type != null ) {
-			List<IndexEntry> items = getCurrentItems();
+			List<EntryItem> items = getCurrentItems();
 			if( items != null ) {
 				currentField = new CustomField(type);
 				items.add(currentField);
@@ -669,7 +669,7 @@ public class LiftEntryHandler extends DataFileHandler {
 	}
 
 	private void startVariant() {
-		List<IndexEntry> items = getCurrentItems();
+		List<EntryItem> items = getCurrentItems();
 		if( items != null ) {
 			items.add(currentVariant = new Variant());
 			traceEvent(FieldType.VARIANT, "(Default)");
@@ -682,7 +682,7 @@ public class LiftEntryHandler extends DataFileHandler {
 		EntryLink rel = null;
 		
 		if( type != null && refId != null ) {
-			List<IndexEntry> items = getCurrentItems();
+			List<EntryItem> items = getCurrentItems();
 
 			if( items != null ) {
 				// Subentry links have kind 1 with this entry as the main entry; component links

@@ -1,6 +1,6 @@
 package lift.parser;
 
-import index.IndexBuilder;
+import index.Lexicon;
 import xml.DataFileHandler;
 import xml.BaseHandlerFactory;
 
@@ -9,14 +9,14 @@ import xml.BaseHandlerFactory;
  */
 public class LiftHandlerFactory extends BaseHandlerFactory {
 
-	private IndexBuilder lexicon;
+	private Lexicon lexicon;
 	private boolean keepOriginal = false;
 	
 	public LiftHandlerFactory() {
 		super();
 	}
 
-	public void setLexicon(IndexBuilder lex) {
+	public void setLexicon(Lexicon lex) {
 		lexicon = lex;
 	}
 	

@@ -26,7 +26,7 @@ import app.home.BaseApplication;
 import app.home.HomeActivity;
 import app.home.ViewIds;
 import app.ui.TextDirection;
-import index.IndexBuilder;
+import index.Lexicon;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -115,7 +115,7 @@ public class SettingsScreensTest {
     @Test
     public void layoutDirectionOfTheInterfaceLanguageFollowsIt() {
         AppCompatActivity main = StartApp.start();
-        IndexBuilder dictionary = ((BaseApplication) main.getApplication()).getDictionary();
+        Lexicon dictionary = ((BaseApplication) main.getApplication()).getDictionary();
         dictionary.getConfig().applySetting("app-layout-direction", "interface-language");
         BaseDrawerActivity activity = (BaseDrawerActivity) main;
         assertEquals(View.LAYOUT_DIRECTION_LTR, activity.getLayoutDirection());
@@ -125,7 +125,7 @@ public class SettingsScreensTest {
 
     @Test
     public void questionIsHiddenWhenItsFeatureIsOff() {
-        IndexBuilder dictionary = new IndexBuilder();
+        Lexicon dictionary = new Lexicon();
         assertEquals("keep-screen-on", dictionary.getQuestionList().get(0).getPlaceholder());
         dictionary.getSettings().getPrefs().setOrAdd("settings-keep-screen-on", "false");
         dictionary.getQuestions().clear();

@@ -31,7 +31,7 @@ import app.navigation.NavEntry;
 import app.ui.TextDirection;
 import app.ui2.TabPagerAdapter;
 import app.ui2.ViewerPagerAdapter;
-import index.IndexBuilder;
+import index.Lexicon;
 import index.Entry;
 import callbacks.AppWebView;
 
@@ -98,7 +98,7 @@ public class BrowseTest {
         controller.pause().stop().restart().start().resume();
         idle();
         AppCompatActivity main = controller.get();
-        IndexBuilder dictionary = ((BaseApplication) main.getApplication()).getDictionary();
+        Lexicon dictionary = ((BaseApplication) main.getApplication()).getDictionary();
         LinearLayout row = main.findViewById(ViewIds.BUTTON_ROW);
         assertEquals(dictionary.getFirstItem().getAlphabet().size(), row.getChildCount());
     }
@@ -106,7 +106,7 @@ public class BrowseTest {
     @Test
     public void indexThatLoadsAfterTheScreenClosedIsKeptForLater() {
         ActivityController<AppMainActivity> controller = StartApp.startMain();
-        IndexBuilder dictionary = ((BaseApplication) controller.get().getApplication()).getDictionary();
+        Lexicon dictionary = ((BaseApplication) controller.get().getApplication()).getDictionary();
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
         dictionary.getHeader(0).setLoaded(false);
@@ -123,14 +123,14 @@ public class BrowseTest {
         TabPagerAdapter adapter = new TabPagerAdapter(main.getSupportFragmentManager());
         adapter.setLexicon(((BaseApplication) main.getApplication()).getDictionary());
         assertEquals(2, adapter.getCount());
-        adapter.setLexicon(new IndexBuilder());
+        adapter.setLexicon(new Lexicon());
         assertEquals(1, adapter.getCount());
     }
 
     @Test
     public void rightToLeftPagesRunFromTheEnd() {
         AppCompatActivity main = StartApp.start();
-        IndexBuilder dictionary = ((BaseApplication) main.getApplication()).getDictionary();
+        Lexicon dictionary = ((BaseApplication) main.getApplication()).getDictionary();
         dictionary.getFirstItem().setTextDirection(TextDirection.RIGHT_TO_LEFT);
         ViewerPagerAdapter adapter = new ViewerPagerAdapter(main.getSupportFragmentManager(), main, dictionary.getFirstItem());
         adapter.setLexicon(dictionary);
@@ -144,7 +144,7 @@ public class BrowseTest {
     @Test
     public void linkToReferenceEntryOpensItsTarget() {
         AppCompatActivity main = StartApp.start();
-        IndexBuilder dictionary = ((BaseApplication) main.getApplication()).getDictionary();
+        Lexicon dictionary = ((BaseApplication) main.getApplication()).getDictionary();
         Entry reference = dictionary.addEntry("see_kitab");
         reference.setMainEntry(dictionary.findEntryById("kitab_1"));
         ListView list = main.findViewById(ViewIds.RESULT_LIST);

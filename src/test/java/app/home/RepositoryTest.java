@@ -11,12 +11,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.search.SearchQuery;
-import index.IndexBuilder;
+import index.Lexicon;
 import index.SampleDictionary;
 import index.Entry;
 
 public class RepositoryTest {
-    private IndexBuilder dictionary;
+    private Lexicon dictionary;
     private Repository repository;
 
     @Before

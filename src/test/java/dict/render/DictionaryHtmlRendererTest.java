@@ -14,13 +14,13 @@ import org.junit.Test;
 import app.home.Repository;
 import dictionary.Pronunciation;
 import index.Headword;
-import index.IndexBuilder;
-import index.IndexItem;
+import index.Lexicon;
+import index.ReversalIndex;
 import index.SampleDictionary;
 import index.Entry;
 
 public class DictionaryHtmlRendererTest {
-    private IndexBuilder dictionary;
+    private Lexicon dictionary;
     private DictionaryHtmlRenderer renderer;
 
     @Before
@@ -30,7 +30,7 @@ public class DictionaryHtmlRendererTest {
     }
 
     private Headword englishHeadword(String text) {
-        IndexItem english = dictionary.getHeader(0);
+        ReversalIndex english = dictionary.getHeader(0);
         return english.getItem(english.getKeys().indexOf(text));
     }
 

@@ -21,8 +21,8 @@ import dictionary.Variant;
 import dictionary.io.TabDataParser;
 import index.CrossReference;
 import index.Headword;
-import index.IndexBuilder;
-import index.IndexItem;
+import index.Lexicon;
+import index.ReversalIndex;
 import index.NoteEntry;
 import index.SampleDictionary;
 import index.Entry;
@@ -30,13 +30,13 @@ import index.Example;
 import index.Sense;
 
 public class LiftEntryHandlerTest {
-    private static IndexBuilder load(String entries) throws IOException {
+    private static Lexicon load(String entries) throws IOException {
         return load("", entries);
     }
 
     /** Reads an app definition with these parts, then the lexicon with these entries. */
-    private static IndexBuilder load(String config, String entries) throws IOException {
-        IndexBuilder dictionary = new IndexBuilder();
+    private static Lexicon load(String config, String entries) throws IOException {
+        Lexicon dictionary = new Lexicon();
         ProjectConfigReader reader = new ProjectConfigReader();
         reader.setProject(dictionary);
         reader.read(new ByteArrayInputStream(("<app-definition>" + config + "</app-definition>").getBytes(StandardCharsets.UTF_8)));
@@ -48,7 +48,7 @@ public class LiftEntryHandlerTest {
 
     @Test
     public void sampleLexiconLoadsIntoTheDictionary() throws IOException {
-        IndexBuilder dictionary = SampleDictionary.load();
+        Lexicon dictionary = SampleDictionary.load();
         ActiveTask dhi = dictionary.findItem("dhi");
         ActiveTask en = dictionary.findItem("en");
 
@@ -87,7 +87,7 @@ public class LiftEntryHandlerTest {
         assertSame(kitabghar, subentry.getSubEntry());
 
         assertEquals(1, dictionary.countMainItems());
-        IndexItem english = dictionary.getHeader(0);
+        ReversalIndex english = dictionary.getHeader(0);
         assertSame(en, english.getField());
         assertEquals("book", english.getItem(0).getText());
         assertEquals(2, english.getItem(0).getSenses().size());
@@ -97,8 +97,8 @@ public class LiftEntryHandlerTest {
 
     @Test
     public void reversalIndexFileResolvesToSenses() throws IOException {
-        IndexBuilder dictionary = SampleDictionary.load();
-        IndexItem index = new IndexItem(dictionary.findItem("en"), 0);
+        Lexicon dictionary = SampleDictionary.load();
+        ReversalIndex index = new ReversalIndex(dictionary.findItem("en"), 0);
         try (InputStream stream = SampleDictionary.asset(dictionary.findItem("en").getReversalFilename())) {
             new TabDataParser(dictionary).parse(index, stream);
         }
@@ -113,7 +113,7 @@ public class LiftEntryHandlerTest {
 
     @Test
     public void indexFileSkipsCommentsAndLinesWithoutTab() {
-        IndexItem index = new IndexItem(null, 0);
+        ReversalIndex index = new ReversalIndex(null, 0);
         String data = "# comment\tnot a headword\nno tab here\nwater\t5\n";
         new TabDataParser(null).parse(index, new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8)));
         assertEquals(1, index.getItemCount());
@@ -123,16 +123,16 @@ public class LiftEntryHandlerTest {
 
     @Test
     public void glossesAreSplitOnSemicolonsAndFilteredByOmitSettings() throws IOException {
-        IndexBuilder dictionary = load("<entry id='a'><lexical-unit><form lang='dhi'><text>a</text></form></lexical-unit>"
+        Lexicon dictionary = load("<entry id='a'><lexical-unit><form lang='dhi'><text>a</text></form></lexical-unit>"
                 + "<sense><gloss lang='en'><text>run; 2 jog;  ; a very long gloss that is longer than thirty letters</text></gloss></sense></entry>");
-        IndexItem english = dictionary.getHeaders().find(dictionary.findItem("en"));
+        ReversalIndex english = dictionary.getHeaders().find(dictionary.findItem("en"));
         assertEquals(1, english.getItemCount());
         assertEquals("run", english.getItem(0).getText());
     }
 
     @Test
     public void relationResolvesToASenseByItsIdAndToUnknownIdStaysUnresolved() throws IOException {
-        IndexBuilder dictionary = load("<entry id='a'><lexical-unit><form lang='dhi'><text>a</text></form></lexical-unit>"
+        Lexicon dictionary = load("<entry id='a'><lexical-unit><form lang='dhi'><text>a</text></form></lexical-unit>"
                 + "<sense id='a_s1'><gloss lang='en'><text>x</text></gloss><relation type='synonym' ref='nowhere'/>"
                 + "<relation type='synonym' ref='a_s1'/></sense></entry>");
         CrossReference relation = (CrossReference) dictionary.getEntry(0).getSense(0).getFields().get(0);
@@ -144,7 +144,7 @@ public class LiftEntryHandlerTest {
 
     @Test
     public void childrenOfADeletedEntryAreIgnored() throws IOException {
-        IndexBuilder dictionary = load("<entry id='old' dateDeleted='2020-01-01'><pronunciation><form lang='dhi'><text>p</text></form></pronunciation>"
+        Lexicon dictionary = load("<entry id='old' dateDeleted='2020-01-01'><pronunciation><form lang='dhi'><text>p</text></form></pronunciation>"
                 + "<variant><form lang='dhi'><text>v</text></form></variant><main-entry id='1'/></entry><entry id='a'/>");
         assertEquals(1, dictionary.getEntries().size());
         assertFalse(dictionary.getEntry(0).hasFieldsBefore());
@@ -152,14 +152,14 @@ public class LiftEntryHandlerTest {
 
     @Test
     public void entryTraitAfterASenseWithADefinitionBelongsToTheEntry() throws IOException {
-        IndexBuilder dictionary = load("<entry id='a'><sense><definition><form lang='en'><text>x</text></form></definition></sense>"
+        Lexicon dictionary = load("<entry id='a'><sense><definition><form lang='en'><text>x</text></form></definition></sense>"
                 + "<trait name='morph-type' value='stem'/></entry>");
         assertEquals("stem", dictionary.getEntry(0).getTraits().getValue("morph-type"));
     }
 
     @Test
     public void noteBeforeTheExampleOfItsSenseMovesAfterIt() throws IOException {
-        IndexBuilder dictionary = load("<fields><field type='note' name='usage' show='true'><field-move origin='in-senses' action='after-examples'/></field></fields>",
+        Lexicon dictionary = load("<fields><field type='note' name='usage' show='true'><field-move origin='in-senses' action='after-examples'/></field></fields>",
                 "<entry id='a'><sense><note type='usage'><form lang='en'><text>n</text></form></note>"
                 + "<example><form lang='dhi'><text>e</text></form></example></sense></entry>");
         Sense sense = dictionary.getEntry(0).getSense(0);
@@ -169,7 +169,7 @@ public class LiftEntryHandlerTest {
 
     @Test
     public void homonymNumbersComeFromPositiveOrder() throws IOException {
-        IndexBuilder dictionary = load("<entry id='a' order='2'/><entry id='b' order='0'/><entry id='c' order='x'/>");
+        Lexicon dictionary = load("<entry id='a' order='2'/><entry id='b' order='0'/><entry id='c' order='x'/>");
         assertEquals(2, dictionary.getEntry(0).getHomonymNumber());
         assertFalse(dictionary.getEntry(1).hasHomonymNumber());
         assertFalse(dictionary.getEntry(2).hasHomonymNumber());

@@ -8,7 +8,7 @@ import app.task.TaskOption;
 
 import java.util.EnumSet;
 
-import index.IndexBuilder;
+import index.Lexicon;
 import app.style.ItemStore;
 
 import app.style.FieldEntry;
@@ -24,7 +24,7 @@ import app.ui.Stylesheet;
 
 public class ProjectConfigHandler extends d1.ProjectConfigHandler
 {
-	private IndexBuilder project;
+	private Lexicon project;
 	private AudioSource currentAudio = null;
 	private FieldEntry currentField;
 	private Stylesheet currentStylesheet = null;
@@ -34,12 +34,12 @@ public class ProjectConfigHandler extends d1.ProjectConfigHandler
 		super();
 	}
 
-	public IndexBuilder getProject()
+	public Lexicon getProject()
 	{
 		return project;
 	}
 
-	public void setProject(IndexBuilder value)
+	public void setProject(Lexicon value)
 	{
 		project = value;
 		setSettings(project);

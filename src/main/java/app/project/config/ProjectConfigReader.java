@@ -2,11 +2,11 @@ package app.project.config;
 
 import app.xml.XmlHandler;
 import app.xml.XmlReader;
-import index.IndexBuilder;
+import index.Lexicon;
 
 public class ProjectConfigReader extends XmlReader
 {
-	private IndexBuilder project;
+	private Lexicon project;
 	
 	public ProjectConfigReader()
 	{
@@ -22,7 +22,7 @@ public class ProjectConfigReader extends XmlReader
 		return handler;
 	}
 
-	public void setProject(IndexBuilder value)
+	public void setProject(Lexicon value)
 	{
 		project = value;
 	}

@@ -24,24 +24,24 @@ import app.task.ActiveTask;
 import app.task.SortMethod;
 import app.ui.AccessMode;
 import app.ui.LocalizedValues;
-import index.IndexBuilder;
+import index.Lexicon;
 
 public class ProjectConfigReaderTest {
-    private static IndexBuilder read(InputStream stream) throws IOException {
-        IndexBuilder dictionary = new IndexBuilder();
+    private static Lexicon read(InputStream stream) throws IOException {
+        Lexicon dictionary = new Lexicon();
         ProjectConfigReader reader = new ProjectConfigReader();
         reader.setProject(dictionary);
         reader.read(stream);
         return dictionary;
     }
 
-    private static IndexBuilder read(String xml) throws IOException {
+    private static Lexicon read(String xml) throws IOException {
         return read(new ByteArrayInputStream(("<app-definition>" + xml + "</app-definition>").getBytes(StandardCharsets.UTF_8)));
     }
 
     @Test
     public void sampleAppDefinitionFillsTheDictionary() throws IOException {
-        IndexBuilder dictionary;
+        Lexicon dictionary;
         try (InputStream stream = new FileInputStream("src/main/assets/appdef.xml")) {
             dictionary = read(stream);
         }
@@ -94,7 +94,7 @@ public class ProjectConfigReaderTest {
 
     @Test
     public void unknownElementsAreIgnored() throws IOException {
-        IndexBuilder dictionary = read("<no-such-element><feature name='x' value='y'/></no-such-element>"
+        Lexicon dictionary = read("<no-such-element><feature name='x' value='y'/></no-such-element>"
                 + "<features type='main'><feature name='search' value='false'/></features>");
         assertFalse(dictionary.getSettings().getPrefs().getBoolean("search"));
         assertEquals("", dictionary.getSettings().getPrefs().getString("x"));
@@ -103,7 +103,7 @@ public class ProjectConfigReaderTest {
     @Test
     public void summaryGlossPartOfSpeechIsAddedOnlyWhenTheFileNeverNamesIt() throws IOException {
         assertTrue(read("").getSettings().getPrefs().getBoolean("summary-gloss-part-of-speech"));
-        IndexBuilder named = read("<features type='main'><feature name='summary-gloss-part-of-speech' value='false'/></features>");
+        Lexicon named = read("<features type='main'><feature name='summary-gloss-part-of-speech' value='false'/></features>");
         assertFalse(named.getSettings().getPrefs().getBoolean("summary-gloss-part-of-speech"));
     }
 
@@ -119,7 +119,7 @@ public class ProjectConfigReaderTest {
 
     @Test
     public void legacyBarColorsMergeIntoPrimaryColors() throws IOException {
-        IndexBuilder dictionary = read("<colors type='main'>"
+        Lexicon dictionary = read("<colors type='main'>"
                 + "<color name='PrimaryColor'><color-mapping theme='Normal' value='#111111'/></color>"
                 + "<color name='ActionBarTopColor'><color-mapping theme='Normal' value='#222222'/></color>"
                 + "<color name='ActionBarColor'><color-mapping theme='Normal' value='#333333'/></color>"
@@ -136,7 +136,7 @@ public class ProjectConfigReaderTest {
 
     @Test
     public void elementsHandledByPositionLandWhereTheHandlerSays() throws IOException {
-        IndexBuilder dictionary = read("<security mode='code'><permission>CAMERA</permission></security>"
+        Lexicon dictionary = read("<security mode='code'><permission>CAMERA</permission></security>"
                 + "<font family='F'><display-name>Shown</display-name></font>"
                 + "<permission>extra-one</permission>");
         assertEquals("CAMERA", dictionary.getSettings().getSecurity().getPermissions().get(0));
@@ -147,14 +147,14 @@ public class ProjectConfigReaderTest {
 
     @Test
     public void accessMethodsOfAnAudioSourceWithAnUnknownIdAreIgnored() throws IOException {
-        IndexBuilder dictionary = read("<audio-source id='nowhere' type='download'><access-methods value='stream'/></audio-source>"
+        Lexicon dictionary = read("<audio-source id='nowhere' type='download'><access-methods value='stream'/></audio-source>"
                 + "<audio-source type='folder'><access-methods value='stream'/></audio-source>");
         assertEquals(1, dictionary.getSettings().getAudioSources().size());
     }
 
     @Test
     public void menuItemOfUnknownTypeIsADefaultItem() throws IOException {
-        IndexBuilder dictionary = read("<menu-item type='telepathy'><title><translation lang='en'>X</translation></title></menu-item>");
+        Lexicon dictionary = read("<menu-item type='telepathy'><title><translation lang='en'>X</translation></title></menu-item>");
         assertEquals(app.share.ShareType.DEFAULT, dictionary.getSettings().getMenuItems().get(0).getType());
     }
 }

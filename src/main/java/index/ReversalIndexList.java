@@ -7,11 +7,11 @@ import app.task.ActiveTask;
 /**
  * The indexes of a dictionary, one for each analysis writing system.
  */
-public class ContentResIds extends ArrayList<IndexItem>
+public class ReversalIndexList extends ArrayList<ReversalIndex>
 {
-  public IndexItem find(ActiveTask field)
+  public ReversalIndex find(ActiveTask field)
   {
-    for (IndexItem item : this)
+    for (ReversalIndex item : this)
       if (item.getField() == field)
         return item;
     return null;

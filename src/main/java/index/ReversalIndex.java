@@ -10,7 +10,7 @@ import app.task.ActiveTask;
 /**
  * The index of one analysis writing system: its headwords, each pointing to senses.
  */
-public class IndexItem
+public class ReversalIndex
 {
   private final ActiveTask field;
   private final int key;
@@ -21,7 +21,7 @@ public class IndexItem
   private boolean loaded;
   private final SearchIndex index = new SearchIndex();
 
-  public IndexItem(ActiveTask field, int key)
+  public ReversalIndex(ActiveTask field, int key)
   {
     this.field = field;
     this.key = key;

@@ -33,11 +33,10 @@ import session.DataFileSession;
 import util.StringUtils;
 
 /**
- * Builds the index from dictionary entries and senses. Entries and senses are addressed by list
- * position, and entries also by guid. Index items are tasks, and each analysis task gets one
- * header.
+ * The dictionary: its entries and senses, addressed by list position, and entries also by guid;
+ * its writing systems, and one reversal index for each analysis writing system.
  */
-public class IndexBuilder extends Book implements DataFileSession
+public class Lexicon extends Book implements DataFileSession
 {
   // processing options
   private String omitChars;
@@ -50,8 +49,8 @@ public class IndexBuilder extends Book implements DataFileSession
   private final List<Entry> entries = new ArrayList<Entry>(100);
   private final List<Sense> senses = new ArrayList<Sense>(100);
   private final List<Entry> mainEntries = new ArrayList<Entry>(100);
-  private final WritingSystemList indexItems = settings.getWritingSystems();
-  private final ContentResIds headers = new ContentResIds();
+  private final WritingSystemList writingSystems = settings.getWritingSystems();
+  private final ReversalIndexList indexes = new ReversalIndexList();
 
   /**
    * Hashtable accepts no null keys or values, so addEntry stores only non-empty guids.
@@ -99,7 +98,7 @@ public class IndexBuilder extends Book implements DataFileSession
     // Move fields before senses that belong after senses
     if (entry.hasFieldsBefore())
     {
-      for (IndexEntry e : entry.getFieldsBefore())
+      for (EntryItem e : entry.getFieldsBefore())
       {
         FieldEntry fe = findNote(e);
         if (fe != null)
@@ -117,7 +116,7 @@ public class IndexBuilder extends Book implements DataFileSession
       }
 
       // Remove moved items
-      for (IndexEntry e : t)
+      for (EntryItem e : t)
         entry.getFieldsBefore().remove(e);
       // Removal waits until the loop ends so the list being iterated is not changed. Clearing t
       // lets the after-senses pass start empty.
@@ -135,13 +134,13 @@ public class IndexBuilder extends Book implements DataFileSession
           // has been seen, so s is never -1 when beforeSense is non-null.
           int positionOfFirstSenseTask = -1;
           boolean canMoveInSenses = r.getFields().canMove();
-          List<IndexEntry> beforeSense = null;
-          List<IndexEntry> afterSense = null;
+          List<EntryItem> beforeSense = null;
+          List<EntryItem> afterSense = null;
           int i = 0;
           // Becomes true at the first Example and stays true. So "after" moves take only notes that
           // precede every Example, and "before" moves take only notes that follow one.
           boolean sense = false;
-          for (IndexEntry e : r.getFields())
+          for (EntryItem e : r.getFields())
           {
             // Get field note
             FieldEntry fe = findNote(e);
@@ -188,7 +187,7 @@ public class IndexBuilder extends Book implements DataFileSession
           if (beforeSense != null)
           {
             int n = 0;
-            for (IndexEntry e : beforeSense)
+            for (EntryItem e : beforeSense)
             {
               r.getFields().remove(e);
               r.getFields().add(s + n, e);
@@ -203,7 +202,7 @@ public class IndexBuilder extends Book implements DataFileSession
             // Rescanned because the before-moves above and the removals may have shifted positions.
             i = 0;
             int lastSense = 0;
-            for (IndexEntry e : r.getFields())
+            for (EntryItem e : r.getFields())
             {
               if (e instanceof Example)
                 lastSense = i;
@@ -211,7 +210,7 @@ public class IndexBuilder extends Book implements DataFileSession
             }
             s = lastSense;
             int n = 1;
-            for (IndexEntry e : afterSense)
+            for (EntryItem e : afterSense)
             {
               r.getFields().add(s + n, e);
               n++;
@@ -227,7 +226,7 @@ public class IndexBuilder extends Book implements DataFileSession
     {
       // Runs after the first pass, so notes just moved after the senses are checked again against
       // their AFTER_SENSES target.
-      for (IndexEntry e : entry.getFieldsAfter())
+      for (EntryItem e : entry.getFieldsAfter())
       {
         FieldEntry fe = findNote(e);
         if (fe != null)
@@ -243,7 +242,7 @@ public class IndexBuilder extends Book implements DataFileSession
       }
 
       // Remove moved items
-      for (IndexEntry e : t)
+      for (EntryItem e : t)
         entry.getFieldsAfter().remove(e);
       // Clearing t leaves it empty for the next call.
       t.clear();
@@ -251,7 +250,7 @@ public class IndexBuilder extends Book implements DataFileSession
   }
 
   // Convert cross-reference guids and keys to linked records
-  private void resolveRelation(IndexEntry e)
+  private void resolveRelation(EntryItem e)
   {
     if (e instanceof CrossReference)
     {
@@ -291,7 +290,7 @@ public class IndexBuilder extends Book implements DataFileSession
   private void addGlossTerms(ActiveTask field, Sense ref, String gloss)
   {
     // The header for a field is created the first time that field has a gloss.
-    IndexItem itemHeader = getHeaders().find(field);
+    ReversalIndex itemHeader = getHeaders().find(field);
     if (itemHeader == null)
       itemHeader = addHeader(field);
 
@@ -309,7 +308,7 @@ public class IndexBuilder extends Book implements DataFileSession
       addGlossTerm(ref, itemHeader, value);
   }
 
-  private void addGlossTerm(Sense ref, IndexItem itemHeader, String value)
+  private void addGlossTerm(Sense ref, ReversalIndex itemHeader, String value)
   {
     value = value.trim();
     // The empty check must come first: isIndexable reads the first character.
@@ -321,7 +320,7 @@ public class IndexBuilder extends Book implements DataFileSession
   }
 
   // Match note to field item values
-  private FieldEntry findNote(IndexEntry e)
+  private FieldEntry findNote(EntryItem e)
   {
     if (e instanceof NoteEntry)
     {
@@ -353,14 +352,14 @@ public class IndexBuilder extends Book implements DataFileSession
   /** First dictionary item */
   public ActiveTask getFirstItem()
   {
-    return indexItems.getPrimaryItem();
+    return writingSystems.getPrimaryItem();
   }
 
-  /** Count headers of selected and indexed items */
+  /** Count the reversal indexes of selected and indexed writing systems */
   public int countMainItems()
   {
     int i = 0;
-    for (IndexItem itemHeader : headers)
+    for (ReversalIndex itemHeader : indexes)
     {
       ActiveTask field = itemHeader.getField();
       if (field.isSelected() && field.isIndexed())
@@ -409,12 +408,12 @@ public class IndexBuilder extends Book implements DataFileSession
   /** Get field matching language */
   public ActiveTask findItem(String language)
   {
-    return indexItems.findById(language);
+    return writingSystems.findById(language);
   }
 
   public WritingSystemList getItems()
   {
-    return indexItems;
+    return writingSystems;
   }
 
   /** Check for multiple primary headword terms */
@@ -531,15 +530,15 @@ public class IndexBuilder extends Book implements DataFileSession
           field.setPrimary(true);
 
           // Make task first
-          indexItems.remove(field);
-          indexItems.add(0, field);
+          writingSystems.remove(field);
+          writingSystems.add(0, field);
         }
       }
     }
   }
 
   /** Update reference keys */
-  public void resolveIndexes(IndexItem itemHeader, Headword values)
+  public void resolveIndexes(ReversalIndex itemHeader, Headword values)
   {
     if (values.hasIndexRefs())
     {
@@ -592,24 +591,24 @@ public class IndexBuilder extends Book implements DataFileSession
     if (!entry.isResolved())
     {
       if (entry.hasFieldsBefore())
-        for (IndexEntry e : entry.getFieldsBefore())
+        for (EntryItem e : entry.getFieldsBefore())
           resolveRelation(e);
       // Resolve main or sub senses relations
       for (Sense sense : entry.getSenses())
       {
         if (sense.hasFields())
         {
-          for (IndexEntry e : sense.getFields())
+          for (EntryItem e : sense.getFields())
             resolveRelation(e);
         }
         if (sense.hasExtraFields())
         {
-          for (IndexEntry e : sense.getExtraFields())
+          for (EntryItem e : sense.getExtraFields())
             resolveRelation(e);
         }
       }
       if (entry.hasFieldsAfter())
-        for (IndexEntry e : entry.getFieldsAfter())
+        for (EntryItem e : entry.getFieldsAfter())
           resolveRelation(e);
       entry.setResolved(true);
     }
@@ -686,11 +685,11 @@ public class IndexBuilder extends Book implements DataFileSession
     return entry;
   }
 
-  public IndexItem addHeader(ActiveTask field)
+  public ReversalIndex addHeader(ActiveTask field)
   {
-    // The header number is the count of headers before it.
-    IndexItem itemHeader = new IndexItem(field, headers.size());
-    headers.add(itemHeader);
+    // The index number is the count of indexes before it.
+    ReversalIndex itemHeader = new ReversalIndex(field, indexes.size());
+    indexes.add(itemHeader);
     return itemHeader;
   }
 
@@ -719,24 +718,24 @@ public class IndexBuilder extends Book implements DataFileSession
         // Otherwise it goes before the first non-vernacular item, or at the end.
         if (!hasFirstItem())
         {
-          indexItems.add(0, task); // Make first entry if no first item and if a vernacular
+          writingSystems.add(0, task); // Make first entry if no first item and if a vernacular
           task.setPrimary(true);
         }
         else
         {
           // Add vernacular task before the first non-vernacular item
-          ActiveTask start = indexItems.getFirstNonVernacular();
+          ActiveTask start = writingSystems.getFirstNonVernacular();
           if (start != null)
           {
-            indexItems.add(indexItems.indexOf(start), task);
+            writingSystems.add(writingSystems.indexOf(start), task);
           }
           else
-            indexItems.add(task);
+            writingSystems.add(task);
           task.setPrimary(false);
         }
       }
       else
-        indexItems.add(task);
+        writingSystems.add(task);
 
       // Add gloss header
       if (task.isAnalysis())
@@ -855,11 +854,11 @@ public class IndexBuilder extends Book implements DataFileSession
    * Get dictionary item header of index gloss or main head word section
    * @param index Index of gloss or main head word (not index of task field)
    * */
-  public IndexItem getHeader(int index)
+  public ReversalIndex getHeader(int index)
   {
     // Iterate over task items
     int i = 0;
-    IndexItem itemHeader = null;
+    ReversalIndex itemHeader = null;
     for (int j = 0; j < getItems().size() && itemHeader == null; j++)
     {
       ActiveTask e = (ActiveTask) getItems().get(j);
@@ -868,7 +867,7 @@ public class IndexBuilder extends Book implements DataFileSession
       if (e.isSelected() && e.isIndexed())
       {
         // Check if item has glosses
-        IndexItem o = (IndexItem) getHeaders().find(e);
+        ReversalIndex o = (ReversalIndex) getHeaders().find(e);
         if (o != null)
         {
           // Pick item
@@ -881,14 +880,14 @@ public class IndexBuilder extends Book implements DataFileSession
     return itemHeader;
   }
 
-  public ContentResIds getHeaders()
+  public ReversalIndexList getHeaders()
   {
-    return headers;
+    return indexes;
   }
 
   public ArrayList<ActiveTask> getTasks()
   {
-    return indexItems;
+    return writingSystems;
   }
 
   public OutputFormat getOutputFormat()
@@ -959,7 +958,7 @@ public class IndexBuilder extends Book implements DataFileSession
     for (Entry entry : getEntries())
       resolveAllRelations(entry);
     markSummaryGloss();
-    for (IndexItem header : getHeaders())
+    for (ReversalIndex header : getHeaders())
       java.util.Collections.sort(header.getItems(), (a, b) -> a.getText().compareToIgnoreCase(b.getText()));
     StyleRules.applyTaskStyles(this);
   }
@@ -989,7 +988,7 @@ public class IndexBuilder extends Book implements DataFileSession
     return keys;
   }
 
-  public ContentResIds getIndexes()
+  public ReversalIndexList getIndexes()
   {
     return getHeaders();
   }
