@@ -408,8 +408,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                     // If handleText already gave the image text from a filename child, the image's
                     // own text does not overwrite it.
                     if (!image.hasText() && isNotEmpty(text)) {
-                        String unescape = StringUtils.unescape(text);
-                        image.setText(unescape);
+                        image.setText(StringUtils.unescape(text));
                     }
                     image = null;
                 }
@@ -1078,7 +1077,6 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                         // version from the document.
                         String toVersion = attributes.getValue("toVersion");
                         String fromVersion = attributes.getValue("fromVersion");
-                        String appVersion = this.appVersion;
                         boolean propertyAdded = true;
 
                         // make sure the declaration applies to the current version
@@ -1199,10 +1197,10 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                 break;
             }
             case GOOGLE_PLAY: {
-                String data = attributes.getValue("verify");
+                String verify = attributes.getValue("verify");
                 // Boolean.parseBoolean returns false for null, so a missing verify attribute turns
                 // verification off.
-                boolean useMarketPlace = Boolean.parseBoolean(data);
+                boolean useMarketPlace = Boolean.parseBoolean(verify);
                 settings.getPublishing().setEnabled(useMarketPlace);
                 break;
             }
@@ -1282,12 +1280,11 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                 }
                 break;
             case FOREGROUND: {
-                String opacity = attributes.getValue("inset");
-                if (isNotEmpty(opacity)) {
+                String inset = attributes.getValue("inset");
+                if (isNotEmpty(inset)) {
                     // The percent sign is dropped, so "12.5%" gives 12.5. The float is widened to
                     // double.
-                    double o = Float.parseFloat(opacity.replace("%", ""));
-                    getApp().getSplashScreen().setForegroundInset(o);
+                    getApp().getSplashScreen().setForegroundInset(Float.parseFloat(inset.replace("%", "")));
                 }
                 break;
             }
@@ -1335,9 +1332,9 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                     settings.setMultipleApks(StringUtils.toBoolean(value, false));
                 break;
             case PUBLISHING: {
-                String type1 = attributes.getValue("mode");
-                if (type1 != null) {
-                    this.settings.getPublishing().setMode(SyncMode.fromValue(type1));
+                String mode = attributes.getValue("mode");
+                if (mode != null) {
+                    this.settings.getPublishing().setMode(SyncMode.fromValue(mode));
                 }
                 break;
             }

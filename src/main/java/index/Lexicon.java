@@ -372,7 +372,7 @@ public class Lexicon extends Book implements DataFileSession
   public Sense getSense(int i)
   {
     // Out-of-range positions give null instead of throwing.
-    return i < 0 || i >= senses.size() ? null : (Sense) senses.get(i);
+    return i < 0 || i >= senses.size() ? null : senses.get(i);
   }
 
   /** Root level senses */
@@ -558,13 +558,13 @@ public class Lexicon extends Book implements DataFileSession
               // Positions past the end are skipped silently.
               if (i < senses.size())
               {
-                values.getSenses().add((Sense) senses.get(i));
+                values.getSenses().add(senses.get(i));
               }
               break;
             case ENTRY_INDEX:
               if (i < entries.size())
               {
-                values.getEntries().add((Entry) entries.get(i));
+                values.getEntries().add(entries.get(i));
               }
               break;
           }
@@ -822,19 +822,18 @@ public class Lexicon extends Book implements DataFileSession
 
   public Entry getEntry(int i)
   {
-    return i < 0 || i >= entries.size() ? null : (Entry) entries.get(i);
+    return i < 0 || i >= entries.size() ? null : entries.get(i);
   }
 
   public Entry findEntryById(String guid)
   {
     // guid must not be null: Hashtable.get throws on a null key.
-    Object entry = entriesById != null ? entriesById.get(guid) : null;
-    return (Entry) (entry != null ? (Entry) entry : null);
+    return entriesById != null ? entriesById.get(guid) : null;
   }
 
   public Entry getMainEntry(int i)
   {
-    return i < 0 || i >= mainEntries.size() ? null : (Entry) mainEntries.get(i);
+    return i < 0 || i >= mainEntries.size() ? null : mainEntries.get(i);
   }
 
   /** Find summary gloss item */
@@ -861,13 +860,13 @@ public class Lexicon extends Book implements DataFileSession
     ReversalIndex itemHeader = null;
     for (int j = 0; j < getItems().size() && itemHeader == null; j++)
     {
-      ActiveTask e = (ActiveTask) getItems().get(j);
+      ActiveTask e = getItems().get(j);
 
       // Validate task item
       if (e.isSelected() && e.isIndexed())
       {
         // Check if item has glosses
-        ReversalIndex o = (ReversalIndex) getHeaders().find(e);
+        ReversalIndex o = getHeaders().find(e);
         if (o != null)
         {
           // Pick item

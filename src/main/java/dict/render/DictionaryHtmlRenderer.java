@@ -426,9 +426,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             EntryItem block = blocks.get(i);
 
             if (block instanceof Example) {
-                Example exemple = (Example) block;
-
-                writeExamples(exemple);
+                writeExamples((Example) block);
             } else if (block instanceof Illustration) {
                 writeIllustration((Illustration) block);
             } else if (block instanceof NoteEntry) {
@@ -1103,15 +1101,15 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             return;
         }
 
-        boolean prevIgual = previousField instanceof Variant && variant == findVariant(
+        boolean previousSame = previousField instanceof Variant && variant == findVariant(
                 (Variant) previousField);
-        boolean nextIgual = nextField instanceof Variant && variant == findVariant((Variant) nextField);
+        boolean nextSame = nextField instanceof Variant && variant == findVariant((Variant) nextField);
 
-        String label = (prevIgual ? "" : variant.getLabel(this.lookupKey));
+        String label = (previousSame ? "" : variant.getLabel(this.lookupKey));
         boolean labelRepeated = variant.isLabelBeside();
         boolean labelShown = StringUtils.isNotEmpty(label);
 
-        if (!prevIgual) {
+        if (!previousSame) {
             writeLine(divOpen("field-block"));
 
             if (labelShown && !labelRepeated) {
@@ -1145,7 +1143,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             if (activity.isEnabled() && block.getForms().has(activity)
                     && !activity.isAudio()) {
 
-                if (prevIgual && labelRepeated) {
+                if (previousSame && labelRepeated) {
                     this.output.append(", ");
                 } else {
                     this.output.append(divOpen("field-line"));
@@ -1175,13 +1173,13 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                     dialect = "";
                 }
 
-                if (!nextIgual || !labelRepeated) {
+                if (!nextSame || !labelRepeated) {
                     this.output.append(closeDiv());
                 }
             }
         }
 
-        if (!nextIgual) {
+        if (!nextSame) {
             if (isMultipleEntry()) {
                 this.output.append(".");
             } else {
