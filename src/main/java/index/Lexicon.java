@@ -696,9 +696,9 @@ public class Lexicon extends Book implements DataFileSession
   // Add task to items if one doesn't already exist
   public ActiveTask addItem(String field, TaskOption flag)
   {
-    EnumSet<TaskOption> fields = EnumSet.noneOf(TaskOption.class);
-    fields.add(flag);
-    return addItemWithFlags(field, fields);
+    EnumSet<TaskOption> flags = EnumSet.noneOf(TaskOption.class);
+    flags.add(flag);
+    return addItemWithFlags(field, flags);
   }
 
   /**
@@ -785,14 +785,14 @@ public class Lexicon extends Book implements DataFileSession
 
   public List<String> getLetters()
   {
-    ActiveTask flag = getFirstItem();
+    ActiveTask writingSystem = getFirstItem();
     List<String> letters;
 
     // Collect keys
     Set<String> keys = new HashSet<String>();
     for (Entry e : getEntries())
     {
-      String value = e.getHeadwords().getGloss(flag);
+      String value = e.getHeadwords().getGloss(writingSystem);
       if (StringUtils.isNotEmpty(value))
       {
         String key = value.substring(0, 1);

@@ -72,9 +72,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         this.lookupKey = lookupKey;
     }
 
-    private String spanWithClass(String key, ActiveTask activity, String contents)
+    private String spanWithClass(String key, ActiveTask writingSystem, String contents)
     {
-        String className = activity != null ? key + "-" + activity.getCode() : key;
+        String className = writingSystem != null ? key + "-" + writingSystem.getCode() : key;
         StringBuilder finalBuffer = new StringBuilder();
 
         finalBuffer.append("<span class='").append(className).append("'>")
@@ -88,12 +88,12 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return divOpenIf(key, false);
     }
 
-    private String divOpenWithSense(String key, ActiveTask activity)
+    private String divOpenWithSense(String key, ActiveTask writingSystem)
     {
         StringBuilder finalBuffer = new StringBuilder();
 
         if (isSingleEntry()) {
-            finalBuffer.append("<div class='").append(key).append("-").append(activity.getCode())
+            finalBuffer.append("<div class='").append(key).append("-").append(writingSystem.getCode())
                     .append("'>");
 
         }
@@ -184,9 +184,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
         List<ActiveTask> tasks = dictionary.getActiveTasks();
 
-        for (ActiveTask activity : tasks) {
-            if (activity.isEnabled() && block.getText().has(activity)
-                    && !activity.isAudio()) {
+        for (ActiveTask writingSystem : tasks) {
+            if (writingSystem.isEnabled() && block.getText().has(writingSystem)
+                    && !writingSystem.isAudio()) {
                 this.output.append(divOpen("field-line"));
 
                 if (labelShown) {
@@ -197,7 +197,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                     }
                 }
 
-                String str = block.getText().get(activity);
+                String str = block.getText().get(writingSystem);
 
                 str = highlightMatches(str);
 
@@ -206,7 +206,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                         .getProperties().get("after-item");
                 str = addTerminalPunctuation(str, ".");
 
-                this.output.append(styled(fieldClass(block.getName(), activity), str));
+                this.output.append(styled(fieldClass(block.getName(), writingSystem), str));
                 this.output.append(closeDiv());
             }
         }
@@ -254,18 +254,18 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         List<ActiveTask> tasks = dictionary.getActiveTasks();
         boolean labelShown = false;
 
-        for (ActiveTask activity : tasks) {
-            if (!activity.isEnabled() || !activity.isMain()) {
+        for (ActiveTask writingSystem : tasks) {
+            if (!writingSystem.isEnabled() || !writingSystem.isMain()) {
                 continue;
             }
 
-            if (!activity.isAudio()) {
+            if (!writingSystem.isAudio()) {
 
-                String primaryName = entry.getHeadwords().get(activity);
+                String primaryName = entry.getHeadwords().get(writingSystem);
                 String name = null;
 
                 if (entry.hasAlternateForms()) {
-                    name = entry.getAlternateForms().get(activity);
+                    name = entry.getAlternateForms().get(writingSystem);
                 }
 
                 if (StringUtils.isNotEmpty(name)) {
@@ -281,7 +281,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                         primaryName = "<a href='E-" + (entry.hasParent() && entry.getParent() != null
                                 ? ((Entry) entry.getParent()).getIndex() : entry.getIndex()) + "'>" + primaryName + "</a>";
                     } else {
-                        str = audioLink(activity, StringUtils.isNotEmpty(name) ? entry.getAlternateForms() : entry
+                        str = audioLink(writingSystem, StringUtils.isNotEmpty(name) ? entry.getAlternateForms() : entry
                                 .getHeadwords());
 
                         if (StringUtils.isEmpty(str)) {
@@ -296,7 +296,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
                     }
 
-                    writeLine(divOpen(activity.isMain() ? "entry-name-line-main" : "entry-name-line-alt"));
+                    writeLine(divOpen(writingSystem.isMain() ? "entry-name-line-main" : "entry-name-line-alt"));
 
                     String className = flag ? "subentry-name" : "entry-name";
 
@@ -311,7 +311,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                             labelShown = true;
                         }
 
-                        this.output.append(spanWithClass(className, activity, primaryName));
+                        this.output.append(spanWithClass(className, writingSystem, primaryName));
                         this.output.append("</td>");
 
                         this.output.append("<td style=\"padding:0; margin:0;\">");
@@ -326,9 +326,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                             labelShown = true;
                         }
 
-                        this.output.append(spanWithClass(className, activity, primaryName));
+                        this.output.append(spanWithClass(className, writingSystem, primaryName));
 
-                        if (activity.isMain() && entry.getHomonymNumber() > 0) {
+                        if (writingSystem.isMain() && entry.getHomonymNumber() > 0) {
                             this.output.append(styled("entry-homonym-index", "<sub>" + entry.getHomonymNumber() + "</sub>"));
                         }
                     }
@@ -347,9 +347,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
         List<ActiveTask> tasks = dictionary.getActiveTasks();
 
-        for (ActiveTask activity : tasks) {
-            if (activity.isEnabled() && activity.isMain() && !activity.isAudio()) {
-                String exampleText = block.getText().get(activity);
+        for (ActiveTask writingSystem : tasks) {
+            if (writingSystem.isEnabled() && writingSystem.isMain() && !writingSystem.isAudio()) {
+                String exampleText = block.getText().get(writingSystem);
 
                 if (StringUtils.isNotEmpty(exampleText)) {
                     this.output.append(divOpen("example-text"));
@@ -365,7 +365,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                     if (block.hasAudioFiles()) {
                         audioLink = audioHtml(block.getAudioFiles().get(0).getFileName());
                     } else {
-                        audioLink = audioLink(activity, block.getText());
+                        audioLink = audioLink(writingSystem, block.getText());
                     }
 
                     if (StringUtils.isNotEmpty(audioLink)) {
@@ -373,7 +373,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                         this.output.append("<tr>");
 
                         this.output.append("<td style=\"padding:0; margin:0;\">");
-                        this.output.append(spanWithClass("example-text", activity, exampleText));
+                        this.output.append(spanWithClass("example-text", writingSystem, exampleText));
                         this.output.append("</td>");
 
                         this.output.append("<td style=\"padding:0; margin:0;\">");
@@ -383,7 +383,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                         this.output.append("</tr>");
                         this.output.append("</table>");
                     } else {
-                        this.output.append(spanWithClass("example-text", activity, exampleText));
+                        this.output.append(spanWithClass("example-text", writingSystem, exampleText));
                     }
 
                     this.output.append(closeDiv());
@@ -392,21 +392,21 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         }
         writeLine(divOpen("example-translation-block"));
 
-        for (ActiveTask activity : tasks) {
-            if (!activity.isEnabled() || !block.getTranslation().has(activity)) {
+        for (ActiveTask writingSystem : tasks) {
+            if (!writingSystem.isEnabled() || !block.getTranslation().has(writingSystem)) {
                 continue;
             }
 
-            if (!activity.isAudio()) {
-                this.output.append(divOpenWithSense("example-translation-line", activity));
+            if (!writingSystem.isAudio()) {
+                this.output.append(divOpenWithSense("example-translation-line", writingSystem));
 
-                String translation = block.getTranslation().get(activity);
+                String translation = block.getTranslation().get(writingSystem);
                 translation = highlightMatches(translation);
 
                 translation = withLeadingSpace(translation);
                 translation = addTerminalPunctuation(translation, ".");
 
-                this.output.append(spanWithClass("example-translation", activity, translation));
+                this.output.append(spanWithClass("example-translation", writingSystem, translation));
                 this.output.append(closeDiv());
             }
         }
@@ -579,9 +579,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
         List<ActiveTask> tasks = dictionary.getActiveTasks();
 
-        for (ActiveTask activity : tasks) {
-            if (activity.isEnabled() && block.getGlosses().has(activity)
-                    && !activity.isAudio()) {
+        for (ActiveTask writingSystem : tasks) {
+            if (writingSystem.isEnabled() && block.getGlosses().has(writingSystem)
+                    && !writingSystem.isAudio()) {
                 this.output.append(divOpen("note-line"));
 
                 if (labelShown) {
@@ -592,7 +592,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                     }
                 }
 
-                String text = block.getGlosses().get(activity);
+                String text = block.getGlosses().get(writingSystem);
 
                 text = highlightMatches(text);
 
@@ -602,7 +602,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
                 text = addTerminalPunctuation(text, ".");
 
-                this.output.append(styled(noteClass(block.getText(), activity), text));
+                this.output.append(styled(noteClass(block.getText(), writingSystem), text));
                 this.output.append(closeDiv());
             }
         }
@@ -820,7 +820,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
     private void writeSenses(List<Sense> senses, Entry currentSearch)
     {
-        ActiveTask nextActivity = null;
+        ActiveTask nextWritingSystem = null;
 
         SenseNumbering senseNumbering = currentSearch.getSenseNumbering();
         String blockKey = "fields-block";
@@ -874,20 +874,20 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             writeLine(divOpen("gloss-block"));
 
             // Last writing system whose gloss was written for this sense
-            ActiveTask activity = null;
+            ActiveTask writingSystem = null;
             int translationCount = 0;
 
             String separator = "";
             List<ActiveTask> tasks = dictionary.getActiveTasks();
 
             for (ActiveTask task : tasks) {
-                nextActivity = task;
+                nextWritingSystem = task;
 
-                if (!nextActivity.isEnabled() || nextActivity.isAudio()) {
+                if (!nextWritingSystem.isEnabled() || nextWritingSystem.isAudio()) {
                     continue;
                 }
 
-                String translation = sense.getGloss(nextActivity);
+                String translation = sense.getGloss(nextWritingSystem);
 
                 translation = highlightMatches(translation);
 
@@ -899,7 +899,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                     if (isMultipleEntry()) {
                         if (!(separator.endsWith(".</span>") || separator
                                 .endsWith("?</span>") || separator.endsWith("!</span>"))) {
-                            separator = separator + spanWithClass("gloss", activity, ";");
+                            separator = separator + spanWithClass("gloss", writingSystem, ";");
                         }
                         translation = " " + translation;
                     }
@@ -916,25 +916,25 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                     translationCount++;
                 }
 
-                separator += divOpenWithSense("gloss-line", nextActivity);
+                separator += divOpenWithSense("gloss-line", nextWritingSystem);
 
                 separator += num_html + posHtml;
 
-                separator += spanWithClass("gloss", nextActivity, translation);
+                separator += spanWithClass("gloss", nextWritingSystem, translation);
 
                 separator += closeDiv();
 
                 num_html = "";
                 posHtml = "";
 
-                activity = nextActivity;
+                writingSystem = nextWritingSystem;
             }
             if (isMultipleEntry()) {
                 if (
                         !(separator.endsWith(".</span>") || separator.endsWith("?</span>")
                                 || separator.endsWith("!</span>"))
                 ) {
-                    separator = separator + spanWithClass("gloss", activity, ".");
+                    separator = separator + spanWithClass("gloss", writingSystem, ".");
                 }
             }
 
@@ -1139,9 +1139,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
         List<ActiveTask> tasks = dictionary.getActiveTasks();
 
-        for (ActiveTask activity : tasks) {
-            if (activity.isEnabled() && block.getForms().has(activity)
-                    && !activity.isAudio()) {
+        for (ActiveTask writingSystem : tasks) {
+            if (writingSystem.isEnabled() && block.getForms().has(writingSystem)
+                    && !writingSystem.isAudio()) {
 
                 if (previousSame && labelRepeated) {
                     this.output.append(", ");
@@ -1157,14 +1157,14 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                     }
                 }
 
-                String variantText = block.getForms().get(activity);
+                String variantText = block.getForms().get(writingSystem);
                 variantText = highlightMatches(variantText);
 
                 variantText = withLeadingSpace(variantText);
                 variantText = variant.getProperties().get("before-item") + variantText + variant.getProperties().get("after-item");
                 variantText = addTerminalPunctuation(variantText, ".");
 
-                this.output.append(styled(variantClass(activity), variantText));
+                this.output.append(styled(variantClass(writingSystem), variantText));
 
                 if (StringUtils.isNotEmpty(dialect)) {
                     this.output.append(" (")
@@ -1262,13 +1262,13 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return text;
     }
 
-    private String findAudioValue(ActiveTask activity, GlossList search)
+    private String findAudioValue(ActiveTask writingSystem, GlossList search)
     {
         List<ActiveTask> tasks = dictionary.getActiveTasks();
 
         for (ActiveTask elm : tasks) {
             if (elm.isEnabled() && elm.isAudio()
-                    && elm.getCode().startsWith(activity.getLanguage())) {
+                    && elm.getCode().startsWith(writingSystem.getLanguage())) {
                 String value = search.get(elm);
 
                 return value;
@@ -1278,9 +1278,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return null;
     }
 
-    private String audioLink(ActiveTask activity, GlossList search)
+    private String audioLink(ActiveTask writingSystem, GlossList search)
     {
-        String audio = findAudioValue(activity, search);
+        String audio = findAudioValue(writingSystem, search);
         return audioHtml(audio);
     }
 
@@ -1316,9 +1316,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return dictionary.getConfig();
     }
 
-    private String fieldClass(String name, ActiveTask activity)
+    private String fieldClass(String name, ActiveTask writingSystem)
     {
-        return "field-" + activity.getCode();
+        return "field-" + writingSystem.getCode();
     }
 
     private FieldEntry findField(FieldType field, String name)
@@ -1347,10 +1347,10 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return index == blocks.size() - 1 ? null : blocks.get(index + 1);
     }
 
-    private String noteClass(String class_id, ActiveTask activity)
+    private String noteClass(String class_id, ActiveTask writingSystem)
     {
         // Vérifie si c'est un champ scientifique
-        return !class_id.equalsIgnoreCase("scientific-name") ? "note-" + activity.getCode() : "scientific-name";
+        return !class_id.equalsIgnoreCase("scientific-name") ? "note-" + writingSystem.getCode() : "scientific-name";
     }
 
     private EntryItem previousItem(List<EntryItem> blocks, int index)
@@ -1358,9 +1358,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return index == 0 ? null : blocks.get(index - 1);
     }
 
-    private String variantClass(ActiveTask activity)
+    private String variantClass(ActiveTask writingSystem)
     {
-        return "variant-" + activity.getCode();
+        return "variant-" + writingSystem.getCode();
     }
 
     private String findAudioPath(String fileName)
