@@ -58,14 +58,14 @@ public class LiftEntryHandler extends DataFileHandler {
 	 * to the entry's trailing items.
 	 */
 	private int senseIndex = 0;
-	private FieldEntryList reporter;
+	private FieldEntryList fields;
 	private LiftElement currentElement = LiftElement.NONE;
 	private LiftElement parentElement = LiftElement.NONE;
 	private LiftElement ancestorElement = LiftElement.NONE;
 	private LiftElement ancestor2Element = LiftElement.NONE;
 	/** The ancestors above the window, nearest first, so that closing an element restores them. */
 	private final Deque<LiftElement> outerElements = new ArrayDeque<LiftElement>();
-	private String defaultLanguage = null;
+	private String defaultSource = null;
 	/**
 	 * Subentry and component links are collected during parsing and resolved in endDocument,
 	 * because the referenced entry may appear later in the file.
@@ -85,13 +85,13 @@ public class LiftEntryHandler extends DataFileHandler {
 	}
 
 	/**
-	 * Must be called before parsing; the reporter is derived from the lexicon's config and stays
+	 * Must be called before parsing; the field list is derived from the lexicon's config and stays
 	 * null when either is missing.
 	 */
 	public void setLexicon(Lexicon lex) {
 		lexicon = lex;
 		ViewerConfig config = lexicon != null ? lexicon.getConfig() : null;
-		reporter = config != null ? config.getOptions() : null;
+		fields = config != null ? config.getOptions() : null;
 	}
 	
 	private void addTextToForm(String newtext) {
@@ -99,15 +99,15 @@ public class LiftEntryHandler extends DataFileHandler {
 		if( counter != null ) {
 			// Span tags added while assembling text are stripped so that only the visible
 			// characters are counted.
-			String formváltozat = newtext.replaceAll("<span class=\"[a-z]+\">", "");
-			formváltozat = formváltozat.replaceAll("</span>", "");
-			counter.countCodePoints(formváltozat);
+			String visibleText = newtext.replaceAll("<span class=\"[a-z]+\">", "");
+			visibleText = visibleText.replaceAll("</span>", "");
+			counter.countCodePoints(visibleText);
 		}
 	}
 	
-	private void traceEvent(FieldType type, String label) {
+	private void addField(FieldType type, String label) {
 		if( lexicon.isFullMode() ) {
-			reporter.findOrAdd(type, label);
+			fields.findOrAdd(type, label);
 		}
 	}
 	
@@ -168,7 +168,7 @@ public class LiftEntryHandler extends DataFileHandler {
 							// pronunciation opened outside an entry still relies on startElement
 							// having created it.
 							currentPronunciation.getForm().put(currentForm, text);
-							traceEvent(FieldType.PRONUNCIATION, "");
+							addField(FieldType.PRONUNCIATION, "");
 						}
 						break;
 					case NOTE:
@@ -207,13 +207,13 @@ public class LiftEntryHandler extends DataFileHandler {
 		// The first kept text adds a default source and caches its name; later texts reuse it, and
 		// duplicate texts are stored once.
 		if( keepOriginal && isFormReady(currentForm) ) {
-			if( defaultLanguage == null ) {
-				SourceList szotárak = lexicon.getConfig().getAudioSources();
-				szotárak.addDefaultSource();
-				defaultLanguage = szotárak.getPrimaryName();
+			if( defaultSource == null ) {
+				SourceList sources = lexicon.getConfig().getAudioSources();
+				sources.addDefaultSource();
+				defaultSource = sources.getPrimaryName();
 			}
 			if( !lexicon.getOriginalTexts().contains(text) ) {
-				lexicon.getOriginalTexts().add(text).setSource(defaultLanguage);
+				lexicon.getOriginalTexts().add(text).setSource(defaultSource);
 			}
 		}
 	}
@@ -316,10 +316,10 @@ public class LiftEntryHandler extends DataFileHandler {
 						// A reverse subentry link is added only when the main entry does not
 						// already list this subentry, to avoid duplicates.
 						if( !other.hasSubentry(rel.getSubEntry()) ) {
-							EntryLink segédrel = new EntryLink(rel.getSubEntry().getGuid(), rel.getMainEntry(), rel.getSubEntry(), 1);
-							segédrel.setType("subentry");
-							segédrel.setTraits(rel.getTraits());
-							other.getFieldsAfter().add(segédrel);
+							EntryLink reverseLink = new EntryLink(rel.getSubEntry().getGuid(), rel.getMainEntry(), rel.getSubEntry(), 1);
+							reverseLink.setType("subentry");
+							reverseLink.setTraits(rel.getTraits());
+							other.getFieldsAfter().add(reverseLink);
 						}
 						break;
 				}
@@ -467,15 +467,15 @@ public class LiftEntryHandler extends DataFileHandler {
 						currentRelation.getTraits().add(trait);
 						if( trait.hasValue() ) {
 							if( attribute.equalsIgnoreCase("complex-form-type") ) {
-								traceEvent(FieldType.COMPLEX, trait.getValue());
+								addField(FieldType.COMPLEX, trait.getValue());
 							} else if( attribute.equalsIgnoreCase("variant-type") ) {
-								traceEvent(FieldType.VARIANT, trait.getValue());
+								addField(FieldType.VARIANT, trait.getValue());
 							}
 						}
 					} else if( parentElement == LiftElement.VARIANT && currentVariant != null ) {
 						currentVariant.getTraits().add(trait);
 						if( trait.hasValue() && attribute.equalsIgnoreCase("paradigm") ) {
-							traceEvent(FieldType.VARIANT, trait.getValue());
+							addField(FieldType.VARIANT, trait.getValue());
 						}
 					}
 				}
@@ -486,7 +486,7 @@ public class LiftEntryHandler extends DataFileHandler {
 					items = getCurrentItems();
 					if( items != null ) {
 						items.add(currentNote = new NoteEntry(attribute));
-						traceEvent(FieldType.NOTE, attribute);
+						addField(FieldType.NOTE, attribute);
 					}
 				}
 				break;
@@ -588,17 +588,15 @@ public class LiftEntryHandler extends DataFileHandler {
 			if( items != null ) {
 				currentField = new CustomField(type);
 				items.add(currentField);
-				traceEvent(FieldType.CUSTOM_FIELD, type);
+				addField(FieldType.CUSTOM_FIELD, type);
 			}
 		}
 	}
 	
 	private void startEntry(Attributes attrs) {
-		// Despite its name, the flag is true when dateDeleted is absent, so only entries that are
-		// not deleted are processed.
-		boolean töröltFlag = StringUtils.isEmpty(attrs.getValue("dateDeleted"));
+		boolean notDeleted = StringUtils.isEmpty(attrs.getValue("dateDeleted"));
 
-		if( töröltFlag ) {
+		if( notDeleted ) {
 			String id = attrs.getValue("id");
 			// A numeric id reuses the entry at that index; a read-only entry is skipped, and its
 			// children are ignored because currentEntry is null.
@@ -622,11 +620,11 @@ public class LiftEntryHandler extends DataFileHandler {
 				String ordering = attrs.getValue("order");
 				if( ordering != null ) {
 					try {
-						int cimszó = Integer.parseInt(ordering);
+						int order = Integer.parseInt(ordering);
 						// Only positive order values are kept; zero, negatives and non-numbers
 						// leave the order as it was.
-						if( cimszó > 0 ) {
-							currentEntry.setOrder(cimszó);
+						if( order > 0 ) {
+							currentEntry.setOrder(order);
 						}
 					} catch(NumberFormatException e) {
 					}
@@ -672,7 +670,7 @@ public class LiftEntryHandler extends DataFileHandler {
 		List<EntryItem> items = getCurrentItems();
 		if( items != null ) {
 			items.add(currentVariant = new Variant());
-			traceEvent(FieldType.VARIANT, "(Default)");
+			addField(FieldType.VARIANT, "(Default)");
 		}
 	}
 
@@ -694,7 +692,7 @@ public class LiftEntryHandler extends DataFileHandler {
 				} else {
 					currentRelation = new CrossReference(refId, type);
 					items.add(currentRelation);
-					traceEvent(FieldType.RELATION, type);
+					addField(FieldType.RELATION, type);
 					return;
 				}
 				rel.setType(type);
