@@ -53,7 +53,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
     private static final boolean subentryFlag = false;
 
     private Lexicon dictionary;
-    private String lookupKey;
+    private String language;
     private EntryMode mode;
     private Pattern highlightPattern;
 
@@ -66,10 +66,10 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
     private String lastLink = "";
     private List<String> audioFiles = null;
 
-    public DictionaryHtmlRenderer(String lookupKey)
+    public DictionaryHtmlRenderer(String language)
     {
         super(RenderTarget.APP);
-        this.lookupKey = lookupKey;
+        this.language = language;
     }
 
     private String spanWithClass(String key, ActiveTask writingSystem, String contents)
@@ -167,7 +167,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             return;
         }
 
-        String label = customField.getLabel(this.lookupKey);
+        String label = customField.getLabel(this.language);
         boolean labelRepeated = customField.isLabelBeside();
         boolean labelShown = StringUtils.isNotEmpty(label);
 
@@ -484,7 +484,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         }
     }
 
-    private void writeNavigation(Entry search)
+    private void writeNavigation(Entry entry)
     {
         boolean firstReady = StringUtils.isNotEmpty(firstLink);
         boolean lastReady = firstReady || StringUtils.isNotEmpty(lastLink);
@@ -522,7 +522,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         }
 
         this.output.append("  ");
-        writeLine("<span id=\"title\">" + search.getName() + "</span>");
+        writeLine("<span id=\"title\">" + entry.getName() + "</span>");
 
         if (nextReady) {
             this.output.append("  ");
@@ -562,7 +562,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             return;
         }
 
-        String label = noteField.getLabel(this.lookupKey);
+        String label = noteField.getLabel(this.language);
         boolean labelRepeated = noteField.isLabelBeside();
         boolean labelShown = StringUtils.isNotEmpty(label);
 
@@ -610,13 +610,13 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         writeLine(closeDiv());
     }
 
-    private void writePartOfSpeech(ReferenceEntry block, Entry currentSearch)
+    private void writePartOfSpeech(ReferenceEntry block, Entry currentEntry)
     {
 
         if (block.hasValue()) {
             String blockKey = "part-of-speech-block";
 
-            if (currentSearch.hasFieldsBefore() || this.needsTopPadding) {
+            if (currentEntry.hasFieldsBefore() || this.needsTopPadding) {
                 blockKey += " top-padding";
                 this.needsTopPadding = false;
             }
@@ -707,7 +707,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
     private void writeRelation(CrossReference block, EntryItem previousBlock, EntryItem nextBlock)
     {
         Object targetItem = block.getValue();
-        Entry targetSearch = null;
+        Entry targetEntry = null;
 
         if (targetItem == null) {
             return;
@@ -719,27 +719,27 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             return;
         }
 
-        String label = relationField.getLabel(this.lookupKey);
+        String label = relationField.getLabel(this.language);
         boolean labelRepeated = relationField.isLabelBeside();
         boolean labelShown = StringUtils.isNotEmpty(label);
 
         if (targetItem instanceof Entry) {
-            targetSearch = (Entry) targetItem;
+            targetEntry = (Entry) targetItem;
         } else if (targetItem instanceof Sense) {
-            targetSearch = ((Sense) targetItem).getEntry();
+            targetEntry = ((Sense) targetItem).getEntry();
         }
 
         String targetText = "";
         int linkId = -1;
 
-        if (targetSearch != null) {
-            targetText = targetSearch.getHeadword(dictionary.getFirstItem());
+        if (targetEntry != null) {
+            targetText = targetEntry.getHeadword(dictionary.getFirstItem());
 
             if (StringUtils.isEmpty(targetText)) {
-                targetText = targetSearch.getName();
+                targetText = targetEntry.getName();
             }
 
-            linkId = targetSearch.getIndex();
+            linkId = targetEntry.getIndex();
         }
 
         boolean isPrevious = previousBlock instanceof CrossReference
@@ -818,11 +818,11 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return text;
     }
 
-    private void writeSenses(List<Sense> senses, Entry currentSearch)
+    private void writeSenses(List<Sense> senses, Entry currentEntry)
     {
         ActiveTask nextWritingSystem = null;
 
-        SenseNumbering senseNumbering = currentSearch.getSenseNumbering();
+        SenseNumbering senseNumbering = currentEntry.getSenseNumbering();
         String blockKey = "fields-block";
 
         for (int i = 0; i < senses.size(); i++) {
@@ -837,14 +837,14 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
                 if (i == 0) {
                     if (!partOfSpeechShown) {
-                        writePartOfSpeech(sense.getPartOfSpeech(), currentSearch);
+                        writePartOfSpeech(sense.getPartOfSpeech(), currentEntry);
                     }
                 } else {
                     Sense previousElement = senses.get(i - 1);
 
                     if (sense.getPartOfSpeech().hasValue()
                             && !sense.getPartOfSpeech().getValue().equals(previousElement.getPartOfSpeech().getValue())) {
-                        writePartOfSpeech(sense.getPartOfSpeech(), currentSearch);
+                        writePartOfSpeech(sense.getPartOfSpeech(), currentEntry);
                     }
                 }
             }
@@ -1021,7 +1021,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         String label = null;
 
         if (subentryField != null) {
-            label = subentryField.getLabel(this.lookupKey);
+            label = subentryField.getLabel(this.language);
             boolean labelAbove = subentryField.isLabelAbove();
 
             if ((labelAbove) && StringUtils.isNotEmpty(label)) {
@@ -1105,7 +1105,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                 (Variant) previousField);
         boolean nextSame = nextField instanceof Variant && variant == findVariant((Variant) nextField);
 
-        String label = (previousSame ? "" : variant.getLabel(this.lookupKey));
+        String label = (previousSame ? "" : variant.getLabel(this.language));
         boolean labelRepeated = variant.isLabelBeside();
         boolean labelShown = StringUtils.isNotEmpty(label);
 
@@ -1188,9 +1188,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         }
     }
 
-    private void writeRawEntry(Entry currentSearch)
+    private void writeRawEntry(Entry currentEntry)
     {
-        String text = currentSearch.getRawHtml();
+        String text = currentEntry.getRawHtml();
 
         if (text.contains("audio-link")) {
             Matcher matcher = Pattern.compile("<audio-link src=\"(.*?)\"/>").matcher(text);
@@ -1525,7 +1525,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return this.output.toString();
     }
 
-    public String renderEntry(Entry result)
+    public String renderEntry(Entry entry)
     {
         reset(EntryMode.SINGLE_ENTRY);
         beginDocument();
@@ -1534,11 +1534,11 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         beginBody();
 
         if (getRenderTarget() == RenderTarget.HTML) {
-            writeNavigation(result);
+            writeNavigation(entry);
             writeLine("<div id=\"content\">");
         }
 
-        writeEntry(result);
+        writeEntry(entry);
 
         if (getRenderTarget() == RenderTarget.HTML) {
             writeLine(getContentEnd());
