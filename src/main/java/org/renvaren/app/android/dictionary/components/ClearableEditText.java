@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.home.DrawableResIds;
+import org.renvaren.dictionary.dhimal.R;
 
 /**
  * Text field that shows a clear icon at the right end while it holds any text.
@@ -22,20 +22,20 @@ public class ClearableEditText extends EditText
     public ClearableEditText(Context context, AttributeSet attrs) 
     {
         super(context, attrs);
-        clearIcon = getResources().getDrawable(DrawableResIds.ic_clear);
+        clearIcon = getResources().getDrawable(R.drawable.ic_clear);
         init();
     }
     private void updateClearIcon() 
     {
-    	Drawable newX;
+    	Drawable rightIcon;
     	if (getText().toString().equals(""))
-    		newX = null;
+    		rightIcon = null;
     	else
-    		newX = clearIcon;
+    		rightIcon = clearIcon;
         // Only the right drawable is swapped; the other three slots are kept as they were.
         setCompoundDrawables(getCompoundDrawables()[0],
                 getCompoundDrawables()[1],
-                newX,
+                rightIcon,
                 getCompoundDrawables()[3]);
     }
     private void init() 
