@@ -109,7 +109,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
     // description is the current description for the element being parsed
     protected LocalizedValues description = null;
     // the writing system being parsed
-    protected ActiveTask feature = null;
+    protected ActiveTask writingSystem = null;
     /**
      * Open analytics provider; analytics-parameter elements are added to it and ignored while it
      * is null.
@@ -268,8 +268,8 @@ public abstract class ProjectConfigHandler extends XmlHandler {
             else {
                 // A writing-system feature with no open writing system falls through to the
                 // security check below.
-                if (featureType.equals("writing-system") && feature != null)
-                    prefs = feature.getPreferences();
+                if (featureType.equals("writing-system") && writingSystem != null)
+                    prefs = writingSystem.getPreferences();
                 // use firebase preferences instead of app preferences
                 else if (featureType.equals("firebase"))
                     prefs = this.getApp().getFirebase().getPreferences();
@@ -314,8 +314,8 @@ public abstract class ProjectConfigHandler extends XmlHandler {
             }
             // createWritingSystem must not return null, because setSelected is called on the
             // result.
-            feature = createWritingSystem(tag, type);
-            feature.setSelected(selected);
+            writingSystem = createWritingSystem(tag, type);
+            writingSystem.setSelected(selected);
 
         }
     }
@@ -449,7 +449,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                 translationMapping = null;
                 break;
             case WRITING_SYSTEM:
-                feature = null;
+                writingSystem = null;
                 break;
             default:
                 // the remaining elements are matched by their position in ConfigElement
@@ -536,20 +536,20 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                             break;
                         }
                         if (qName.equals("font-family")) {
-                            if (this.feature != null) {
-                                this.feature.setFontFamily(text);
+                            if (this.writingSystem != null) {
+                                this.writingSystem.setFontFamily(text);
                             }
                             break;
                         }
                         if (qName.equals("form")) {
                             // Forms count only under display-names or abbrev. lang comes from the
                             // form's own start tag.
-                            if ((this.feature != null)) {
+                            if ((this.writingSystem != null)) {
                                 LocalizedValues vals;
                                 if (getParentElement().equalsIgnoreCase("display-names"))
-                                    vals = feature.getDisplayNames();
+                                    vals = writingSystem.getDisplayNames();
                                 else if (getParentElement().equalsIgnoreCase("abbrev"))
-                                    vals = feature.getAbbreviations();
+                                    vals = writingSystem.getAbbreviations();
                                 else
                                     break;
                                 vals.setValue(lang, text);
@@ -1107,7 +1107,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                         keyboard.put(traitName, value);
                     } else if (this.lexicalModel != null) {
                         lexicalModel.put(traitName, value);
-                    } else if (this.feature != null) {
+                    } else if (this.writingSystem != null) {
                         setWritingSystemTrait(traitName, value);
                     } else if (traitName.equalsIgnoreCase("use-system-language")) {
                         getApp().getWritingSystems().setUseSystemLanguage(Boolean.parseBoolean(value));
@@ -1561,15 +1561,15 @@ public abstract class ProjectConfigHandler extends XmlHandler {
     protected void setWritingSystemTrait(String name, String text) {
         if (name.equalsIgnoreCase("indexed")) {
             boolean indexed = Boolean.parseBoolean(text.trim());
-            feature.setIndexed(indexed);
+            writingSystem.setIndexed(indexed);
         } else if (name.equalsIgnoreCase("text-direction")) {
             TextDirection dir = TextDirection.fromValue(text);
-            feature.setTextDirection(dir);
+            writingSystem.setTextDirection(dir);
         } else if (name.equalsIgnoreCase("font-relative-size")) {
             int fontSize = StringUtils.toInt(text);
-            feature.setFontRelativeSize(fontSize);
+            writingSystem.setFontRelativeSize(fontSize);
         } else if (name.equalsIgnoreCase("keyboard-id")) {
-            feature.setKeyboardId(text);
+            writingSystem.setKeyboardId(text);
         }
     }
 }

@@ -85,35 +85,35 @@ public class ProjectConfigHandler extends d1.ProjectConfigHandler
 		}
 		else if (name.equals("alphabet"))
 		{
-			if (feature != null)
-				feature.setAlphabet(text);
+			if (writingSystem != null)
+				writingSystem.setAlphabet(text);
 		}
 		else if (name.equals("input-buttons"))
 		{
-			if (feature != null)
-				feature.setInputButtons(text);
+			if (writingSystem != null)
+				writingSystem.setInputButtons(text);
 		}
 		else if (name.equals("ignore-chars"))
 		{
-			if (feature != null)
-				feature.setIgnoreChars(text);
+			if (writingSystem != null)
+				writingSystem.setIgnoreChars(text);
 		}
 		else if (name.equals("reversal-filename"))
 		{
-			if (feature != null)
-				feature.setReversalFilename(text);
+			if (writingSystem != null)
+				writingSystem.setReversalFilename(text);
 		}
 		else if (name.equals("sort-line"))
 		{
 			// Each sort-line appends, so the list is cleared at sort-lines start to stop lines
 			// piling up across tasks.
-			if (feature != null)
-				feature.getSorting().getSortLines().add(text);
+			if (writingSystem != null)
+				writingSystem.getSorting().getSortLines().add(text);
 		}
 		else if (name.equals("rules"))
 		{
-			if (feature != null)
-				feature.getSorting().setRules(text);
+			if (writingSystem != null)
+				writingSystem.getSorting().setRules(text);
 		}
 		else if (name.equals("stylesheet"))
 		{
@@ -224,23 +224,23 @@ public class ProjectConfigHandler extends d1.ProjectConfigHandler
 			String typeStr = attrs.getValue("type");
 			if (typeStr != null)
 			{
-                if (feature != null)
-					feature.getSorting().setSortMethod(SortMethod.fromKey(typeStr));
+                if (writingSystem != null)
+					writingSystem.getSorting().setSortMethod(SortMethod.fromKey(typeStr));
 			}
 		}
 		else if (name.equals("sort-lines"))
 		{
-			if (feature != null)
-				feature.getSorting().getSortLines().clear();
+			if (writingSystem != null)
+				writingSystem.getSorting().getSortLines().clear();
 		}
 		else if (name.equals("same-as"))
 		{
-			if (feature != null)
+			if (writingSystem != null)
 			{
 				String lang = attrs.getValue("lang");
 				if (lang != null)
 				{
-					feature.getSorting().setSameAs(lang);
+					writingSystem.getSorting().setSameAs(lang);
 				}
 			}
 		}
@@ -282,7 +282,7 @@ public class ProjectConfigHandler extends d1.ProjectConfigHandler
 		super.setWritingSystemTrait(name, value);
 		// Only the primary task's sort-needed flag marks the project as sorted; a missing or
 		// unreadable value counts as not needed.
-		if ((name.equalsIgnoreCase("sort-needed")) && (feature == project.getFirstItem()))
+		if ((name.equalsIgnoreCase("sort-needed")) && (writingSystem == project.getFirstItem()))
 		{
 			boolean needed = StringUtils.toBoolean(value.trim(), false);
 			project.setSorted(!needed);
