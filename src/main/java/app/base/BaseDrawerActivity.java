@@ -88,6 +88,7 @@ import app.ui.base.UserFormFragment;
 import app.ui.base.UsersListFragment;
 import app.util.CodeHasher;
 import support.ColorUtils;
+import org.renvaren.dictionary.dhimal.R;
 
 /**
  * Base activity with a navigation drawer and access control.
@@ -1211,7 +1212,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
     protected void updateHomeIcon() {
 
         if (drawerToggle != null) {
-            Drawable homeIcon = getTintedDrawable(isRightToLeft() ? DrawableIds.homeIndicatorRtl : DrawableIds.homeIndicator, Color.WHITE);
+            Drawable homeIcon = getTintedDrawable(isRightToLeft() ? R.drawable.home_indicator_rtl : R.drawable.home_indicator, Color.WHITE);
 
             drawerToggle.setHomeAsUpIndicator(homeIcon);
         }
@@ -1243,7 +1244,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
         if (result == 0) {
             TypedValue tv = new TypedValue();
 
-            if (getTheme().resolveAttribute(AttrIds.actionBarSize,
+            if (getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize,
                     tv, true)) {
                 result = TypedValue.complexToDimensionPixelSize(tv.data,
                         getResources().getDisplayMetrics());
@@ -1965,8 +1966,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
         drawerLayout = (DrawerLayout) getContentView().findViewById(drawerLayoutId);
         navigationView = (NavigationView) getContentView().findViewById(navigationViewId);
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, StringIds.drawerOpen,
-                StringIds.drawerClose) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open,
+                R.string.drawer_close) {
 
             @Override
             public void onDrawerClosed(View view) {
@@ -1979,7 +1980,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
                 super.onDrawerOpened(drawerView);
             }
         };
-        Drawable homeIcon = getTintedDrawable(DrawableIds.homeIndicator, Color.WHITE);
+        Drawable homeIcon = getTintedDrawable(R.drawable.home_indicator, Color.WHITE);
 
         drawerToggle.setHomeAsUpIndicator(homeIcon);
         drawerLayout.addDrawerListener(drawerToggle);

@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.home.LayoutIds;
-import app.home.ViewIds;
 import index.Entry;
+import org.renvaren.dictionary.dhimal.R;
 
 /**
  * Shows the main dictionary entry given by the "entry-index" argument.
@@ -77,13 +76,13 @@ public class EntryFragment extends PageFragment {
 		this.entryIndex = getArguments().getInt("entry-index", 0);
 
 		View rootView = inflater
-				.inflate(LayoutIds.fragment_page, container,
+				.inflate(R.layout.fragment_page, container,
 						false);
 
 		// Must come before attachWebView, which applies the background colour to the root view.
 		setRootView(rootView);
 		LinearLayout containerLayout = (LinearLayout) rootView
-				.findViewById(ViewIds.page_container);
+				.findViewById(R.id.page_container);
 		attachWebView(containerLayout);
 
 		refresh();

@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.home.LayoutIds;
-import app.home.ViewIds;
 import index.Headword;
 import index.ReversalIndex;
+import org.renvaren.dictionary.dhimal.R;
 
 /**
  * Shows one headword, chosen by the "index-pos" and "index-item-pos" arguments; each defaults to
@@ -77,12 +76,12 @@ public class ItemFragment extends PageFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View rootView = inflater.inflate(LayoutIds.fragment_page, container,
+		View rootView = inflater.inflate(R.layout.fragment_page, container,
 				false);
 		// Must come before attachWebView, which applies the background colour to the root view.
 		setRootView(rootView);
 		LinearLayout containerLayout = (LinearLayout) rootView
-				.findViewById(ViewIds.page_container);
+				.findViewById(R.id.page_container);
 		attachWebView(containerLayout);
 		refresh();
 		return rootView;

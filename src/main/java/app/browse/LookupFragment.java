@@ -28,12 +28,11 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.List;
 
 import app.base.ThemeStyler;
-import app.home.LayoutIds;
-import app.home.ViewIds;
 import app.ui2.BaseEntryAdapter;
 import app.task.ActiveTask;
 import util.StringUtils;
 import app.widget.LetterButton;
+import org.renvaren.dictionary.dhimal.R;
 
 /**
  * Abstract fragment for on-demand scrolling lookup
@@ -248,17 +247,17 @@ public abstract class LookupFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View layout = inflater.inflate(LayoutIds.LOOKUP, container, false);
+        View layout = inflater.inflate(R.layout.fragment_lookup, container, false);
 
         //  connect to components on layout
-        buttonRow = layout.findViewById(ViewIds.BUTTON_ROW);
-        scroller = layout.findViewById(ViewIds.SCROLLER);
-        lookupInput = layout.findViewById(ViewIds.LOOKUP_INPUT);
+        buttonRow = layout.findViewById(R.id.button_row);
+        scroller = layout.findViewById(R.id.scroller);
+        lookupInput = layout.findViewById(R.id.lookup_input);
         // The input box is hidden and the field nulled, so every lookupInput branch in this class
         // is skipped and letters select items directly.
         lookupInput.setVisibility(View.GONE);  // not shown
         lookupInput = null;                    // set to null so it will be ignored in code
-        resultList = layout.findViewById(ViewIds.RESULT_LIST);
+        resultList = layout.findViewById(R.id.result_list);
 
         // adjust color scheme to match style
         applyTheme(layout);
@@ -329,14 +328,14 @@ public abstract class LookupFragment extends BaseFragment {
             applyHeaderColors();
 
             // set color of list
-            ListView listView = fragmentLayout.findViewById(ViewIds.RESULT_LIST);
+            ListView listView = fragmentLayout.findViewById(R.id.result_list);
             if (listView != null) {
                 listView.setBackgroundColor(targetColor);
                 listView.invalidateViews();
             }
 
             // set color of button row
-            LinearLayout buttonRowLayout = fragmentLayout.findViewById(ViewIds.BUTTON_ROW);
+            LinearLayout buttonRowLayout = fragmentLayout.findViewById(R.id.button_row);
             if (buttonRowLayout != null) {
                 buttonRowLayout.setBackgroundColor(targetColor);
 

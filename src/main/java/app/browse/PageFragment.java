@@ -40,6 +40,7 @@ import app.view.WebViewCallback;
 import dictionary.widget.DictionaryFindRequest;
 
 import java.util.EnumSet;
+import org.renvaren.dictionary.dhimal.R;
 
 /**
  * Base for pages drawn in a AppWebView. It applies the book's colours and font size by script,
@@ -709,7 +710,7 @@ public abstract class PageFragment extends BaseFragment implements
 	/** The page in a layout with a page container. */
 	protected void bindViews(View view) {
 		setRootView(view);
-		attachWebView((LinearLayout) view.findViewById(app.home.ViewIds.page_container));
+		attachWebView((LinearLayout) view.findViewById(R.id.page_container));
 	}
 
 	protected AppWebView getContentView() {

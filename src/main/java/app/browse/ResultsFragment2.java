@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import app.home.LayoutIds;
-import app.home.ViewIds;
 import app.search.SearchQuery;
 import index.Entry;
 import dict.render.DictionaryHtmlRenderer;
+import org.renvaren.dictionary.dhimal.R;
 
 public class ResultsFragment2 extends PageFragment
 {
@@ -78,10 +77,10 @@ public class ResultsFragment2 extends PageFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(LayoutIds.j, container, false);
+		View view = inflater.inflate(R.layout.fragment_results, container, false);
 		bindViews(view);
 		setToolbar((LinearLayout)
-				view.findViewById(ViewIds.F));
+				view.findViewById(R.id.results_toolbar));
 
 		if (getSettings() != null)
 		{

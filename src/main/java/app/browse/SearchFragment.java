@@ -28,13 +28,12 @@ import java.util.List;
 import app.base.ThemeStyler;
 import support.ColorUtils;
 import app.search.SearchEngine;
-import app.home.LayoutIds;
 import app.home.LoadingDialog;
-import app.home.ViewIds;
 import app.search.SearchQuery;
 import index.Entry;
 import app.widget.LetterButton;
 import util.StringUtils;
+import org.renvaren.dictionary.dhimal.R;
 
 public class SearchFragment extends BaseFragment
 {
@@ -259,7 +258,7 @@ public class SearchFragment extends BaseFragment
 
 	private void setupQueryField(View view)
 	{
-		EditText queryEditor = (EditText) view.findViewById(ViewIds.k);
+		EditText queryEditor = view.findViewById(R.id.query);
 
 		// When the engine supplies its own keyboard, the layout's editor is hidden and the
 		// engine's field is inserted at index 2 of the container.
@@ -281,7 +280,7 @@ public class SearchFragment extends BaseFragment
 				leftRightPadding, 0);
 
 			queryField.setLayoutParams(layoutParams);
-			LinearLayout layout = (LinearLayout) view.findViewById(ViewIds.o);
+			LinearLayout layout = view.findViewById(R.id.search_container);
 			layout.addView(queryField, 2);
 
 			// Touching the custom field hides the system keyboard and consumes the event, so the
@@ -408,13 +407,13 @@ public class SearchFragment extends BaseFragment
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(LayoutIds.i, container, false);
+		View view = inflater.inflate(R.layout.fragment_search, container, false);
 
-		searchButton = (Button) view.findViewById(ViewIds.e);
-		wholeWordsBox = (CheckBox) view.findViewById(ViewIds.g);
-		accentsBox = (CheckBox) view.findViewById(ViewIds.f);
-		alphabetLayout = (LinearLayout) view.findViewById(ViewIds.a);
-		titleView = (TextView) view.findViewById(ViewIds.E);
+		searchButton = view.findViewById(R.id.search_button);
+		wholeWordsBox = view.findViewById(R.id.whole_words);
+		accentsBox = view.findViewById(R.id.match_accents);
+		alphabetLayout = view.findViewById(R.id.alphabet_row);
+		titleView = view.findViewById(R.id.title);
 
 		setupQueryField(view);
 		applyLabels();

@@ -11,8 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui2.TabPagerAdapter;
-import app.home.LayoutIds;
-import app.home.ViewIds;
+import org.renvaren.dictionary.dhimal.R;
 
 public class TabsFragment extends BaseFragment
 {
@@ -25,7 +24,7 @@ public class TabsFragment extends BaseFragment
 
 	private TabLayout findTabLayout(View view)
 	{
-		return view != null ? (TabLayout) view.findViewById(ViewIds.A) : null;
+		return view != null ? (TabLayout) view.findViewById(R.id.tabs) : null;
 	}
 
 	private void configureTabs(TabLayout tabs)
@@ -88,11 +87,11 @@ public class TabsFragment extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(LayoutIds.f, container, false);
+		View view = inflater.inflate(R.layout.fragment_tabs, container, false);
 
 		// The pager is looked up before the adapter exists; the adapter is attached to it at the
 		// end of this method.
-		pager = (ViewPager) view.findViewById(ViewIds.z);
+		pager = view.findViewById(R.id.pager);
 		TabLayout tabs = findTabLayout(view);
 
 		configureTabs(tabs);

@@ -12,12 +12,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui2.ViewerPagerAdapter;
 import app.base.ThemeStyler;
-import app.home.LayoutIds;
-import app.home.ViewIds;
 import app.navigation.NavEntry;
 import app.navigation.ScreenType;
 import app.task.ActiveTask;
 import util.StringUtils;
+import org.renvaren.dictionary.dhimal.R;
 
 public class ViewerFragment extends BaseFragment
 {
@@ -132,7 +131,7 @@ public class ViewerFragment extends BaseFragment
 
 	private void applyViewStyle(View view)
 	{
-		View parent = view.findViewById(ViewIds.B);
+		View parent = view.findViewById(R.id.title_bar);
 		String titleKey = buildTitleKey();
 
 		String hexBgColor =
@@ -241,8 +240,8 @@ public class ViewerFragment extends BaseFragment
 		// it has no arguments to read.
 		mode = ScreenType.fromKey(args.getString("event"));
 
-		View view = inflater.inflate(LayoutIds.g, container, false);
-		pager = (ViewPager) view.findViewById(ViewIds.z);
+		View view = inflater.inflate(R.layout.fragment_viewer, container, false);
+		pager = view.findViewById(R.id.pager);
 
 		// A model handed in through setViewerModel wins over the one stored in settings.
 		if (viewerModel == null)
@@ -250,7 +249,7 @@ public class ViewerFragment extends BaseFragment
 			viewerModel = getSettings().getCurrent();
 		}
 
-		titleView = (TextView) view.findViewById(ViewIds.E);
+		titleView = view.findViewById(R.id.title);
 
 		// The title key is built only after the mode and model are set, since both feed it.
 		String titleKey = buildTitleKey();
@@ -300,7 +299,7 @@ public class ViewerFragment extends BaseFragment
 			}
 		});
 
-		previousButton = (ImageButton) view.findViewById(ViewIds.d);
+		previousButton = view.findViewById(R.id.previous_button);
 
 		previousButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -315,7 +314,7 @@ public class ViewerFragment extends BaseFragment
 			}
 		});
 
-		nextButton = (ImageButton) view.findViewById(ViewIds.c);
+		nextButton = view.findViewById(R.id.next_button);
 
 		nextButton.setOnClickListener(new View.OnClickListener()
 		{

@@ -31,6 +31,7 @@ import app.view.ActionBarListener;
 import index.ReversalIndex;
 import index.Entry;
 import util.StringUtils;
+import org.renvaren.dictionary.dhimal.R;
 
 /**
  * The main screen: a tool bar, the navigation drawer with the app's screens and configured links,
@@ -82,12 +83,12 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
         setConfig(getApp().getBook());
         applyLayoutDirection();
         ensureContentView();
-        Toolbar toolbar = contentView.findViewById(ViewIds.toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.toolbar);
         app.text.BookConfig config = getConfig().getConfig();
         toolbar.setBackgroundColor(support.ColorUtils.parseColor(config.getStyle("ui.bar.action", "background-color"), android.graphics.Color.DKGRAY));
         toolbar.setTitleTextColor(support.ColorUtils.parseColor(config.getStyle("ui.bar.action.title", "color"), android.graphics.Color.WHITE));
         setSupportActionBar(toolbar);
-        setupDrawer(ViewIds.drawer_layout, ViewIds.nav_view);
+        setupDrawer(R.id.drawer_layout, R.id.nav_view);
         getDrawerToggle().syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getConfig().getTitle());
@@ -215,13 +216,13 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     @Override
     public View getContentView() {
         if (contentView == null)
-            contentView = getLayoutInflater().inflate(LayoutIds.activity_main, null);
+            contentView = getLayoutInflater().inflate(R.layout.activity_main, null);
         return contentView;
     }
 
     @Override
     protected int getContainerId() {
-        return ViewIds.content_frame;
+        return R.id.content_frame;
     }
 
     @Override
@@ -243,7 +244,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
 
     @Override
     protected void setActionBarVisible(boolean visible) {
-        contentView.findViewById(ViewIds.toolbar).setVisibility(visible ? View.VISIBLE : View.GONE);
+        contentView.findViewById(R.id.toolbar).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

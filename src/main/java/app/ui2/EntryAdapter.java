@@ -23,8 +23,7 @@ import app.style.TitleStyle;
 
 import app.home.AppState;
 import app.home.DictionaryApp;
-import app.home.LayoutIds;
-import app.home.ViewIds;
+import org.renvaren.dictionary.dhimal.R;
 
 /**
  * Adapter over search results. It adds homonym subscripts, HTML subtitles, right-to-left alignment
@@ -161,10 +160,10 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 
 		if(view == null)
 		{
-			view = inflater.inflate(LayoutIds.entry_list_item, parent, false);
+			view = inflater.inflate(R.layout.entry_list_item, parent, false);
 			itemView = new ViewHolder();
-			itemView.titleView = (TextView)view.findViewById(ViewIds.entry_title);
-			itemView.subtitleView = (TextView)view.findViewById(ViewIds.entry_subtitle);
+			itemView.titleView = view.findViewById(R.id.entry_title);
+			itemView.subtitleView = view.findViewById(R.id.entry_subtitle);
 			view.setTag(itemView);
 		}
 		else

@@ -19,9 +19,8 @@ import index.Entry;
 import app.task.ActiveTask;
 
 import app.style.TitleStyle;
+import org.renvaren.dictionary.dhimal.R;
 
-import app.home.LayoutIds;
-import app.home.ViewIds;
 
 public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIndexer
 {
@@ -133,10 +132,10 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 
 		if(view == null)
 		{
-			view = inflater.inflate(LayoutIds.entry_list_item, parent, false);
+			view = inflater.inflate(R.layout.entry_list_item, parent, false);
 			itemView = new ViewHolder();
-			itemView.titleView = (TextView)view.findViewById(ViewIds.entry_title);
-			itemView.subtitleView = (TextView)view.findViewById(ViewIds.entry_subtitle);
+			itemView.titleView = view.findViewById(R.id.entry_title);
+			itemView.subtitleView = view.findViewById(R.id.entry_subtitle);
 			view.setTag(itemView);
 		}
 		else

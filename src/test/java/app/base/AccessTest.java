@@ -37,11 +37,11 @@ import analytics.providers.ProviderStandIn;
 import app.home.BaseApplication;
 import app.home.EditedAppDefinition;
 import app.home.HomeActivity;
-import app.home.ViewIds;
 import app.ui.DialogButton;
 import app.ui.base.CalculatorFragment;
 import app.ui.base.MessageDialog;
 import org.renvaren.app.lib.common.analytics.AnalyticsEventShareApp;
+import org.renvaren.dictionary.dhimal.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessTest {
@@ -148,7 +148,7 @@ public class AccessTest {
         message(main).getDialog().onBackPressed();
         idle();
         assertTrue(message(main).getDialog().isShowing());
-        ((NavigationView) main.findViewById(ViewIds.nav_view)).getMenu().performIdentifierAction(HomeActivity.MENU_HOME, 0);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(HomeActivity.MENU_HOME, 0);
         idle();
         assertFalse(homeShown(main));
         confirm(main);
@@ -211,7 +211,7 @@ public class AccessTest {
         idle();
         assertTrue(homeShown(main));
         assertTrue(main.getSupportActionBar().isShowing());
-        assertEquals(android.view.View.VISIBLE, main.findViewById(ViewIds.toolbar).getVisibility());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.toolbar).getVisibility());
     }
 
     @Test
@@ -240,11 +240,11 @@ public class AccessTest {
         AppCompatActivity main = StartApp.start();
         BaseApplication application = (BaseApplication) main.getApplication();
         ProviderStandIn provider = (ProviderStandIn) application.getAnalytics().getListeners().iterator().next();
-        ((NavigationView) main.findViewById(ViewIds.nav_view))
+        ((NavigationView) main.findViewById(R.id.nav_view))
                 .getMenu().performIdentifierAction(HomeActivity.MENU_SHARE, 0);
         idle();
         android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup)
-                main.findViewById(ViewIds.content_frame)).getChildAt(0);
+                main.findViewById(R.id.content_frame)).getChildAt(0);
         page.getChildAt(0).performClick();
         assertTrue(provider.getEvents().isEmpty());
         application.getPrefs().edit().putBoolean("share-usage-data", true).commit();

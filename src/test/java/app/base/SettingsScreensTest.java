@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.form.Question;
 import app.home.BaseApplication;
 import app.home.HomeActivity;
-import app.home.ViewIds;
 import app.ui.TextDirection;
 import index.Lexicon;
+import org.renvaren.dictionary.dhimal.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -36,14 +36,14 @@ public class SettingsScreensTest {
 
     private static AppCompatActivity open(int menuItem) {
         AppCompatActivity main = StartApp.start();
-        ((NavigationView) main.findViewById(ViewIds.nav_view)).getMenu().performIdentifierAction(menuItem, 0);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(menuItem, 0);
         idle();
         return main;
     }
 
     /** The web view of the screen on show. */
     private static WebView page(AppCompatActivity main) {
-        View view = ((ViewGroup) main.findViewById(ViewIds.content_frame)).getChildAt(0);
+        View view = ((ViewGroup) main.findViewById(R.id.content_frame)).getChildAt(0);
         return (WebView) view;
     }
 
@@ -59,7 +59,7 @@ public class SettingsScreensTest {
     }
 
     private static String menuTitle(AppCompatActivity main, int id) {
-        return ((NavigationView) main.findViewById(ViewIds.nav_view)).getMenu().findItem(id).getTitle().toString();
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id).getTitle().toString();
     }
 
     @Test
@@ -96,7 +96,7 @@ public class SettingsScreensTest {
     @Test
     public void shareSendsTheStoreLink() {
         AppCompatActivity main = open(HomeActivity.MENU_SHARE);
-        ((ViewGroup) ((ViewGroup) main.findViewById(ViewIds.content_frame)).getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.content_frame)).getChildAt(0)).getChildAt(0).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());

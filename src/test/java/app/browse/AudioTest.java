@@ -35,10 +35,10 @@ import org.robolectric.shadows.util.DataSource;
 import app.audio.AudioLoader;
 import app.home.BaseApplication;
 import app.home.EditedAppDefinition;
-import app.home.ViewIds;
 import app.ui.DialogButton;
 import app.ui.base.MessageDialog;
 import callbacks.AppWebView;
+import org.renvaren.dictionary.dhimal.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
@@ -105,7 +105,7 @@ public class AudioTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         ShadowPausedAsyncTask.overrideExecutor(backgroundTasks::add);
-        ListView list = main.findViewById(ViewIds.RESULT_LIST);
+        ListView list = main.findViewById(R.id.result_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
         AppWebView view = BrowseTest.currentPage(main);

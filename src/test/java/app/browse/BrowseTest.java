@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.home.BaseApplication;
-import app.home.ViewIds;
 import app.navigation.ScreenType;
 import app.navigation.NavEntry;
 import app.ui.TextDirection;
@@ -34,6 +33,7 @@ import app.ui2.ViewerPagerAdapter;
 import index.Lexicon;
 import index.Entry;
 import callbacks.AppWebView;
+import org.renvaren.dictionary.dhimal.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -43,7 +43,7 @@ public class BrowseTest {
 
     /** The page of the viewer on show. */
     static AppWebView currentPage(AppCompatActivity main) {
-        ViewPager pager = main.findViewById(ViewIds.z);
+        ViewPager pager = main.findViewById(R.id.pager);
         PageFragment page = (PageFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
                 .instantiateItem(pager, pager.getCurrentItem());
         return page.getWebView();
@@ -56,24 +56,24 @@ public class BrowseTest {
     @Test
     public void readEntriesPageFollowLinksAndGoBack() {
         AppCompatActivity main = StartApp.start();
-        ListView list = main.findViewById(ViewIds.RESULT_LIST);
+        ListView list = main.findViewById(R.id.result_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
-        TextView title = main.findViewById(ViewIds.E);
+        TextView title = main.findViewById(R.id.title);
         assertEquals("kitab", title.getText().toString());
         assertTrue(html(currentPage(main)).contains("<span class='entry-name-dhi'>kitāb</span>"));
 
-        main.findViewById(ViewIds.c).performClick();
+        main.findViewById(R.id.next_button).performClick();
         idle();
         assertEquals("pustak", title.getText().toString());
         assertTrue(html(currentPage(main)).contains("pustak"));
 
-        main.findViewById(ViewIds.d).performClick();
+        main.findViewById(R.id.previous_button).performClick();
         idle();
         AppWebView page = currentPage(main);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/E-1");
         idle();
-        assertEquals("pustak", ((TextView) main.findViewById(ViewIds.E)).getText().toString());
+        assertEquals("pustak", ((TextView) main.findViewById(R.id.title)).getText().toString());
 
         main.onBackPressed();
         idle();
@@ -81,13 +81,13 @@ public class BrowseTest {
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("Fragment-Home").isVisible());
 
-        ViewPager tabs = main.findViewById(ViewIds.z);
+        ViewPager tabs = main.findViewById(R.id.pager);
         tabs.setCurrentItem(1);
         idle();
-        ListView index = (ListView) tabs.getChildAt(1).findViewById(ViewIds.RESULT_LIST);
+        ListView index = (ListView) tabs.getChildAt(1).findViewById(R.id.result_list);
         index.performItemClick(null, 0, 0);
         idle();
-        assertEquals("book", ((TextView) main.findViewById(ViewIds.E)).getText().toString());
+        assertEquals("book", ((TextView) main.findViewById(R.id.title)).getText().toString());
         String book = html(currentPage(main));
         assertTrue(book.contains("kitāb") && book.contains("pustak"));
     }
@@ -99,7 +99,7 @@ public class BrowseTest {
         idle();
         AppCompatActivity main = controller.get();
         Lexicon dictionary = ((BaseApplication) main.getApplication()).getDictionary();
-        LinearLayout row = main.findViewById(ViewIds.BUTTON_ROW);
+        LinearLayout row = main.findViewById(R.id.button_row);
         assertEquals(dictionary.getFirstItem().getAlphabet().size(), row.getChildCount());
     }
 
@@ -147,12 +147,12 @@ public class BrowseTest {
         Lexicon dictionary = ((BaseApplication) main.getApplication()).getDictionary();
         Entry reference = dictionary.addEntry("see_kitab");
         reference.setMainEntry(dictionary.findEntryById("kitab_1"));
-        ListView list = main.findViewById(ViewIds.RESULT_LIST);
+        ListView list = main.findViewById(R.id.result_list);
         list.performItemClick(list.getChildAt(4), 4, 4);
         idle();
         AppWebView page = currentPage(main);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/E-" + reference.getIndex());
         idle();
-        assertEquals("kitab", ((TextView) main.findViewById(ViewIds.E)).getText().toString());
+        assertEquals("kitab", ((TextView) main.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -24,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.home.BaseApplication;
 import app.home.HomeActivity;
-import app.home.ViewIds;
 import app.navigation.NavEntry;
 import app.navigation.NavHistory;
 import callbacks.AppWebView;
+import org.renvaren.dictionary.dhimal.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
@@ -37,19 +37,19 @@ public class SearchScreenTest {
 
     private static AppCompatActivity openSearch() {
         AppCompatActivity main = StartApp.start();
-        NavigationView drawer = main.findViewById(ViewIds.nav_view);
+        NavigationView drawer = main.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(HomeActivity.MENU_SEARCH, 0);
         idle();
         return main;
     }
 
     private static String search(AppCompatActivity main, String text, boolean wholeWords, boolean accents) {
-        ((EditText) main.findViewById(ViewIds.k)).setText(text);
-        ((CheckBox) main.findViewById(ViewIds.g)).setChecked(wholeWords);
-        ((CheckBox) main.findViewById(ViewIds.f)).setChecked(accents);
-        main.findViewById(ViewIds.e).performClick();
+        ((EditText) main.findViewById(R.id.query)).setText(text);
+        ((CheckBox) main.findViewById(R.id.whole_words)).setChecked(wholeWords);
+        ((CheckBox) main.findViewById(R.id.match_accents)).setChecked(accents);
+        main.findViewById(R.id.search_button).performClick();
         idle();
-        ViewPager pager = main.findViewById(ViewIds.z);
+        ViewPager pager = main.findViewById(R.id.pager);
         PageFragment page = (PageFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
                 .instantiateItem(pager, 0);
         return shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data;
@@ -58,7 +58,7 @@ public class SearchScreenTest {
     @Test
     public void searchShowsTheEntriesFoundWithTheTextHighlighted() {
         AppCompatActivity main = openSearch();
-        LinearLayout alphabet = main.findViewById(ViewIds.a);
+        LinearLayout alphabet = main.findViewById(R.id.alphabet_row);
         assertEquals("a", ((android.widget.Button) alphabet.getChildAt(0)).getText().toString());
         String html = search(main, "book", true, false);
         assertTrue(html.contains("<a href='E-0'>kitāb</a>"));
@@ -76,7 +76,7 @@ public class SearchScreenTest {
 
         main.onBackPressed();
         idle();
-        EditText field = main.findViewById(ViewIds.k);
+        EditText field = main.findViewById(R.id.query);
         field.setText("");
         for (int letter : new int[] { 3, 0, 11 })
             alphabet.getChildAt(letter).performClick();
@@ -87,8 +87,8 @@ public class SearchScreenTest {
     public void checkBoxesReachTheQueryAndAnEmptyFieldStartsNoSearch() {
         AppCompatActivity main = openSearch();
         NavEntry before = ((BaseApplication) main.getApplication()).getSettings().getCurrent();
-        ((EditText) main.findViewById(ViewIds.k)).setText("   ");
-        main.findViewById(ViewIds.e).performClick();
+        ((EditText) main.findViewById(R.id.query)).setText("   ");
+        main.findViewById(R.id.search_button).performClick();
         idle();
         assertNull(before);
         assertNull(((BaseApplication) main.getApplication()).getSettings().getCurrent());

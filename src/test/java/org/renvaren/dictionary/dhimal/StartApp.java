@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import app.home.ViewIds;
 
 /**
  * Starts the app as a user does: the launcher activity with the manifest's Application, then the
@@ -63,12 +62,12 @@ public class StartApp {
     }
 
     static List<String> rows(AppCompatActivity main) {
-        ListView list = main.findViewById(ViewIds.RESULT_LIST);
+        ListView list = main.findViewById(R.id.result_list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            rows.add(((TextView) row.findViewById(ViewIds.entry_title)).getText() + " | "
-                    + ((TextView) row.findViewById(ViewIds.entry_subtitle)).getText());
+            rows.add(((TextView) row.findViewById(R.id.entry_title)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.entry_subtitle)).getText());
         }
         return rows;
     }
@@ -77,12 +76,12 @@ public class StartApp {
     public void startShowsTheMainScreen() throws IOException {
         AppCompatActivity main = start();
         System.out.println("Title: " + main.getSupportActionBar().getTitle());
-        Menu menu = ((NavigationView) main.findViewById(ViewIds.nav_view)).getMenu();
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         List<String> items = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++)
             items.add(menu.getItem(i).getTitle().toString());
         System.out.println("Drawer: " + items);
-        TabLayout tabs = main.findViewById(ViewIds.A);
+        TabLayout tabs = main.findViewById(R.id.tabs);
         List<String> tabTitles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++)
             tabTitles.add(tabs.getTabAt(i).getText().toString());
