@@ -18,7 +18,7 @@ import index.Lexicon;
 public abstract class BaseFragment extends AudioFragment {
 
     protected Lexicon dictionary;
-    protected NavHistory settings;
+    protected NavHistory history;
     private OnDestroyedListener listener;
 
     /**
@@ -41,16 +41,16 @@ public abstract class BaseFragment extends AudioFragment {
         return application != null ? application.getRepository() : null;
     }
 
-    protected NavHistory getSettings() {
-        if (settings == null) {
+    protected NavHistory getHistory() {
+        if (history == null) {
             // Unlike getRepository, this and getDictionary throw when the fragment is detached,
             // because getApp() then returns null.
-            settings = getApp().getSettings();
+            history = getApp().getHistory();
         }
-        return settings;
+        return history;
     }
 
-    protected String getLanguage2() {
+    protected String getDeviceLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -32,7 +32,7 @@ public class EntryFragment extends PageFragment {
 			getAppState().setCurrentEntry(currentEntry);
 
 			String rawHtml = getAppState().getHtmlBuilder(getDictionary(),
-					getLanguage2()).renderEntry(currentEntry);
+					getDeviceLanguage()).renderEntry(currentEntry);
 			
 			if (hasWebView()) {
 				getWebView().loadHtml(rawHtml);

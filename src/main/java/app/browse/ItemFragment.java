@@ -24,7 +24,7 @@ public class ItemFragment extends PageFragment {
 		if (headword != null) {
 			getAppState().setCurrentIndexItem(getIndex(), headword);
 			String rawHtml = getAppState().getHtmlBuilder(dictionary,
-					getLanguage2()).renderSearchResults(headword);
+					getDeviceLanguage()).renderSearchResults(headword);
 
 			// No null check, so this relies on attachWebView having run first, as onCreateView
 			// does.

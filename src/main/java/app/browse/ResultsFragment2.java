@@ -33,7 +33,7 @@ public class ResultsFragment2 extends PageFragment
 		if (hasDictionary() && (request != null))
 		{
 			DictionaryHtmlRenderer renderer = getRepository().createRenderer(
-				getDictionary(), getLanguage2());
+				getDictionary(), getDeviceLanguage());
 
 			renderer.setHighlightPattern(
 				request.getText(), request.getOptions());
@@ -82,14 +82,14 @@ public class ResultsFragment2 extends PageFragment
 		setToolbar((LinearLayout)
 				view.findViewById(R.id.results_toolbar));
 
-		if (getSettings() != null)
+		if (getHistory() != null)
 		{
 			// Arguments given through newInstance take priority; otherwise the query and results
 			// are restored from the stored navigation entry.
 			if (request == null)
 			{
-				request = getSettings().getCurrent().getFilter();
-				results = getSettings().getCurrent().getEntries();
+				request = getHistory().getCurrent().getFilter();
+				results = getHistory().getCurrent().getEntries();
 			}
 		}
 

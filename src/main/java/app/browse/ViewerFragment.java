@@ -246,7 +246,7 @@ public class ViewerFragment extends BaseFragment
 		// A model handed in through setViewerModel wins over the one stored in settings.
 		if (viewerModel == null)
 		{
-			viewerModel = getSettings().getCurrent();
+			viewerModel = getHistory().getCurrent();
 		}
 
 		titleView = view.findViewById(R.id.title);

@@ -100,7 +100,7 @@ public class BaseApplication extends DictionaryApp {
     }
 
     @Override
-    public NavHistory getSettings() {
+    public NavHistory getHistory() {
         return history;
     }
 }

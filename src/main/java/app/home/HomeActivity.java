@@ -74,7 +74,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     }
 
     private NavHistory getHistory() {
-        return getApp().getSettings();
+        return getApp().getHistory();
     }
 
     @Override

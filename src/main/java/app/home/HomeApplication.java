@@ -16,7 +16,7 @@ public abstract class HomeApplication extends AppContext {
 
     public abstract Repository getRepository();
 
-    public abstract NavHistory getSettings();
+    public abstract NavHistory getHistory();
 
     public AudioLoader getAudioPanel() {
         return audioPanel;

@@ -67,7 +67,7 @@ public class SearchScreenTest {
         main.onBackPressed();
         idle();
         assertTrue(search(main, "zebra", false, false).contains("No matches found"));
-        NavHistory history = ((BaseApplication) main.getApplication()).getSettings();
+        NavHistory history = ((BaseApplication) main.getApplication()).getHistory();
         NavEntry zebra = history.getCurrent();
         main.onBackPressed();
         idle();
@@ -86,15 +86,15 @@ public class SearchScreenTest {
     @Test
     public void checkBoxesReachTheQueryAndAnEmptyFieldStartsNoSearch() {
         AppCompatActivity main = openSearch();
-        NavEntry before = ((BaseApplication) main.getApplication()).getSettings().getCurrent();
+        NavEntry before = ((BaseApplication) main.getApplication()).getHistory().getCurrent();
         ((EditText) main.findViewById(R.id.query)).setText("   ");
         main.findViewById(R.id.search_button).performClick();
         idle();
         assertNull(before);
-        assertNull(((BaseApplication) main.getApplication()).getSettings().getCurrent());
+        assertNull(((BaseApplication) main.getApplication()).getHistory().getCurrent());
 
         search(main, "kitāb", false, true);
-        NavEntry results = ((BaseApplication) main.getApplication()).getSettings().getCurrent();
+        NavEntry results = ((BaseApplication) main.getApplication()).getHistory().getCurrent();
         assertTrue(results.getFilter().isMatchAccents());
         assertFalse(results.getFilter().isWholeWords());
         assertEquals(1, results.getEntries().size());
