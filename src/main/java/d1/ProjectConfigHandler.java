@@ -83,7 +83,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
     private LinkEntry device = null;
     private x0.KeyboardResource keyboard = null;
     private LexicalModel lexicalModel = null;
-    private app.share.MenuItem2 menuItem = null;
+    private app.share.MenuLink menuItem = null;
     private g1.Video video = null;
     private LocalizedEntry translationMapping = null;
     private e1.UserDetail userDetail = null;
@@ -665,7 +665,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                 String itemType = attributes.getValue("type");
                 // Each menu item is added to the app immediately. Later link, title and images
                 // elements attach to it until it closes.
-                this.menuItem = new app.share.MenuItem2();
+                this.menuItem = new app.share.MenuLink();
                 // An unknown or missing type leaves the item of the default type.
                 app.share.ShareType shareType = app.share.ShareType.fromValue(itemType);
                 if (shareType != null)

@@ -61,7 +61,7 @@ import app.dialog.OnResultListener;
 import app.form.Question;
 import app.menu.MenuHost;
 import app.search.SearchEngine;
-import app.share.MenuItem2;
+import app.share.MenuLink;
 import util.LocalizationUtils;
 import util.StringUtils;
 import app.task.ActiveTask;
@@ -398,7 +398,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
     /**
      * Open Facebook page/profile.
      */
-    private void openFacebookPage(MenuItem2 menuItem) {
+    private void openFacebookPage(MenuLink menuItem) {
 
         String fbPage = "";
 
@@ -1365,7 +1365,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
     /**
      * Called when an item is clicked from menu
      */
-    protected void handleMenuItemClick(MenuItem2 menuItem) {
+    protected void handleMenuItemClick(MenuLink menuItem) {
 
         switch (menuItem.getType()) {
         case APP_RATING:
@@ -1913,7 +1913,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
         if (settings != null) {
 
             int n = 0;
-            for (MenuItem2 item : settings.getMenuItems()) {
+            for (MenuLink item : settings.getMenuItems()) {
 
                 MenuItem menuItem = menu.add(groupId, 1000 + n, 1000 + n,
                         item.resolveTitle(getUserProfile().getCode()));

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Ordered list of menu items with ArrayList behaviour unchanged.
  */
-public class MenuItemList extends ArrayList<MenuItem2> {
+public class MenuItemList extends ArrayList<MenuLink> {
 }

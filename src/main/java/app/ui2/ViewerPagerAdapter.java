@@ -26,7 +26,7 @@ import app.browse.BaseFragment;
 import app.browse.EntryFragment;
 import app.browse.ItemFragment;
 import app.browse.PageFragment;
-import app.browse.ResultsFragment2;
+import app.browse.SearchResultsFragment;
 
 import app.navigation.NavEntry;
 import app.navigation.ScreenType;
@@ -156,7 +156,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
                 break;
             }
 			case VIEWER_SEARCH_RESULTS: {
-				fragment = ResultsFragment2.newInstance(searchSession.getEntries(), searchSession.getFilter());
+				fragment = SearchResultsFragment.newInstance(searchSession.getEntries(), searchSession.getFilter());
 				break;
 			}
             default: {

@@ -5,7 +5,7 @@ import app.util.TextChecks;
 import app.ui.AttributeMap;
 import app.ui.RangeGroup;
 
-public class MenuItem2 {
+public class MenuLink {
     /**
      * A new item starts as DEFAULT, so getType never returns null unless setType is given null.
      */

@@ -13,14 +13,14 @@ import index.Entry;
 import dict.render.DictionaryHtmlRenderer;
 import org.renvaren.dictionary.dhimal.R;
 
-public class ResultsFragment2 extends PageFragment
+public class SearchResultsFragment extends PageFragment
 {
 	private List<Entry> results;
 	private SearchQuery request;
 
-	public static ResultsFragment2 newInstance(List<Entry> results, SearchQuery request)
+	public static SearchResultsFragment newInstance(List<Entry> results, SearchQuery request)
 	{
-		ResultsFragment2 fragment = new ResultsFragment2();
+		SearchResultsFragment fragment = new SearchResultsFragment();
 		fragment.setResults(results);
 		fragment.setRequest(request);
 		return fragment;
