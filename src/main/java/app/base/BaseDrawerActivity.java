@@ -176,7 +176,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
         LocalizedValues bundle = getCodeSettings().getHistory().findValues("Access_Permission_Denied");
         String message;
         if (bundle != null)
-            message = bundle.getValueOrDefault(getUserProfile().getCode());
+            message = bundle.getValueOrDefault(getInterfaceLanguage().getCode());
         else
             message = "Error: message missing for access denied";
 
@@ -402,8 +402,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
         String fbPage = "";
 
-        String slug = menuItem.resolveDescription(getUserProfile().getCode());
-        String id = menuItem.resolveUrl(getUserProfile().getCode());
+        String slug = menuItem.resolveDescription(getInterfaceLanguage().getCode());
+        String id = menuItem.resolveUrl(getInterfaceLanguage().getCode());
 
         if (StringUtils.hasText(id)) {
 
@@ -1000,7 +1000,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
     /**
      * Apply style for navigation view
      */
-    protected void applyDrawerStyle2() {
+    protected void applyDrawerStyle() {
 
         BookConfig settings = getAppSettings();
         if (settings != null) {
@@ -1377,7 +1377,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
             break;
 
         default:
-            String link = menuItem.resolveDescription(getUserProfile().getCode());
+            String link = menuItem.resolveDescription(getInterfaceLanguage().getCode());
             Log.i("MenuItem", "Link: " + link);
             String lowerLink = link.toLowerCase();
             if (lowerLink.startsWith("tel:")) {
@@ -1423,7 +1423,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
     }
 
-    protected ActiveTask getUserProfile() {
+    protected ActiveTask getInterfaceLanguage() {
 
         BookConfig settings = getAppSettings();
         return settings != null ? settings.getLanguage() : null;
@@ -1916,7 +1916,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
             for (MenuLink item : settings.getMenuItems()) {
 
                 MenuItem menuItem = menu.add(groupId, 1000 + n, 1000 + n,
-                        item.resolveTitle(getUserProfile().getCode()));
+                        item.resolveTitle(getInterfaceLanguage().getCode()));
 
                 if (item.hasItems()) {
 

@@ -100,7 +100,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
             return true;
         });
         applyStatusBarColor();
-        applyDrawerStyle2();
+        applyDrawerStyle();
         applyKeepScreenOn();
         letIn = savedInstanceState != null && savedInstanceState.getBoolean("let-in");
         gatesRun = letIn;
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseDrawerActivity implements BaseFragment.OnD
     @Override
     protected void onPageChanged() {
         buildMenu();
-        applyDrawerStyle2();
+        applyDrawerStyle();
         getSupportActionBar().setTitle(getConfig().getTitle());
     }
 
