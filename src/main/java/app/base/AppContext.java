@@ -78,10 +78,10 @@ public abstract class AppContext extends Application {
     }
 
     /** A web view for the app's pages, with the page background colour. */
-    public AppWebView getStyleRenderer(Activity activity, int backgroundColor) {
-        AppWebView renderer = new AppWebView(activity);
-        renderer.setBackgroundColor(backgroundColor);
-        return renderer;
+    public AppWebView createWebView(Activity activity, int backgroundColor) {
+        AppWebView webView = new AppWebView(activity);
+        webView.setBackgroundColor(backgroundColor);
+        return webView;
     }
 
     public ContentResIds getContentResIds() {

@@ -101,7 +101,7 @@ public abstract class PageFragment extends BaseFragment implements
 
 	protected void attachWebView(LinearLayout layout) {
 		// Color.parseColor throws IllegalArgumentException for a colour string it cannot parse.
-		webView = getItemStyle(Color.parseColor(getStyle().getBackgroundColor()));
+		webView = createWebView(Color.parseColor(getStyle().getBackgroundColor()));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);

@@ -900,8 +900,8 @@ public abstract class AudioFragment extends Fragment {
         return metrics.heightPixels;
     }
 
-    protected AppWebView getItemStyle(int styleRes) {
-        return getBaseApp().getStyleRenderer(getActivity(), styleRes);
+    protected AppWebView createWebView(int backgroundColor) {
+        return getBaseApp().createWebView(getActivity(), backgroundColor);
     }
 
     protected int getIntResource(String category, String name) {

@@ -31,8 +31,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         this.shown = shown;
     }
 
-    protected AppWebView getStyleForId(int id) {
-        return getBaseAppForDialog().getStyleRenderer(getActivity(), id);
+    protected AppWebView createWebView(int backgroundColor) {
+        return getBaseAppForDialog().createWebView(getActivity(), backgroundColor);
     }
 
     protected int getDimensionPixelsFor(int dimenId) {

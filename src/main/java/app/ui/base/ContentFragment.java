@@ -24,7 +24,7 @@ public abstract class ContentFragment extends AudioFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        display = getItemStyle(ColorUtils.parseColor(getConfig().getStyleValue("ui.background", "background-color"), Color.WHITE));
+        display = createWebView(ColorUtils.parseColor(getConfig().getStyleValue("ui.background", "background-color"), Color.WHITE));
         display.initSettings();
         loadContent();
         return display;

@@ -66,7 +66,7 @@ public abstract class PreferenceListFragment extends AudioFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        renderer = getItemStyle(ColorUtils.parseColor(getConfig().getStyleValue(getBodyClass(), "background-color"), Color.WHITE));
+        renderer = createWebView(ColorUtils.parseColor(getConfig().getStyleValue(getBodyClass(), "background-color"), Color.WHITE));
         renderer.initSettings();
         renderer.initWebClient();
         renderer.setLinkCallback(this::onItemAction);
