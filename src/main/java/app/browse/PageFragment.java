@@ -147,45 +147,45 @@ public abstract class PageFragment extends BaseFragment implements
 	 * listener of the panel created once the file is ready.
 	 */
 	public void loadLink(String link, AudioLoader.Listener panelListener) {
-		AudioSource translations;
+		AudioSource audio;
 
 		if (StringUtils.isNotEmpty(link)) {
-			translations = getDictionary().getAudioFiles().findItem(link);
+			audio = getDictionary().getAudioFiles().findItem(link);
 		} else {
-			translations = null;
+			audio = null;
 		}
 
-		if (translations != null) {
+		if (audio != null) {
 			closeAudioPanel();
 
-			FindListener exportHandler = new FindListener() {
+			FindListener listener = new FindListener() {
 
 				@Override
-				public void onPlayRequested(FindRequest exportFile) {
-					AudioSource translations = exportFile.getAudioSource();
-					onAudioPlayRequested(translations.getPath());
+				public void onPlayRequested(FindRequest request) {
+					AudioSource audio = request.getAudioSource();
+					onAudioPlayRequested(audio.getPath());
 				}
 
 				@Override
-				public void onFileFound(FindRequest exportFile) {
-					onFileReady(exportFile);
+				public void onFileFound(FindRequest request) {
+					onFileReady(request);
 				}
 
 				@Override
-				public void onDownloadRequired(FindRequest exportFile) {
-					AudioSource translations = exportFile.getAudioSource();
+				public void onDownloadRequired(FindRequest request) {
+					AudioSource audio = request.getAudioSource();
 					TranslationHolder parent = new TranslationHolder(
-							translations);
+							audio);
 					checkConnectionAndDownload(parent);
 				}
 
 				@Override
-				public void onFileNotFound(FindRequest exportFile) {
+				public void onFileNotFound(FindRequest request) {
 					showError(getLocalizedString("Audio_File_Not_Found"));
 				}
 
 				@Override
-				public void onFileReady(FindRequest exportFile) {
+				public void onFileReady(FindRequest request) {
 					AudioLoader audioPanel = createAudioPanel();
 					// The panel is registered with the app so that closeAudioPanel can reach it on
 					// the next link.
@@ -202,13 +202,13 @@ public abstract class PageFragment extends BaseFragment implements
 
 					audioPanel.setListener(panelListener);
 
-					prepareAudioFile(exportFile.getAudioSource(), audioPanel);
+					prepareAudioFile(request.getAudioSource(), audioPanel);
 				}
 			};
 
-			MediaSource media = findAudioInfo(translations);
-			FindRequest exportFile = new DictionaryFindRequest(media, translations);
-			resolveAudioSource(exportFile, exportHandler);
+			MediaSource media = findAudioInfo(audio);
+			FindRequest request = new DictionaryFindRequest(media, audio);
+			resolveAudioSource(request, listener);
 		}
 	}
 
@@ -388,31 +388,31 @@ public abstract class PageFragment extends BaseFragment implements
 		}
 	}
 
-	private void resolveAudioSource(FindRequest exportFile,
-			FindListener exportHandler) {
+	private void resolveAudioSource(FindRequest request,
+			FindListener listener) {
 		// A null media source counts as ASSETS and is handed straight to onFileReady. Kinds not
 		// listed in the switch do nothing.
-		MediaSource extraction = exportFile.getMediaSource();
-		SourceCategory sourceType = (extraction != null) ? extraction.getKind()
+		MediaSource mediaSource = request.getMediaSource();
+		SourceCategory sourceType = (mediaSource != null) ? mediaSource.getKind()
 				: SourceCategory.ASSETS;
 
 		switch (sourceType) {
 		case ASSETS:
-			exportHandler.onFileReady(exportFile);
+			listener.onFileReady(request);
 			break;
 
 		case FOLDER:
 		case DOWNLOAD:
 		case FCBH:
-			AudioSource translationSet = exportFile.getAudioSource();
+			AudioSource audio = request.getAudioSource();
 
 			// A file that is already present can be used directly
-			if (translationSet.isHidden() && MediaStoreUtils.exists(translationSet.getLabel())) {
-				exportHandler.onFileReady(exportFile);
+			if (audio.isHidden() && MediaStoreUtils.exists(audio.getLabel())) {
+				listener.onFileReady(request);
 			} else {
 				// Anything else is searched for by the shared FileFinder, and the result comes
-				// back through exportHandler.
-				DownloadTask task = new DownloadTask(exportFile, exportHandler);
+				// back through the listener.
+				DownloadTask task = new DownloadTask(request, listener);
 				task.execute();
 			}
 			break;
@@ -682,8 +682,8 @@ public abstract class PageFragment extends BaseFragment implements
 	 */
 	protected class DownloadTask extends AudioFragment.FindFileTask {
 
-		public DownloadTask(FindRequest exportFile, FindListener exportHandler) {
-			super(exportFile, exportHandler);
+		public DownloadTask(FindRequest request, FindListener listener) {
+			super(request, listener);
 		}
 
 		@Override
