@@ -18,7 +18,7 @@ import app.audio.FileFinder;
 import app.audio.FindRequest;
 import app.base.FileStore;
 import index.Entry;
-import app.model.TranslationHolder;
+import app.model.AudioTaskParams;
 import app.style.TitleStyle;
 import app.text.BookConfig;
 import app.ui.AudioSource;
@@ -174,9 +174,9 @@ public abstract class PageFragment extends BaseFragment implements
 				@Override
 				public void onDownloadRequired(FindRequest request) {
 					AudioSource audio = request.getAudioSource();
-					TranslationHolder parent = new TranslationHolder(
+					AudioTaskParams params = new AudioTaskParams(
 							audio);
-					checkConnectionAndDownload(parent);
+					checkConnectionAndDownload(params);
 				}
 
 				@Override
@@ -374,14 +374,14 @@ public abstract class PageFragment extends BaseFragment implements
 	}
 
 	private void checkConnectionAndDownload(
-			TranslationHolder parent) {
+			AudioTaskParams params) {
 		// Without a context or a connection, only an error is shown.
 		if (hasContext()
 				&& FileStore.isConnected(requireContext())) {
 			if (shouldAutoDownload()) {
-				startAudioDownload(parent, true);
+				startAudioDownload(params, true);
 			} else {
-				showAudioDownloadDialog(parent);
+				showAudioDownloadDialog(params);
 			}
 		} else {
 			showError(getLocalizedString("Audio_Download_Connect"));
@@ -424,7 +424,7 @@ public abstract class PageFragment extends BaseFragment implements
 	 * YES starts the download.
 	 */
 	private void showAudioDownloadDialog(
-			final TranslationHolder parent) {
+			final AudioTaskParams params) {
 		String title = getLocalizedString("Audio_Download_Title");
 		String msg = getLocalizedString("Audio_Download_Confirm");
 		EnumSet<DialogButton> buttons = EnumSet
@@ -435,7 +435,7 @@ public abstract class PageFragment extends BaseFragment implements
 			@Override
 			public void onButton(MessageDialog alert, DialogButton btn) {
 				if (btn == DialogButton.YES) {
-					startAudioDownload(parent, true);
+					startAudioDownload(params, true);
 				}
 			}
 
@@ -456,8 +456,8 @@ public abstract class PageFragment extends BaseFragment implements
 	}
 
 	protected void startAudioDownload(
-			TranslationHolder parent, boolean startAfterDownload) {
-		AudioSource audio = parent.getTranslations();
+			AudioTaskParams params, boolean startAfterDownload) {
+		AudioSource audio = params.getAudioSource();
 		MediaSource audioInfo = findAudioInfo(audio);
 		String url = buildDownloadUrl(audioInfo, audio.getPath());
 		// The URL is stored as the audio's name; startAudioDownloadTask reads it back from there.
