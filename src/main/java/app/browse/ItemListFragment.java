@@ -24,10 +24,10 @@ public class ItemListFragment extends LookupFragment {
 	@SuppressLint("NewApi")
 	private void populateList(List<Entry> entryList, String lookupText) {
 		HomeActivity activity = (HomeActivity) getActivity();
-		ActiveTask defaultHeader = getDictionary().getFirstItem();
+		ActiveTask firstWritingSystem = getDictionary().getFirstItem();
 		// Titles use the first item; subtitles use the summary item when one exists.
 		EntryAdapter adapter = new EntryAdapter(activity, getDictionary(),
-				defaultHeader, getSubtitleStyle(), entryList, lookupText);
+				firstWritingSystem, getSubtitleStyle(), entryList, lookupText);
 		setAdapter(adapter);
 
 		Typeface topTypeface = getTypefaceHelper().getTypeface(
@@ -79,8 +79,8 @@ public class ItemListFragment extends LookupFragment {
 						// The list position is mapped to the entry's own index: without a filter the
 						// list holds the main entries, with one the filtered entries.
 						if (filteredEntries.size() > 0) {
-							Entry configItem = filteredEntries.get(i);
-							selectedEntryIndex = configItem.getIndex();
+							Entry entry = filteredEntries.get(i);
+							selectedEntryIndex = entry.getIndex();
 						}
 
 						entryListener.onEntrySelected(selectedEntryIndex);
@@ -138,9 +138,9 @@ public class ItemListFragment extends LookupFragment {
 			} else {
 				for (Entry entry : entries) {
 					String key = entry.getName();
-					ActiveTask defaultItem = getDictionary()
+					ActiveTask firstWritingSystem = getDictionary()
 							.getFirstItem();
-					key = defaultItem.normalize(key);
+					key = firstWritingSystem.normalize(key);
 
 					if (length <= key.length()) {
 						String firstLetters = key.subSequence(0, length)
@@ -165,7 +165,7 @@ public class ItemListFragment extends LookupFragment {
 
 	@Override
 	protected String getLanguageCode() {
-		return "ui.alphabet-button-" + getSearchResults().getCode();
+		return "ui.alphabet-button-" + getWritingSystem().getCode();
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class ItemListFragment extends LookupFragment {
 
 	@Override
 	protected String getTopElementKey() {
-		return "ui.list-item-title-" + getSearchResults().getCode();
+		return "ui.list-item-title-" + getWritingSystem().getCode();
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class ItemListFragment extends LookupFragment {
 	}
 
 	@Override
-	protected ActiveTask getSearchResults() {
+	protected ActiveTask getWritingSystem() {
 		return dictionary.getFirstItem();
 	}
 

@@ -118,7 +118,7 @@ public abstract class LookupFragment extends BaseFragment {
     protected abstract String getBottomElementKey();
 
     protected abstract String getLanguageCode(); // code to identify style
-    protected abstract ActiveTask getSearchResults();
+    protected abstract ActiveTask getWritingSystem();
     protected abstract void onLookupTextChanged(String filter);
 
     /*** protected methods ***/
@@ -161,17 +161,17 @@ public abstract class LookupFragment extends BaseFragment {
         }
     }
 
-    // populate buttons with letters for current search results
+    // populate buttons with the letters of the list's writing system
     protected void populateButtons() {
 
         FragmentActivity a = getActivity();
         if (a != null) {
 
             // build set of letter buttons
-            ActiveTask sr = getSearchResults();
+            ActiveTask writingSystem = getWritingSystem();
             // A null letter list builds no buttons but the typeface and scroll steps still run.
-            List<String> letterList = sr.getAlphabet();
-            boolean reverse = (sr.getTextDirection().isRightToLeft());
+            List<String> letterList = writingSystem.getAlphabet();
+            boolean reverse = (writingSystem.getTextDirection().isRightToLeft());
 
             // determine appropriate font for button text
             String language = getLanguageCode();

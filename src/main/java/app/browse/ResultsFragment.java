@@ -205,8 +205,8 @@ public class ResultsFragment extends LookupFragment {
 			} else {
 				for (Headword entry : items) {
 					String key = entry.getText();
-					ActiveTask entryPatterns = indexConfig.getField();
-					key = entryPatterns.normalize(key);
+					ActiveTask writingSystem = indexConfig.getField();
+					key = writingSystem.normalize(key);
 
 					if (length <= key.length()) {
 						String firstLetters = key.subSequence(0, length)
@@ -232,7 +232,7 @@ public class ResultsFragment extends LookupFragment {
 
 	@Override
 	protected String getLanguageCode() {
-		return "ui.alphabet-button-" + getSearchResults().getCode();
+		return "ui.alphabet-button-" + getWritingSystem().getCode();
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class ResultsFragment extends LookupFragment {
 
 	@Override
 	protected String getTopElementKey() {
-		return "ui.list-item-title-" + getSearchResults().getCode();
+		return "ui.list-item-title-" + getWritingSystem().getCode();
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class ResultsFragment extends LookupFragment {
 	}
 
 	@Override
-	protected ActiveTask getSearchResults() {
+	protected ActiveTask getWritingSystem() {
 		return currentIndexItem().getField();
 	}
 
