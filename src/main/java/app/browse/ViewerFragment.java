@@ -57,7 +57,7 @@ public class ViewerFragment extends BaseFragment
 		{
 			case VIEWER_INDEX_ITEM:
 			{
-				return prefix + viewerModel.getEntry().getField().getCode();
+				return prefix + viewerModel.getReversalIndex().getField().getCode();
 			}
 			case VIEWER_SINGLE_ENTRY:
 			{
@@ -70,7 +70,7 @@ public class ViewerFragment extends BaseFragment
 		}
 	}
 
-	private ActiveTask getCurrentEntry()
+	private ActiveTask getPageWritingSystem()
 	{
 		ActiveTask result;
 
@@ -78,7 +78,7 @@ public class ViewerFragment extends BaseFragment
 		{
 			case VIEWER_INDEX_ITEM:
 			{
-				result = viewerModel.getEntry().getField();
+				result = viewerModel.getReversalIndex().getField();
 				break;
 			}
 
@@ -259,7 +259,7 @@ public class ViewerFragment extends BaseFragment
 
 		adapter = new ViewerPagerAdapter(
 			getChildFragmentManager(), getActivity(),
-			getCurrentEntry());
+			getPageWritingSystem());
 
 		adapter.setLexicon(getDictionary());
 		adapter.setSession(viewerModel);

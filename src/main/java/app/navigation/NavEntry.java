@@ -10,12 +10,12 @@ public class NavEntry
 {
 	private ScreenType type;
 	private List<Entry> entries;
-	private ReversalIndex entry;
+	private ReversalIndex reversalIndex;
 	private int index;
 	private SearchQuery filter;
 	
 	/**
-	 * Index-only entry; entries, entry and filter stay null.
+	 * Index-only entry; entries, reversalIndex and filter stay null.
 	 */
 	public NavEntry(ScreenType type, int index)
 	{
@@ -28,7 +28,7 @@ public class NavEntry
 		this.type = type;
 		// Search entries have index -1; NavHistory.push tells two of them apart by their results.
 		this.index = -1;
-		this.entry = null;
+		this.reversalIndex = null;
 		this.filter = filter;
 		this.entries = entries;
 	}
@@ -36,11 +36,11 @@ public class NavEntry
 	/**
 	 * Filter and result list stay null here.
 	 */
-	public NavEntry(ScreenType type, ReversalIndex entry, int index)
+	public NavEntry(ScreenType type, ReversalIndex reversalIndex, int index)
 	{
 		this.type = type;
 		this.index = index;
-		this.entry = entry;
+		this.reversalIndex = reversalIndex;
 	}
 	
 	public List<Entry> getEntries()
@@ -53,9 +53,9 @@ public class NavEntry
 		return this.type;
 	}
 	
-	public ReversalIndex getEntry()
+	public ReversalIndex getReversalIndex()
 	{
-		return this.entry;
+		return this.reversalIndex;
 	}
 	
 	public int getIndex()

@@ -35,7 +35,7 @@ public class NavHistory
     	NavEntry top = peek();
     	// Two searches, or entries with different items at one index, differ in their results or item.
     	if ((top != null) && (top.getIndex() == entry.getIndex()) && (top.getType() == entry.getType())
-    		&& (top.getEntries() == entry.getEntries()) && (top.getEntry() == entry.getEntry()))
+    		&& (top.getEntries() == entry.getEntries()) && (top.getReversalIndex() == entry.getReversalIndex()))
     		return;
     	history.add(entry);
     }

@@ -121,7 +121,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 				break;
 			}
             case VIEWER_INDEX_ITEM: {
-                pageCount = searchSession.getEntry().getItemCount();
+                pageCount = searchSession.getReversalIndex().getItemCount();
                 break;
             }
             default: {
@@ -152,7 +152,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
                 break;
             }
             case VIEWER_INDEX_ITEM: {
-                fragment = ItemFragment.newInstance(searchSession.getEntry().getKey(), adjustedPosition);
+                fragment = ItemFragment.newInstance(searchSession.getReversalIndex().getKey(), adjustedPosition);
                 break;
             }
 			case VIEWER_SEARCH_RESULTS: {
@@ -238,10 +238,10 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 			}
             case VIEWER_INDEX_ITEM: {
                 if (isRtl) {
-                    position = searchSession.getEntry().getItemCount() - position - 1;
+                    position = searchSession.getReversalIndex().getItemCount() - position - 1;
                 }
 
-                title = searchSession.getEntry().getItem(position).getText();
+                title = searchSession.getReversalIndex().getItem(position).getText();
                 break;
             }
             default: {
