@@ -256,13 +256,13 @@ public class ProjectConfigHandler extends d1.ProjectConfigHandler
 	}
 
 	@Override
-	protected ActiveTask createWritingSystem(String filepath, EnumSet<TaskOption> options)
+	protected ActiveTask createWritingSystem(String tag, EnumSet<TaskOption> flags)
 	{
-		// When reusing existing tasks, one is looked up by path rather than added.
+		// An interface language reuses the writing system with its tag, moved into place; others are added.
 		if (interfaceLanguages)
-			return insertWritingSystem(filepath);
+			return insertWritingSystem(tag);
 		else
-			return project.addItemWithFlags(filepath, options);
+			return project.addItemWithFlags(tag, flags);
 	}
 
 	@Override
