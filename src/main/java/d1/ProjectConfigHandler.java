@@ -9,8 +9,8 @@ import app.style.TitleStyle;
 import f1.DateUtils;
 import util.StringUtils;
 
-import app.task.ActiveTask;
-import app.task.TaskOption;
+import app.task.WritingSystem;
+import app.task.WritingSystemType;
 
 import app.xml.XmlHandler;
 
@@ -52,7 +52,7 @@ import app.ui.SyncMode;
 import app.ui.SyncOptions;
 import app.ui.TextDirection;
 import app.ui.TextRange;
-import app.ui.ToggleGroup;
+import app.ui.WritingSystemGroup;
 import app.ui.LocalizedValue;
 
 import colors.ColorVariant;
@@ -109,7 +109,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
     // description is the current description for the element being parsed
     protected LocalizedValues description = null;
     // the writing system being parsed
-    protected ActiveTask writingSystem = null;
+    protected WritingSystem writingSystem = null;
     /**
      * Open analytics provider; analytics-parameter elements are added to it and ignored while it
      * is null.
@@ -298,17 +298,17 @@ public abstract class ProjectConfigHandler extends XmlHandler {
      */
     protected void addWritingSystem(String tag, String returnedType, boolean selected) {
         if (tag != null) {
-            EnumSet<TaskOption> type = EnumSet.noneOf(TaskOption.class);
+            EnumSet<WritingSystemType> type = EnumSet.noneOf(WritingSystemType.class);
             if (returnedType != null) {
-                if (returnedType.contains(TaskOption.VERNACULAR.getValue())) {
-                    type.add(TaskOption.VERNACULAR);
+                if (returnedType.contains(WritingSystemType.VERNACULAR.getValue())) {
+                    type.add(WritingSystemType.VERNACULAR);
                 }
-                if (returnedType.contains(TaskOption.GLOSS.getValue())) {
-                    type.add(TaskOption.GLOSS);
+                if (returnedType.contains(WritingSystemType.GLOSS.getValue())) {
+                    type.add(WritingSystemType.GLOSS);
                 }
 
-                if (returnedType.contains(TaskOption.INTERFACE.getValue())) {
-                    type.add(TaskOption.INTERFACE);
+                if (returnedType.contains(WritingSystemType.INTERFACE.getValue())) {
+                    type.add(WritingSystemType.INTERFACE);
                 }
 
             }
@@ -1421,12 +1421,12 @@ public abstract class ProjectConfigHandler extends XmlHandler {
      * advances that position. For example, with [a, b, c], inserting c and then a gives [c, a, b].
      * The entry is removed before it is added so the list never holds it twice.
      */
-    protected ActiveTask insertWritingSystem(String tag) {
-        ToggleGroup items = settings.getConfig().getWritingSystems();
-        ActiveTask wsid = items.findByCode(tag);
+    protected WritingSystem insertWritingSystem(String tag) {
+        WritingSystemGroup items = settings.getConfig().getWritingSystems();
+        WritingSystem wsid = items.findByCode(tag);
         if (wsid == null) {
-            wsid = new ActiveTask(tag);
-            wsid.addType(TaskOption.INTERFACE);
+            wsid = new WritingSystem(tag);
+            wsid.addType(WritingSystemType.INTERFACE);
         } else {
             items.remove(wsid);
         }
@@ -1437,7 +1437,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
         return wsid;
     }
 
-    protected abstract ActiveTask createWritingSystem(String tag, EnumSet<TaskOption> type);
+    protected abstract WritingSystem createWritingSystem(String tag, EnumSet<WritingSystemType> type);
 
     protected TitleStyle createStyle(String name, ItemStore styles) {
         TitleStyle style;

@@ -13,7 +13,7 @@ public class Variant extends EntryItem {
         return forms;
     }
 
-    public void addForm(app.task.ActiveTask form, String text) {
+    public void addForm(app.task.WritingSystem form, String text) {
         forms.put(form, text);
     }
 }

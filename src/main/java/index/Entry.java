@@ -91,7 +91,7 @@ public class Entry
   public GlossList getAlternateForms() { return citation; }
   public boolean hasParent() { return mainEntry != null; }
   public Object getParent() { return mainEntry; }
-  public String getHeadword(app.task.ActiveTask task) { return headwords.get(task); }
+  public String getHeadword(app.task.WritingSystem task) { return headwords.get(task); }
 
   /** The first headword text. */
   public String getName() { return headwords.getFirstTerm(); }
@@ -123,7 +123,7 @@ public class Entry
     return SenseNumbering.ONE_PART_OF_SPEECH_MANY_SENSE_NUMBERS;
   }
 
-  public String getTextIn(app.task.ActiveTask task) { return headwords.get(task); }
+  public String getTextIn(app.task.WritingSystem task) { return headwords.get(task); }
 
   /** An entry without senses that stands for its main entry. */
   public boolean isReference() { return senses.isEmpty() && mainEntry != null; }
@@ -135,8 +135,8 @@ public class Entry
    */
   public String getSummary(task.WritingSystemList tasks, boolean showPartOfSpeech)
   {
-    app.task.ActiveTask summary = null;
-    for (app.task.ActiveTask task : tasks)
+    app.task.WritingSystem summary = null;
+    for (app.task.WritingSystem task : tasks)
       if (task.getPrefs().getBoolean("summary-gloss"))
         summary = task;
     StringBuilder text = new StringBuilder();

@@ -1,6 +1,6 @@
 package index;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import dictionary.MediaList;
 
 /**
@@ -16,7 +16,7 @@ public class Example extends EntryItem
   public GlossList getTranslation() { return translation; }
   public MediaList getMedia() { return media; }
 
-  public void addTranslation(ActiveTask field, String value)
+  public void addTranslation(WritingSystem field, String value)
   {
     translation.put(field, value);
   }

@@ -1,35 +1,35 @@
 package index;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import util.StringUtils;
 
 /**
- * Exactly one of field and term is set, according to the constructor used.
+ * Exactly one of writingSystem and term is set, according to the constructor used.
  */
 public class Gloss
 {
   /**
    * Null if its custom
    */
-  private ActiveTask field;
+  private WritingSystem writingSystem;
 
   private String term;
   private String text;
 
-  /** Default gloss (using field) */
-  public Gloss(ActiveTask field, String text)
+  /** Default gloss (of a writing system) */
+  public Gloss(WritingSystem writingSystem, String text)
   {
-    this.field = field;
+    this.writingSystem = writingSystem;
     this.term = null;
     this.text = text;
   }
 
-  /** Custom gloss (not using a field) */
+  /** Custom gloss (of no writing system) */
   public Gloss(String term, String text)
   {
     this.term = term;
     this.text = text;
-    this.field = null;
+    this.writingSystem = null;
   }
 
   /**
@@ -45,9 +45,9 @@ public class Gloss
     return text;
   }
 
-  public ActiveTask getField()
+  public WritingSystem getWritingSystem()
   {
-    return field;
+    return writingSystem;
   }
 
   public boolean hasTerm()

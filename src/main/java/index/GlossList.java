@@ -2,7 +2,7 @@ package index;
 
 import java.util.ArrayList;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import util.StringUtils;
 
 public class GlossList extends ArrayList<Gloss>
@@ -21,7 +21,7 @@ public class GlossList extends ArrayList<Gloss>
   /**
    * Add field gloss
    */
-  public void addGloss(ActiveTask field, String term)
+  public void addGloss(WritingSystem field, String term)
   {
     add(new Gloss(field, term));
   }
@@ -50,11 +50,11 @@ public class GlossList extends ArrayList<Gloss>
   /**
    * Fields are compared by identity. The first match wins, and "" is returned when none matches.
    */
-  public String getGloss(ActiveTask field)
+  public String getGloss(WritingSystem field)
   {
     for (Gloss gloss : this)
     {
-      if (gloss.getField() == field)
+      if (gloss.getWritingSystem() == field)
         return gloss.getText();
     }
     return "";
@@ -71,7 +71,7 @@ public class GlossList extends ArrayList<Gloss>
   public boolean hasCustomItem()
   {
     for (Gloss gloss : this)
-      if (gloss.getField() != null && gloss.getField().isCustom())
+      if (gloss.getWritingSystem() != null && gloss.getWritingSystem().isCustom())
         return true;
     return false;
   }
@@ -84,10 +84,10 @@ public class GlossList extends ArrayList<Gloss>
     return false;
   }
 
-  public boolean containsItem(ActiveTask field)
+  public boolean containsItem(WritingSystem field)
   {
     for (Gloss gloss : this)
-      if (gloss.getField() == field)
+      if (gloss.getWritingSystem() == field)
         return true;
     return false;
   }
@@ -95,10 +95,10 @@ public class GlossList extends ArrayList<Gloss>
   /**
    * Set value of gloss of a field
    */
-  public void setGloss(ActiveTask field, String value)
+  public void setGloss(WritingSystem field, String value)
   {
     for (Gloss item : this)
-      if (item.getField() == field)
+      if (item.getWritingSystem() == field)
       {
         item.setText(value);
         break;
@@ -106,7 +106,7 @@ public class GlossList extends ArrayList<Gloss>
   }
 
   /** Sets the text of a field, adding the field when it has none. */
-  public void put(ActiveTask field, String value)
+  public void put(WritingSystem field, String value)
   {
     if (containsItem(field))
       setGloss(field, value);
@@ -114,12 +114,12 @@ public class GlossList extends ArrayList<Gloss>
       addGloss(field, value);
   }
 
-  public boolean has(ActiveTask field)
+  public boolean has(WritingSystem field)
   {
     return containsItem(field);
   }
 
-  public String get(ActiveTask field)
+  public String get(WritingSystem field)
   {
     return getGloss(field);
   }
@@ -128,7 +128,7 @@ public class GlossList extends ArrayList<Gloss>
   public boolean hasAudio()
   {
     for (Gloss gloss : this)
-      if (gloss.getField() != null && gloss.getField().isAudio())
+      if (gloss.getWritingSystem() != null && gloss.getWritingSystem().isAudio())
         return true;
     return false;
   }

@@ -1,6 +1,6 @@
 package index;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import util.StringUtils;
 
 public class Lexeme extends EntryItem
@@ -50,7 +50,7 @@ public class Lexeme extends EntryItem
     {
       for (Gloss gloss : getGlosses())
       {
-        ActiveTask field = gloss.getField();
+        WritingSystem field = gloss.getWritingSystem();
         if (field != null)
         {
           if (!field.isCustom() && StringUtils.isNotEmpty(gloss.getText()))

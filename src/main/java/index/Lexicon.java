@@ -19,8 +19,8 @@ import app.style.OutputFormat;
 import app.style.SensePosition;
 import app.style.StyleRules;
 import app.style.ViewerConfig;
-import app.task.ActiveTask;
-import app.task.TaskOption;
+import app.task.WritingSystem;
+import app.task.WritingSystemType;
 import task.WritingSystemList;
 import app.text.Book;
 import app.text.BookConfig;
@@ -287,12 +287,12 @@ public class Lexicon extends Book implements DataFileSession
   }
 
   // Add a reverse gloss index entry
-  private void addGlossTerms(ActiveTask field, Sense ref, String gloss)
+  private void addGlossTerms(WritingSystem field, Sense ref, String gloss)
   {
     // The header for a field is created the first time that field has a gloss.
-    ReversalIndex itemHeader = getHeaders().find(field);
+    ReversalIndex itemHeader = getReversalIndexes().find(field);
     if (itemHeader == null)
-      itemHeader = addHeader(field);
+      itemHeader = addReversalIndex(field);
 
     // Split on ';' into separate terms
     String value = StringUtils.normalize(gloss.trim());
@@ -350,7 +350,7 @@ public class Lexicon extends Book implements DataFileSession
   }
 
   /** First dictionary item */
-  public ActiveTask getFirstItem()
+  public WritingSystem getFirstWritingSystem()
   {
     return writingSystems.getPrimaryItem();
   }
@@ -361,7 +361,7 @@ public class Lexicon extends Book implements DataFileSession
     int i = 0;
     for (ReversalIndex itemHeader : indexes)
     {
-      ActiveTask field = itemHeader.getField();
+      WritingSystem field = itemHeader.getWritingSystem();
       if (field.isSelected() && field.isIndexed())
         i++;
     }
@@ -406,7 +406,7 @@ public class Lexicon extends Book implements DataFileSession
   }
 
   /** Get field matching language */
-  public ActiveTask findItem(String language)
+  public WritingSystem findWritingSystem(String language)
   {
     return writingSystems.findById(language);
   }
@@ -420,32 +420,32 @@ public class Lexicon extends Book implements DataFileSession
   public boolean hasMultipleVernacular()
   {
     int i = 0;
-    for (ActiveTask field : getItems())
+    for (WritingSystem field : getItems())
     {
-      if (field.getFlags().contains(TaskOption.VERNACULAR))
+      if (field.getFlags().contains(WritingSystemType.VERNACULAR))
         i++;
     }
     return i > 1;
   }
 
-  public boolean hasFirstItem()
+  public boolean hasFirstWritingSystem()
   {
-    return getFirstItem() != null;
+    return getFirstWritingSystem() != null;
   }
 
-  public boolean hasSummaryItem()
+  public boolean hasSummaryWritingSystem()
   {
-    return findSummaryItem() != null;
+    return findSummaryWritingSystem() != null;
   }
 
   public void markSummaryGloss()
   {
     // Does nothing if an item is already marked. If no candidate is found, nothing is marked.
-    if (!hasSummaryItem())
+    if (!hasSummaryWritingSystem())
     {
-      ActiveTask summaryItem = null;
+      WritingSystem summaryItem = null;
       // Prefer a selected analysis item
-      for (ActiveTask e : getItems())
+      for (WritingSystem e : getItems())
       {
         if (e.isAnalysis() && e.isSelected())
         {
@@ -457,7 +457,7 @@ public class Lexicon extends Book implements DataFileSession
       if (summaryItem == null)
       {
 
-        for (ActiveTask e : getItems())
+        for (WritingSystem e : getItems())
         {
           // "fonipa" is the language-tag variant for IPA transcription, so phonetic items are
           // skipped.
@@ -516,20 +516,20 @@ public class Lexicon extends Book implements DataFileSession
   }
 
   /** Set primary headword term */
-  public void markVernacular(ActiveTask field)
+  public void markVernacular(WritingSystem field)
   {
     if (field != null)
     {
       // Already-vernacular fields are left as they are.
       if (!field.isVernacular())
       {
-        field.addFlag(TaskOption.VERNACULAR);
+        field.addFlag(WritingSystemType.VERNACULAR);
         // Make it the primary and first item unless there are multiple vernacular items
         if (!hasMultipleVernacular())
         {
           field.setPrimary(true);
 
-          // Make task first
+          // Make the writing system first
           writingSystems.remove(field);
           writingSystems.add(0, field);
         }
@@ -685,7 +685,7 @@ public class Lexicon extends Book implements DataFileSession
     return entry;
   }
 
-  public ReversalIndex addHeader(ActiveTask field)
+  public ReversalIndex addReversalIndex(WritingSystem field)
   {
     // The index number is the count of indexes before it.
     ReversalIndex itemHeader = new ReversalIndex(field, indexes.size());
@@ -693,38 +693,38 @@ public class Lexicon extends Book implements DataFileSession
     return itemHeader;
   }
 
-  // Add task to items if one doesn't already exist
-  public ActiveTask addItem(String field, TaskOption flag)
+  // Add writing system if one doesn't already exist
+  public WritingSystem addWritingSystem(String field, WritingSystemType flag)
   {
-    EnumSet<TaskOption> flags = EnumSet.noneOf(TaskOption.class);
+    EnumSet<WritingSystemType> flags = EnumSet.noneOf(WritingSystemType.class);
     flags.add(flag);
-    return addItemWithFlags(field, flags);
+    return addWritingSystemWithFlags(field, flags);
   }
 
   /**
-   * Add task to items if one doesn't already exist
+   * Add writing system if one doesn't already exist
    */
-  public ActiveTask addItemWithFlags(String id, EnumSet<TaskOption> flags)
+  public WritingSystem addWritingSystemWithFlags(String id, EnumSet<WritingSystemType> flags)
   {
-    // An existing task is returned unchanged, and its flags are not merged.
-    ActiveTask task = findItem(id);
+    // An existing writing system is returned unchanged, and its flags are not merged.
+    WritingSystem task = findWritingSystem(id);
     if (task == null)
     {
-      task = new ActiveTask(id);
+      task = new WritingSystem(id);
       task.setFlags(flags);
       if (task.isVernacular())
       {
         // A new vernacular goes first and becomes primary only if no primary item exists.
         // Otherwise it goes before the first non-vernacular item, or at the end.
-        if (!hasFirstItem())
+        if (!hasFirstWritingSystem())
         {
           writingSystems.add(0, task); // Make first entry if no first item and if a vernacular
           task.setPrimary(true);
         }
         else
         {
-          // Add vernacular task before the first non-vernacular item
-          ActiveTask start = writingSystems.getFirstNonVernacular();
+          // Add vernacular writing system before the first non-vernacular item
+          WritingSystem start = writingSystems.getFirstNonVernacular();
           if (start != null)
           {
             writingSystems.add(writingSystems.indexOf(start), task);
@@ -739,7 +739,7 @@ public class Lexicon extends Book implements DataFileSession
 
       // Add gloss header
       if (task.isAnalysis())
-        addHeader(task);
+        addReversalIndex(task);
     }
     return task;
   }
@@ -750,7 +750,7 @@ public class Lexicon extends Book implements DataFileSession
     {
       if (ref != null)
       {
-        for (ActiveTask field : getItems())
+        for (WritingSystem field : getItems())
         {
           // Set gloss item value
           if (field.isAnalysis() && field.isSelected())
@@ -785,7 +785,7 @@ public class Lexicon extends Book implements DataFileSession
 
   public List<String> getLetters()
   {
-    ActiveTask writingSystem = getFirstItem();
+    WritingSystem writingSystem = getFirstWritingSystem();
     List<String> letters;
 
     // Collect keys
@@ -837,10 +837,10 @@ public class Lexicon extends Book implements DataFileSession
   }
 
   /** Find summary gloss item */
-  public ActiveTask findSummaryItem()
+  public WritingSystem findSummaryWritingSystem()
   {
-    ActiveTask summaryItem = null;
-    for (ActiveTask e : getItems())
+    WritingSystem summaryItem = null;
+    for (WritingSystem e : getItems())
       if (e.getPrefs().hasBoolean("summary-gloss"))
       {
         summaryItem = e;
@@ -851,22 +851,22 @@ public class Lexicon extends Book implements DataFileSession
 
   /**
    * Get dictionary item header of index gloss or main head word section
-   * @param index Index of gloss or main head word (not index of task field)
+   * @param index Index of gloss or main head word (not index of writing system)
    * */
-  public ReversalIndex getHeader(int index)
+  public ReversalIndex getReversalIndex(int index)
   {
-    // Iterate over task items
+    // Iterate over writing systems
     int i = 0;
     ReversalIndex itemHeader = null;
     for (int j = 0; j < getItems().size() && itemHeader == null; j++)
     {
-      ActiveTask e = getItems().get(j);
+      WritingSystem e = getItems().get(j);
 
-      // Validate task item
+      // Validate writing system
       if (e.isSelected() && e.isIndexed())
       {
         // Check if item has glosses
-        ReversalIndex o = getHeaders().find(e);
+        ReversalIndex o = getReversalIndexes().find(e);
         if (o != null)
         {
           // Pick item
@@ -879,12 +879,12 @@ public class Lexicon extends Book implements DataFileSession
     return itemHeader;
   }
 
-  public ReversalIndexList getHeaders()
+  public ReversalIndexList getReversalIndexes()
   {
     return indexes;
   }
 
-  public ArrayList<ActiveTask> getTasks()
+  public ArrayList<WritingSystem> getTasks()
   {
     return writingSystems;
   }
@@ -957,7 +957,7 @@ public class Lexicon extends Book implements DataFileSession
     for (Entry entry : getEntries())
       resolveAllRelations(entry);
     markSummaryGloss();
-    for (ReversalIndex header : getHeaders())
+    for (ReversalIndex header : getReversalIndexes())
       java.util.Collections.sort(header.getItems(), (a, b) -> a.getText().compareToIgnoreCase(b.getText()));
     StyleRules.applyTaskStyles(this);
   }
@@ -989,10 +989,10 @@ public class Lexicon extends Book implements DataFileSession
 
   public ReversalIndexList getIndexes()
   {
-    return getHeaders();
+    return getReversalIndexes();
   }
 
-  public WritingSystemList getActiveTasks()
+  public WritingSystemList getWritingSystems()
   {
     return getItems();
   }
@@ -1031,8 +1031,8 @@ public class Lexicon extends Book implements DataFileSession
   }
 
   /** The writing system of the headwords. */
-  public ActiveTask getActiveTask()
+  public WritingSystem getActiveTask()
   {
-    return getFirstItem();
+    return getFirstWritingSystem();
   }
 }

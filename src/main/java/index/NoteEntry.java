@@ -1,6 +1,6 @@
 package index;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 
 /**
  * findNote matches its text against NOTE options to decide where it is moved.
@@ -19,7 +19,7 @@ public class NoteEntry extends EntryItem
     this.glosses = new GlossList();
   }
 
-  public void addGloss(ActiveTask field, String text)
+  public void addGloss(WritingSystem field, String text)
   {
     glosses.addGloss(field, text);
   }

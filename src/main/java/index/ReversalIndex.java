@@ -5,14 +5,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 
 /**
  * The index of one analysis writing system: its headwords, each pointing to senses.
  */
 public class ReversalIndex
 {
-  private final ActiveTask field;
+  private final WritingSystem writingSystem;
   private final int key;
   private final List<Headword> items = new ArrayList<Headword>();
   /** The headwords by their text, so that adding a term during an import does not scan the list. */
@@ -21,13 +21,13 @@ public class ReversalIndex
   private boolean loaded;
   private final SearchIndex index = new SearchIndex();
 
-  public ReversalIndex(ActiveTask field, int key)
+  public ReversalIndex(WritingSystem writingSystem, int key)
   {
-    this.field = field;
+    this.writingSystem = writingSystem;
     this.key = key;
   }
 
-  public ActiveTask getField() { return field; }
+  public WritingSystem getWritingSystem() { return writingSystem; }
   public int getKey() { return key; }
   public IndexType getIndexType() { return indexType; }
   public List<Headword> getItems() { return items; }

@@ -1,6 +1,6 @@
 package index;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import dictionary.TraitList;
 
 /**
@@ -46,11 +46,11 @@ public class Sense
   public boolean sharesEntryItems() { return false; }
 
   /** A second gloss in the same writing system is joined to the first with "; ". */
-  public void addGloss(ActiveTask field, String text) { append(glosses, field, text); }
-  public void addReversal(ActiveTask field, String text) { append(altGlosses, field, text); }
-  public void addDefinition(ActiveTask field, String text) { append(fallbackGlosses, field, text); }
+  public void addGloss(WritingSystem field, String text) { append(glosses, field, text); }
+  public void addReversal(WritingSystem field, String text) { append(altGlosses, field, text); }
+  public void addDefinition(WritingSystem field, String text) { append(fallbackGlosses, field, text); }
 
-  private static void append(GlossList list, ActiveTask field, String text)
+  private static void append(GlossList list, WritingSystem field, String text)
   {
     String old = list.get(field);
     list.put(field, old.isEmpty() ? text : old + "; " + text);
@@ -64,7 +64,7 @@ public class Sense
   }
 
   /** The gloss in a writing system, or the definition when the sense has no gloss there. */
-  public String getGloss(ActiveTask field)
+  public String getGloss(WritingSystem field)
   {
     String gloss = glosses.get(field);
     return gloss.isEmpty() ? fallbackGlosses.get(field) : gloss;

@@ -3,7 +3,7 @@ package session;
 import java.util.ArrayList;
 
 import app.style.OutputFormat;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import app.text.BookConfig;
 
 /**
@@ -12,7 +12,7 @@ import app.text.BookConfig;
 public interface DataFileSession {
     BookConfig getConfig();
 
-    ArrayList<ActiveTask> getTasks();
+    ArrayList<WritingSystem> getTasks();
 
     OutputFormat getOutputFormat();
 }

@@ -2,23 +2,23 @@ package task;
 
 import java.util.ArrayList;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 
 /**
  * The writing systems of a dictionary, in display order.
  */
-public class WritingSystemList extends ArrayList<ActiveTask> {
+public class WritingSystemList extends ArrayList<WritingSystem> {
     private boolean useSystemLanguage;
 
-    public ActiveTask findById(String id) {
-        for (ActiveTask task : this) {
+    public WritingSystem findById(String id) {
+        for (WritingSystem task : this) {
             if (task.getId().equals(id))
                 return task;
         }
         return null;
     }
 
-    public ActiveTask findByCode(String code) {
+    public WritingSystem findByCode(String code) {
         return findById(code);
     }
 
@@ -27,16 +27,16 @@ public class WritingSystemList extends ArrayList<ActiveTask> {
     }
 
     /** The primary writing system, or null when none is primary. */
-    public ActiveTask getPrimaryItem() {
-        for (ActiveTask task : this) {
+    public WritingSystem getPrimaryItem() {
+        for (WritingSystem task : this) {
             if (task.isPrimary())
                 return task;
         }
         return null;
     }
 
-    public ActiveTask getFirstNonVernacular() {
-        for (ActiveTask task : this) {
+    public WritingSystem getFirstNonVernacular() {
+        for (WritingSystem task : this) {
             if (!task.isVernacular())
                 return task;
         }

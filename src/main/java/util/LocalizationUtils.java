@@ -1,6 +1,6 @@
 package util;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import app.text.BookConfig;
 import app.ui.LocalizedValues;
 
@@ -22,7 +22,7 @@ public class LocalizationUtils {
         if (config != null) {
             LocalizedValues values = config.getTranslations().findValues(key);
             if (values != null) {
-                ActiveTask language = config.getLanguage();
+                WritingSystem language = config.getLanguage();
                 String text = values.getValueOrDefault(language != null ? language.getCode() : LocalizedValues.DEFAULT_KEY);
                 if (StringUtils.isNotEmpty(text))
                     return text;

@@ -64,7 +64,7 @@ import app.search.SearchEngine;
 import app.share.MenuLink;
 import util.LocalizationUtils;
 import util.StringUtils;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import app.ui.AccessConfig;
 import app.ui.AccessMode;
 import app.ui.DialogButton;
@@ -1066,7 +1066,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
             Typeface typeface = loadTypeface("ui.drawer.item.text");
 
             float fontSize = 0;
-            ActiveTask language = settings.getLanguage();
+            WritingSystem language = settings.getLanguage();
             if (language != null && language.getTextScale() != 100) {
                 // compute relative font size (percent of 14)
                 double scaled = language.getTextScale() * 14;
@@ -1343,7 +1343,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
                         direction = View.LAYOUT_DIRECTION_RTL;
                         break;
                     case FROM_INTERFACE_LANGUAGE: {
-                        ActiveTask language = settings.getLanguage();
+                        WritingSystem language = settings.getLanguage();
                         if (language != null && language.getTextDirection().isRightToLeft()) {
                             direction = View.LAYOUT_DIRECTION_RTL;
                         }
@@ -1423,7 +1423,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements
 
     }
 
-    protected ActiveTask getInterfaceLanguage() {
+    protected WritingSystem getInterfaceLanguage() {
 
         BookConfig settings = getAppSettings();
         return settings != null ? settings.getLanguage() : null;

@@ -63,7 +63,7 @@ public class ItemFragment extends PageFragment {
 	}
 
 	public ReversalIndex getIndex() {
-		return getDictionary().getHeaders().get(getIndexPosition());
+		return getDictionary().getReversalIndexes().get(getIndexPosition());
 	}
 
 	@Override

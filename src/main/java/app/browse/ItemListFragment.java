@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import app.home.HomeActivity;
 import index.Lexicon;
 import index.Entry;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import app.ui2.EntryAdapter;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ItemListFragment extends LookupFragment {
 	@SuppressLint("NewApi")
 	private void populateList(List<Entry> entryList, String lookupText) {
 		HomeActivity activity = (HomeActivity) getActivity();
-		ActiveTask firstWritingSystem = getDictionary().getFirstItem();
+		WritingSystem firstWritingSystem = getDictionary().getFirstWritingSystem();
 		// Titles use the first item; subtitles use the summary item when one exists.
 		EntryAdapter adapter = new EntryAdapter(activity, getDictionary(),
 				firstWritingSystem, getSubtitleStyle(), entryList, lookupText);
@@ -49,7 +49,7 @@ public class ItemListFragment extends LookupFragment {
 			resultList.setFastScrollAlwaysVisible(true);
 		}
 
-		ActiveTask task = getDictionary().getFirstItem();
+		WritingSystem task = getDictionary().getFirstWritingSystem();
 		int scrollbarPosition = task.getTextDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
 				: View.SCROLLBAR_POSITION_RIGHT;
 
@@ -138,8 +138,8 @@ public class ItemListFragment extends LookupFragment {
 			} else {
 				for (Entry entry : entries) {
 					String key = entry.getName();
-					ActiveTask firstWritingSystem = getDictionary()
-							.getFirstItem();
+					WritingSystem firstWritingSystem = getDictionary()
+							.getFirstWritingSystem();
 					key = firstWritingSystem.normalize(key);
 
 					if (length <= key.length()) {
@@ -185,17 +185,17 @@ public class ItemListFragment extends LookupFragment {
 	}
 
 	@Override
-	protected ActiveTask getWritingSystem() {
-		return dictionary.getFirstItem();
+	protected WritingSystem getWritingSystem() {
+		return dictionary.getFirstWritingSystem();
 	}
 
 	/**
 	 * Falls back to the first item when the dictionary has no summary item.
 	 */
-	protected ActiveTask getSubtitleStyle() {
-		ActiveTask task = getDictionary().findSummaryItem();
+	protected WritingSystem getSubtitleStyle() {
+		WritingSystem task = getDictionary().findSummaryWritingSystem();
 		return (task != null) ? task : getDictionary()
-				.getFirstItem();
+				.getFirstWritingSystem();
 	}
 
 	private List<Entry> filteredEntries;

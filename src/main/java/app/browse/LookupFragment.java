@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.base.ThemeStyler;
 import app.ui2.BaseEntryAdapter;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import util.StringUtils;
 import app.widget.LetterButton;
 import org.renvaren.dictionary.dhimal.R;
@@ -118,7 +118,7 @@ public abstract class LookupFragment extends BaseFragment {
     protected abstract String getBottomElementKey();
 
     protected abstract String getLanguageCode(); // code to identify style
-    protected abstract ActiveTask getWritingSystem();
+    protected abstract WritingSystem getWritingSystem();
     protected abstract void onLookupTextChanged(String filter);
 
     /*** protected methods ***/
@@ -168,7 +168,7 @@ public abstract class LookupFragment extends BaseFragment {
         if (a != null) {
 
             // build set of letter buttons
-            ActiveTask writingSystem = getWritingSystem();
+            WritingSystem writingSystem = getWritingSystem();
             // A null letter list builds no buttons but the typeface and scroll steps still run.
             List<String> letterList = writingSystem.getAlphabet();
             boolean reverse = (writingSystem.getTextDirection().isRightToLeft());

@@ -15,7 +15,7 @@ import app.home.HomeActivity;
 import app.home.LoadingDialog;
 import index.Headword;
 import index.ReversalIndex;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import app.ui2.SectionedEntryAdapter;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ResultsFragment extends LookupFragment {
 			resultList.setFastScrollAlwaysVisible(true);
 		}
 
-		ActiveTask task = currentIndexItem().getField();
+		WritingSystem task = currentIndexItem().getWritingSystem();
 		// Alphabets written right to left get the scrollbar on the left.
 		int scrollbarPosition = task.getTextDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
 				: View.SCROLLBAR_POSITION_RIGHT;
@@ -92,7 +92,7 @@ public class ResultsFragment extends LookupFragment {
 						View view, int i, long l) {
 					hideKeyboard();
 
-					ReversalIndex indexConfig = dictionary.getHeader(getIndexPosition());
+					ReversalIndex indexConfig = dictionary.getReversalIndex(getIndexPosition());
 
 					if (indexConfig != null) {
 						int selectedIndex = i;
@@ -165,7 +165,7 @@ public class ResultsFragment extends LookupFragment {
 
 	private ReversalIndex currentIndexItem() {
 		return (dictionary != null) ? dictionary
-				.getHeader(getIndexPosition()) : null;
+				.getReversalIndex(getIndexPosition()) : null;
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class ResultsFragment extends LookupFragment {
 			} else {
 				for (Headword entry : items) {
 					String key = entry.getText();
-					ActiveTask writingSystem = indexConfig.getField();
+					WritingSystem writingSystem = indexConfig.getWritingSystem();
 					key = writingSystem.normalize(key);
 
 					if (length <= key.length()) {
@@ -237,7 +237,7 @@ public class ResultsFragment extends LookupFragment {
 
 	@Override
 	protected String getBottomElementKey() {
-		return "ui.list-item-subtitle-" + getDictionary().getFirstItem().getCode();
+		return "ui.list-item-subtitle-" + getDictionary().getFirstWritingSystem().getCode();
 	}
 
 	@Override
@@ -252,8 +252,8 @@ public class ResultsFragment extends LookupFragment {
 	}
 
 	@Override
-	protected ActiveTask getWritingSystem() {
-		return currentIndexItem().getField();
+	protected WritingSystem getWritingSystem() {
+		return currentIndexItem().getWritingSystem();
 	}
 
 	private ResultsListener indexListener;

@@ -14,7 +14,7 @@ import app.ui2.ViewerPagerAdapter;
 import app.base.ThemeStyler;
 import app.navigation.NavEntry;
 import app.navigation.ScreenType;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import util.StringUtils;
 import org.renvaren.dictionary.dhimal.R;
 
@@ -57,7 +57,7 @@ public class ViewerFragment extends BaseFragment
 		{
 			case VIEWER_INDEX_ITEM:
 			{
-				return prefix + viewerModel.getReversalIndex().getField().getCode();
+				return prefix + viewerModel.getReversalIndex().getWritingSystem().getCode();
 			}
 			case VIEWER_SINGLE_ENTRY:
 			{
@@ -70,15 +70,15 @@ public class ViewerFragment extends BaseFragment
 		}
 	}
 
-	private ActiveTask getPageWritingSystem()
+	private WritingSystem getPageWritingSystem()
 	{
-		ActiveTask result;
+		WritingSystem result;
 
 		switch (mode)
 		{
 			case VIEWER_INDEX_ITEM:
 			{
-				result = viewerModel.getReversalIndex().getField();
+				result = viewerModel.getReversalIndex().getWritingSystem();
 				break;
 			}
 

@@ -75,7 +75,7 @@ public class AppState {
      * headwords made from glosses; an index without a file keeps those.
      */
     public void loadIndex(ReversalIndex index) {
-        String file = index.getField().getReversalFilename();
+        String file = index.getWritingSystem().getReversalFilename();
         if (file.isEmpty()) {
             index.setLoaded(true);
             return;

@@ -3,7 +3,7 @@ package app.style;
 import java.util.ArrayList;
 
 import app.ui.SettingsStyles;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import session.DataFileSession;
 import util.StringUtils;
 
@@ -289,14 +289,14 @@ public class StyleRules extends SettingsStyles {
 
     public static void applyTaskStyles(DataFileSession dataFileSession) {
         ItemStore styles = dataFileSession.getConfig().getStyles();
-        ArrayList<ActiveTask> activeTasks = dataFileSession.getTasks();
+        ArrayList<WritingSystem> activeTasks = dataFileSession.getTasks();
         OutputFormat outputFormat = dataFileSession.getOutputFormat();
         int spanStyleNum = 1;
 
         // Add additional styles
-        for (ActiveTask activeTask : activeTasks) {
+        for (WritingSystem activeTask : activeTasks) {
 
-            // Check that task is active
+            // Check that the writing system is active
             if (activeTask.isEnabled() && !activeTask.isHidden()) {
 
                 // Add Prologue style
@@ -348,7 +348,7 @@ public class StyleRules extends SettingsStyles {
     }
 
     // Private methods
-    private static void addSpanStyles(ActiveTask activeTask, ItemStore styles, int spanStyleNum, OutputFormat outputFormat) {
+    private static void addSpanStyles(WritingSystem activeTask, ItemStore styles, int spanStyleNum, OutputFormat outputFormat) {
 
         for (String[] spanRule : SPAN_RULES) {
             if (matchesMode(outputFormat, spanRule[0])) {
@@ -372,7 +372,7 @@ public class StyleRules extends SettingsStyles {
         }
     }
 
-    private static void addEntryStyles(ActiveTask activeTask, ItemStore styles, final String[][] entryRules, OutputFormat outputFormat) {
+    private static void addEntryStyles(WritingSystem activeTask, ItemStore styles, final String[][] entryRules, OutputFormat outputFormat) {
 
         for (String[] entryRule : entryRules) {
             if (matchesMode(outputFormat, entryRule[0])) {
@@ -400,7 +400,7 @@ public class StyleRules extends SettingsStyles {
         }
     }
 
-    private static void addBlockStyle(OutputFormat outputFormat, ItemStore styles, ActiveTask activeTask, String[] blockRule) {
+    private static void addBlockStyle(OutputFormat outputFormat, ItemStore styles, WritingSystem activeTask, String[] blockRule) {
         if (matchesMode(outputFormat, blockRule[0])) {
             String outputDir = blockRule[1];
             String styleNum = blockRule[2] + activeTask.getId();
@@ -412,7 +412,7 @@ public class StyleRules extends SettingsStyles {
                 TitleStyle prologueStyle = styles.findLastStyle(outputDir, "-" + activeTask.getId());
                 TitleStyle newStyle = styles.addStyle(styleNum, styleName,
                         styleValues, outputDir);
-                // Move the new style to just after the task's existing styles
+                // Move the new style to just after the writing system's existing styles
                 if (prologueStyle != null) {
                     styles.remove(newStyle);
                     styles.add(styles.indexOf(prologueStyle) + 1, newStyle);

@@ -107,13 +107,13 @@ public abstract class Book {
         if (prefs.getBoolean("settings-interface-language")) {
             List<String> names = new ArrayList<>();
             List<String> codes = new ArrayList<>();
-            for (app.task.ActiveTask task : getConfig().getWritingSystems()) {
-                if (task.getFlags().contains(app.task.TaskOption.INTERFACE)) {
+            for (app.task.WritingSystem task : getConfig().getWritingSystems()) {
+                if (task.getFlags().contains(app.task.WritingSystemType.INTERFACE)) {
                     names.add(task.getName());
                     codes.add(task.getCode());
                 }
             }
-            app.task.ActiveTask language = getConfig().getLanguage();
+            app.task.WritingSystem language = getConfig().getLanguage();
             addList(questions, "interface-language", "Settings_Interface_Language", names.toArray(new String[0]),
                     codes.toArray(new String[0]), language != null ? language.getCode() : "");
         }
@@ -193,7 +193,7 @@ public abstract class Book {
 
     /** The app's name in the interface language. */
     public String getTitle() {
-        app.task.ActiveTask language = getConfig().getLanguage();
+        app.task.WritingSystem language = getConfig().getLanguage();
         String title = appNames.getValueOrDefault(language != null ? language.getCode() : LocalizedValues.DEFAULT_KEY);
         return (title != null) ? title : "";
     }

@@ -12,9 +12,9 @@ import app.ui.Prefs;
 import app.ui.RangeGroupList;
 import app.ui.SettingsMap;
 import app.ui.SourceList;
-import app.ui.ToggleGroup;
-import app.task.ActiveTask;
-import app.task.TaskOption;
+import app.ui.WritingSystemGroup;
+import app.task.WritingSystem;
+import app.task.WritingSystemType;
 import colors.ColorSet;
 import colors.ColorSetList;
 import colors.ColorVariant;
@@ -37,7 +37,7 @@ public class BookConfig {
     private final ColorSetList colors = new ColorSetList();
     private final ColorVariantList colorVariants = new ColorVariantList();
     private final LocalizedEntryList translations = new LocalizedEntryList();
-    private final ToggleGroup writingSystems = new ToggleGroup();
+    private final WritingSystemGroup writingSystems = new WritingSystemGroup();
     private final SourceList audioSources = new SourceList();
     private final AccessConfig security = new AccessConfig();
     private final ExpiryPolicy expiry = new ExpiryPolicy();
@@ -171,14 +171,14 @@ public class BookConfig {
         return translations;
     }
 
-    public ToggleGroup getWritingSystems() {
+    public WritingSystemGroup getWritingSystems() {
         return writingSystems;
     }
 
     /** Adds an interface writing system with this code. */
     public void addWritingSystem(String code) {
-        ActiveTask task = new ActiveTask(code);
-        task.addType(TaskOption.INTERFACE);
+        WritingSystem task = new WritingSystem(code);
+        task.addType(WritingSystemType.INTERFACE);
         writingSystems.add(task);
     }
 
@@ -230,7 +230,7 @@ public class BookConfig {
     /** The font families that the writing systems use. */
     public java.util.Set<String> getFontSettings() {
         java.util.Set<String> families = new java.util.HashSet<>();
-        for (ActiveTask task : writingSystems)
+        for (WritingSystem task : writingSystems)
             families.add(task.getFontFamily());
         return families;
     }
@@ -305,18 +305,18 @@ public class BookConfig {
      * The interface language: the chosen one, else the first interface writing system, else the
      * first writing system.
      */
-    public ActiveTask getLanguage() {
-        ActiveTask chosen = writingSystems.findByCode(interfaceLanguage);
+    public WritingSystem getLanguage() {
+        WritingSystem chosen = writingSystems.findByCode(interfaceLanguage);
         if (chosen != null)
             return chosen;
-        for (ActiveTask task : writingSystems) {
-            if (task.getFlags().contains(TaskOption.INTERFACE))
+        for (WritingSystem task : writingSystems) {
+            if (task.getFlags().contains(WritingSystemType.INTERFACE))
                 return task;
         }
         return writingSystems.isEmpty() ? null : writingSystems.get(0);
     }
 
-    public ActiveTask getActiveTask() {
+    public WritingSystem getActiveTask() {
         return getLanguage();
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import index.Lexicon;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 
 import app.ui.IndexedLabelList;
 
@@ -22,8 +22,8 @@ public abstract class BaseEntryAdapter extends BaseAdapter
 	private String sectionPrefix;
 	protected IndexedLabelList sectionIndex;
 	private Lexicon lexicon;
-	private ActiveTask titleSection;
-	private ActiveTask subtitleSection;
+	private WritingSystem titleSection;
+	private WritingSystem subtitleSection;
 
 	private Typeface titleTypeface;
 	private Typeface subtitleTypeface;
@@ -34,7 +34,7 @@ public abstract class BaseEntryAdapter extends BaseAdapter
 	// public
 	//========
 
-	public BaseEntryAdapter(Lexicon builder, ActiveTask titleSection, ActiveTask subtitleSection, String prefix)
+	public BaseEntryAdapter(Lexicon builder, WritingSystem titleSection, WritingSystem subtitleSection, String prefix)
 	{
 		sectionPrefix = prefix;
 		this.titleSection = titleSection;
@@ -78,7 +78,7 @@ public abstract class BaseEntryAdapter extends BaseAdapter
         return "ui.list-item-subtitle-" + getSubtitleSection().getId();
     }
 
-    public ActiveTask getSubtitleSection()
+    public WritingSystem getSubtitleSection()
 	{
 		return subtitleSection;
 	}
@@ -97,7 +97,7 @@ public abstract class BaseEntryAdapter extends BaseAdapter
 		return titleColor;
 	}
 
-	public ActiveTask getTitleSection()
+	public WritingSystem getTitleSection()
 	{
 		return titleSection;
 	}

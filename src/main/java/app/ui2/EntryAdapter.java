@@ -15,7 +15,7 @@ import java.util.List;
 import index.Lexicon;
 import index.Entry;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 
 import util.StringUtils;
 
@@ -40,7 +40,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 	// public
 	//========
 
-	public EntryAdapter(Context context, Lexicon dictionary, ActiveTask titleSection, ActiveTask subtitleSection,
+	public EntryAdapter(Context context, Lexicon dictionary, WritingSystem titleSection, WritingSystem subtitleSection,
                         List<Entry> entries, String prefix)
 	{
         super(dictionary, titleSection, subtitleSection, prefix);

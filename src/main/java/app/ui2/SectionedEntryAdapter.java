@@ -16,7 +16,7 @@ import index.Lexicon;
 import index.Sense;
 import index.Entry;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 
 import app.style.TitleStyle;
 import org.renvaren.dictionary.dhimal.R;
@@ -36,7 +36,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 	{
 		// The title section comes from the entry list; the subtitle section comes from the
 		// lexicon's first item.
-		super(lexicon, entryList.getField(), lexicon.getFirstItem(), prefix);
+		super(lexicon, entryList.getWritingSystem(), lexicon.getFirstWritingSystem(), prefix);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.entryList = entryList;
 		this.entries = entries;
@@ -46,7 +46,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 
 	private void buildSectionIndex()
 	{
-		ActiveTask titleSection = getTitleSection();
+		WritingSystem titleSection = getTitleSection();
 		String titlePrefix = getSectionPrefix();
 		String entryTitle;
 		int lastSectionIndex = 0;

@@ -13,7 +13,7 @@ import util.StringUtils;
 
 import index.Lexicon;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 
 import app.browse.BaseFragment;
 import app.browse.ItemListFragment;
@@ -53,7 +53,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 	// private: accessors
 	//===================
 
-	private String getEntryTitle(ActiveTask section)
+	private String getEntryTitle(WritingSystem section)
 	{
 		// Uses the section name in the settings language, falling back to the section id when that
 		// name is empty.
@@ -160,7 +160,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 	public CharSequence getPageTitle(int position)
 	{
 		String title;
-		ActiveTask section;
+		WritingSystem section;
 
 		switch(mode)
 		{
@@ -168,11 +168,11 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 			case LIST_INDEX_ITEMS:
 				if(position == 0)
 				{
-					section = lexicon.getFirstItem();
+					section = lexicon.getFirstWritingSystem();
 				}
 				else
 				{
-					section = lexicon.getHeader(position - 1).getField();
+					section = lexicon.getReversalIndex(position - 1).getWritingSystem();
 				}
 
 				title = getEntryTitle(section);

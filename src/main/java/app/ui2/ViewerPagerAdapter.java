@@ -20,7 +20,7 @@ import util.StringUtils;
 import index.Lexicon;
 import index.Entry;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 
 import app.browse.BaseFragment;
 import app.browse.EntryFragment;
@@ -37,7 +37,7 @@ import app.navigation.ScreenType;
  */
 public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 {
-	private ActiveTask dictionary;
+	private WritingSystem dictionary;
 	private PageFragment primaryFragment;
 	private Lexicon lexicon;
 	private int entryCount;
@@ -48,7 +48,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 	// public
 	//========
 
-	public ViewerPagerAdapter(FragmentManager fm, Context context, ActiveTask dictionary)
+	public ViewerPagerAdapter(FragmentManager fm, Context context, WritingSystem dictionary)
 	{
 		super(fm);
 		primaryFragment = null;
@@ -67,7 +67,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 		return getDictionary().getTextDirection().isRightToLeft() ? (getCount() - position - 1) : position;
 	}
 
-	public ActiveTask getDictionary()
+	public WritingSystem getDictionary()
 	{
 		return dictionary;
 	}

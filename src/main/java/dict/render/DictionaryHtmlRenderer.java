@@ -9,7 +9,7 @@ import util.StringUtils;
 import h1.HtmlRenderer;
 import h1.RenderTarget;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import dictionary.CustomField;
 import dictionary.EntryLink;
 import dictionary.Illustration;
@@ -72,7 +72,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         this.language = language;
     }
 
-    private String spanWithClass(String key, ActiveTask writingSystem, String contents)
+    private String spanWithClass(String key, WritingSystem writingSystem, String contents)
     {
         String className = writingSystem != null ? key + "-" + writingSystem.getCode() : key;
         StringBuilder finalBuffer = new StringBuilder();
@@ -88,7 +88,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return divOpenIf(key, false);
     }
 
-    private String divOpenWithSense(String key, ActiveTask writingSystem)
+    private String divOpenWithSense(String key, WritingSystem writingSystem)
     {
         StringBuilder finalBuffer = new StringBuilder();
 
@@ -182,9 +182,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             }
         }
 
-        List<ActiveTask> tasks = dictionary.getActiveTasks();
+        List<WritingSystem> writingSystems = dictionary.getWritingSystems();
 
-        for (ActiveTask writingSystem : tasks) {
+        for (WritingSystem writingSystem : writingSystems) {
             if (writingSystem.isEnabled() && block.getText().has(writingSystem)
                     && !writingSystem.isAudio()) {
                 this.output.append(divOpen("field-line"));
@@ -251,10 +251,10 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
     private void writeEntryNames(Entry entry, boolean flag, String label)
     {
-        List<ActiveTask> tasks = dictionary.getActiveTasks();
+        List<WritingSystem> writingSystems = dictionary.getWritingSystems();
         boolean labelShown = false;
 
-        for (ActiveTask writingSystem : tasks) {
+        for (WritingSystem writingSystem : writingSystems) {
             if (!writingSystem.isEnabled() || !writingSystem.isMain()) {
                 continue;
             }
@@ -345,9 +345,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
     {
         writeLine(divOpen("example-block"));
 
-        List<ActiveTask> tasks = dictionary.getActiveTasks();
+        List<WritingSystem> writingSystems = dictionary.getWritingSystems();
 
-        for (ActiveTask writingSystem : tasks) {
+        for (WritingSystem writingSystem : writingSystems) {
             if (writingSystem.isEnabled() && writingSystem.isMain() && !writingSystem.isAudio()) {
                 String exampleText = block.getText().get(writingSystem);
 
@@ -392,7 +392,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         }
         writeLine(divOpen("example-translation-block"));
 
-        for (ActiveTask writingSystem : tasks) {
+        for (WritingSystem writingSystem : writingSystems) {
             if (!writingSystem.isEnabled() || !block.getTranslation().has(writingSystem)) {
                 continue;
             }
@@ -577,9 +577,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             }
         }
 
-        List<ActiveTask> tasks = dictionary.getActiveTasks();
+        List<WritingSystem> writingSystems = dictionary.getWritingSystems();
 
-        for (ActiveTask writingSystem : tasks) {
+        for (WritingSystem writingSystem : writingSystems) {
             if (writingSystem.isEnabled() && block.getGlosses().has(writingSystem)
                     && !writingSystem.isAudio()) {
                 this.output.append(divOpen("note-line"));
@@ -657,7 +657,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
                     extra = audioHtml(block.getAudioFiles().get(0).getFileName());
                 } else {
                     for (Gloss part : block.getParts()) {
-                        ActiveTask helper = part.getField();
+                        WritingSystem helper = part.getWritingSystem();
 
                         if (helper != null && helper.isAudio()) {
                             extra = audioHtml(part.getText());
@@ -669,7 +669,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
             if (showLines) {
                 for (Gloss part : block.getParts()) {
-                    ActiveTask helper = part.getField();
+                    WritingSystem helper = part.getWritingSystem();
 
                     if (helper != null && helper.isAudio()) {
                         continue;
@@ -733,7 +733,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         int linkId = -1;
 
         if (targetEntry != null) {
-            targetText = targetEntry.getHeadword(dictionary.getFirstItem());
+            targetText = targetEntry.getHeadword(dictionary.getFirstWritingSystem());
 
             if (StringUtils.isEmpty(targetText)) {
                 targetText = targetEntry.getName();
@@ -788,7 +788,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             this.output.append("<a href='E-").append(linkId).append("'>");
         }
 
-        this.output.append(spanWithClass("relation-text", dictionary.getFirstItem(), targetText));
+        this.output.append(spanWithClass("relation-text", dictionary.getFirstWritingSystem(), targetText));
 
         if (linkId >= 0) {
             this.output.append("</a>");
@@ -820,7 +820,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
 
     private void writeSenses(List<Sense> senses, Entry currentEntry)
     {
-        ActiveTask nextWritingSystem = null;
+        WritingSystem nextWritingSystem = null;
 
         SenseNumbering senseNumbering = currentEntry.getSenseNumbering();
         String blockKey = "fields-block";
@@ -874,13 +874,13 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             writeLine(divOpen("gloss-block"));
 
             // Last writing system whose gloss was written for this sense
-            ActiveTask writingSystem = null;
+            WritingSystem writingSystem = null;
             int translationCount = 0;
 
             String separator = "";
-            List<ActiveTask> tasks = dictionary.getActiveTasks();
+            List<WritingSystem> writingSystems = dictionary.getWritingSystems();
 
-            for (ActiveTask task : tasks) {
+            for (WritingSystem task : writingSystems) {
                 nextWritingSystem = task;
 
                 if (!nextWritingSystem.isEnabled() || nextWritingSystem.isAudio()) {
@@ -1137,9 +1137,9 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
             }
         }
 
-        List<ActiveTask> tasks = dictionary.getActiveTasks();
+        List<WritingSystem> writingSystems = dictionary.getWritingSystems();
 
-        for (ActiveTask writingSystem : tasks) {
+        for (WritingSystem writingSystem : writingSystems) {
             if (writingSystem.isEnabled() && block.getForms().has(writingSystem)
                     && !writingSystem.isAudio()) {
 
@@ -1262,11 +1262,11 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return text;
     }
 
-    private String findAudioValue(ActiveTask writingSystem, GlossList search)
+    private String findAudioValue(WritingSystem writingSystem, GlossList search)
     {
-        List<ActiveTask> tasks = dictionary.getActiveTasks();
+        List<WritingSystem> writingSystems = dictionary.getWritingSystems();
 
-        for (ActiveTask elm : tasks) {
+        for (WritingSystem elm : writingSystems) {
             if (elm.isEnabled() && elm.isAudio()
                     && elm.getCode().startsWith(writingSystem.getLanguage())) {
                 String value = search.get(elm);
@@ -1278,7 +1278,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return null;
     }
 
-    private String audioLink(ActiveTask writingSystem, GlossList search)
+    private String audioLink(WritingSystem writingSystem, GlossList search)
     {
         String audio = findAudioValue(writingSystem, search);
         return audioHtml(audio);
@@ -1316,7 +1316,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return dictionary.getConfig();
     }
 
-    private String fieldClass(String name, ActiveTask writingSystem)
+    private String fieldClass(String name, WritingSystem writingSystem)
     {
         return "field-" + writingSystem.getCode();
     }
@@ -1347,7 +1347,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return index == blocks.size() - 1 ? null : blocks.get(index + 1);
     }
 
-    private String noteClass(String class_id, ActiveTask writingSystem)
+    private String noteClass(String class_id, WritingSystem writingSystem)
     {
         // Vérifie si c'est un champ scientifique
         return !class_id.equalsIgnoreCase("scientific-name") ? "note-" + writingSystem.getCode() : "scientific-name";
@@ -1358,7 +1358,7 @@ public class DictionaryHtmlRenderer extends HtmlRenderer
         return index == 0 ? null : blocks.get(index - 1);
     }
 
-    private String variantClass(ActiveTask writingSystem)
+    private String variantClass(WritingSystem writingSystem)
     {
         return "variant-" + writingSystem.getCode();
     }

@@ -6,8 +6,8 @@ import app.style.ViewerConfig;
 import app.ui.CodePointCounter;
 import app.ui.SourceList;
 import util.StringUtils;
-import app.task.ActiveTask;
-import app.task.TaskOption;
+import app.task.WritingSystem;
+import app.task.WritingSystemType;
 import xml.DataFileHandler;
 import index.CrossReference;
 import index.GlossList;
@@ -51,7 +51,7 @@ public class LiftEntryHandler extends DataFileHandler {
 	private Pronunciation currentPronunciation = null;
 	private Variant currentVariant = null;
 	private CustomField currentField = null;
-	private ActiveTask currentForm = null;
+	private WritingSystem currentForm = null;
 	private Lexicon lexicon;
 	/**
 	 * Counts senses seen in the current entry; reset per entry, and items after the first sense go
@@ -249,8 +249,8 @@ public class LiftEntryHandler extends DataFileHandler {
 	 * Short language codes are numeric indexes into the lexicon's forms; a non-number yields null,
 	 * while an out-of-range index is left to the list's get.
 	 */
-	private ActiveTask findFormByIndex(String shortLang) {
-		ActiveTask currentForm = null;
+	private WritingSystem findFormByIndex(String shortLang) {
+		WritingSystem currentForm = null;
 		try {
 			int index = Integer.parseInt(shortLang);
 
@@ -260,7 +260,7 @@ public class LiftEntryHandler extends DataFileHandler {
 		return currentForm;
 	}
 
-	private boolean isFormReady(ActiveTask form) {
+	private boolean isFormReady(WritingSystem form) {
 		return form != null && form.isReady();
 	}
 
@@ -531,10 +531,10 @@ public class LiftEntryHandler extends DataFileHandler {
 					// rövid azonosító nélkül
 					langAttr = attrs.getValue(LiftElement.LANG_ATTRIBUTE);
 					if( StringUtils.isNotEmpty(langAttr) ) {
-						currentForm = lexicon.addItem(langAttr, TaskOption.GLOSS);
+						currentForm = lexicon.addWritingSystem(langAttr, WritingSystemType.GLOSS);
 						currentForm.setGloss(true);
 						if( !currentForm.hasFormType() ) {
-							currentForm.addFormType(TaskOption.GLOSS);
+							currentForm.addFormType(WritingSystemType.GLOSS);
 						}
 					} else {
 						currentForm = null;
@@ -553,20 +553,20 @@ public class LiftEntryHandler extends DataFileHandler {
 						// unregistered form gets registered here.
 						if( parentElement == LiftElement.LEXICAL_UNIT || parentElement == LiftElement.CITATION ||
 								parentElement == LiftElement.EXAMPLE ) {
-							currentForm = lexicon.findItem(longAttr);
+							currentForm = lexicon.findWritingSystem(longAttr);
 							if( currentForm == null ) {
-								currentForm = lexicon.addItem(longAttr, TaskOption.VERNACULAR);
+								currentForm = lexicon.addWritingSystem(longAttr, WritingSystemType.VERNACULAR);
 							} else if( !currentForm.isRegistered() ) {
 								lexicon.markVernacular(currentForm);
 							}
 						} else if( currentEntry != null ) {
-							currentForm = lexicon.addItem(longAttr, TaskOption.GLOSS);
+							currentForm = lexicon.addWritingSystem(longAttr, WritingSystemType.GLOSS);
 							// Translation forms get the GLOSS type only when they have no type
 							// yet, while reversal forms always get it added.
 							if( !currentForm.hasFormType() && parentElement == LiftElement.TRANSLATION ) {
-								currentForm.addFormType(TaskOption.GLOSS);
+								currentForm.addFormType(WritingSystemType.GLOSS);
 							} else if( parentElement == LiftElement.REVERSAL ) {
-								currentForm.addFormType(TaskOption.GLOSS);
+								currentForm.addFormType(WritingSystemType.GLOSS);
 							}
 						}
 					} else {

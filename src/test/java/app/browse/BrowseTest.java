@@ -100,7 +100,7 @@ public class BrowseTest {
         AppCompatActivity main = controller.get();
         Lexicon dictionary = ((BaseApplication) main.getApplication()).getDictionary();
         LinearLayout row = main.findViewById(R.id.button_row);
-        assertEquals(dictionary.getFirstItem().getAlphabet().size(), row.getChildCount());
+        assertEquals(dictionary.getFirstWritingSystem().getAlphabet().size(), row.getChildCount());
     }
 
     @Test
@@ -109,12 +109,12 @@ public class BrowseTest {
         Lexicon dictionary = ((BaseApplication) controller.get().getApplication()).getDictionary();
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        dictionary.getHeader(0).setLoaded(false);
+        dictionary.getReversalIndex(0).setLoaded(false);
         controller.pause().stop().restart().start();
         loads.forEach(Runnable::run);
         controller.stop().destroy();
         idle();
-        assertTrue(dictionary.getHeader(0).isLoaded());
+        assertTrue(dictionary.getReversalIndex(0).isLoaded());
     }
 
     @Test
@@ -131,8 +131,8 @@ public class BrowseTest {
     public void rightToLeftPagesRunFromTheEnd() {
         AppCompatActivity main = StartApp.start();
         Lexicon dictionary = ((BaseApplication) main.getApplication()).getDictionary();
-        dictionary.getFirstItem().setTextDirection(TextDirection.RIGHT_TO_LEFT);
-        ViewerPagerAdapter adapter = new ViewerPagerAdapter(main.getSupportFragmentManager(), main, dictionary.getFirstItem());
+        dictionary.getFirstWritingSystem().setTextDirection(TextDirection.RIGHT_TO_LEFT);
+        ViewerPagerAdapter adapter = new ViewerPagerAdapter(main.getSupportFragmentManager(), main, dictionary.getFirstWritingSystem());
         adapter.setLexicon(dictionary);
         adapter.setSession(new NavEntry(ScreenType.VIEWER_SINGLE_ENTRY, 0));
         int last = dictionary.getMainEntries().size() - 1;

@@ -30,7 +30,7 @@ public class DictionaryHtmlRendererTest {
     }
 
     private Headword englishHeadword(String text) {
-        ReversalIndex english = dictionary.getHeader(0);
+        ReversalIndex english = dictionary.getReversalIndex(0);
         return english.getItem(english.getKeys().indexOf(text));
     }
 
@@ -85,7 +85,7 @@ public class DictionaryHtmlRendererTest {
         String html = renderer.renderEntries(Arrays.asList(pustak));
         assertTrue(html.contains("<span class='highlight'>book</span>"));
         // a text that starts with a hyphen keeps the hyphen on the line with what follows it
-        pustak.getSense(0).getGlosses().put(dictionary.findItem("en"), "-book of songs");
+        pustak.getSense(0).getGlosses().put(dictionary.findWritingSystem("en"), "-book of songs");
         html = renderer.renderEntries(Arrays.asList(pustak));
         assertTrue(html.contains("<span style=\"white-space: nowrap;\">-</span><span class='highlight'>book</span> of songs"));
     }

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 import app.project.config.ProjectConfigReader;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import dictionary.EntryLink;
 import dictionary.Pronunciation;
 import dictionary.Variant;
@@ -49,8 +49,8 @@ public class LiftEntryHandlerTest {
     @Test
     public void sampleLexiconLoadsIntoTheDictionary() throws IOException {
         Lexicon dictionary = SampleDictionary.load();
-        ActiveTask dhi = dictionary.findItem("dhi");
-        ActiveTask en = dictionary.findItem("en");
+        WritingSystem dhi = dictionary.findWritingSystem("dhi");
+        WritingSystem en = dictionary.findWritingSystem("en");
 
         assertEquals(6, dictionary.getEntries().size());
         assertEquals(5, dictionary.getMainEntries().size());
@@ -87,8 +87,8 @@ public class LiftEntryHandlerTest {
         assertSame(kitabghar, subentry.getSubEntry());
 
         assertEquals(1, dictionary.countMainItems());
-        ReversalIndex english = dictionary.getHeader(0);
-        assertSame(en, english.getField());
+        ReversalIndex english = dictionary.getReversalIndex(0);
+        assertSame(en, english.getWritingSystem());
         assertEquals("book", english.getItem(0).getText());
         assertEquals(2, english.getItem(0).getSenses().size());
         assertEquals("A list of names kept by an office.", kitab.getSense(1).getFallbackGlosses().getGloss(en));
@@ -98,8 +98,8 @@ public class LiftEntryHandlerTest {
     @Test
     public void reversalIndexFileResolvesToSenses() throws IOException {
         Lexicon dictionary = SampleDictionary.load();
-        ReversalIndex index = new ReversalIndex(dictionary.findItem("en"), 0);
-        try (InputStream stream = SampleDictionary.asset(dictionary.findItem("en").getReversalFilename())) {
+        ReversalIndex index = new ReversalIndex(dictionary.findWritingSystem("en"), 0);
+        try (InputStream stream = SampleDictionary.asset(dictionary.findWritingSystem("en").getReversalFilename())) {
             new TabDataParser(dictionary).parse(index, stream);
         }
         assertTrue(index.isLoaded());
@@ -125,7 +125,7 @@ public class LiftEntryHandlerTest {
     public void glossesAreSplitOnSemicolonsAndFilteredByOmitSettings() throws IOException {
         Lexicon dictionary = load("<entry id='a'><lexical-unit><form lang='dhi'><text>a</text></form></lexical-unit>"
                 + "<sense><gloss lang='en'><text>run; 2 jog;  ; a very long gloss that is longer than thirty letters</text></gloss></sense></entry>");
-        ReversalIndex english = dictionary.getHeaders().find(dictionary.findItem("en"));
+        ReversalIndex english = dictionary.getReversalIndexes().find(dictionary.findWritingSystem("en"));
         assertEquals(1, english.getItemCount());
         assertEquals("run", english.getItem(0).getText());
     }

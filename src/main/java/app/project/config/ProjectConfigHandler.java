@@ -2,9 +2,9 @@ package app.project.config;
 
 import util.StringUtils;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import app.task.SortMethod;
-import app.task.TaskOption;
+import app.task.WritingSystemType;
 
 import java.util.EnumSet;
 
@@ -106,7 +106,7 @@ public class ProjectConfigHandler extends d1.ProjectConfigHandler
 		else if (name.equals("sort-line"))
 		{
 			// Each sort-line appends, so the list is cleared at sort-lines start to stop lines
-			// piling up across tasks.
+			// piling up across writing systems.
 			if (writingSystem != null)
 				writingSystem.getSorting().getSortLines().add(text);
 		}
@@ -256,13 +256,13 @@ public class ProjectConfigHandler extends d1.ProjectConfigHandler
 	}
 
 	@Override
-	protected ActiveTask createWritingSystem(String tag, EnumSet<TaskOption> flags)
+	protected WritingSystem createWritingSystem(String tag, EnumSet<WritingSystemType> flags)
 	{
 		// An interface language reuses the writing system with its tag, moved into place; others are added.
 		if (interfaceLanguages)
 			return insertWritingSystem(tag);
 		else
-			return project.addItemWithFlags(tag, flags);
+			return project.addWritingSystemWithFlags(tag, flags);
 	}
 
 	@Override
@@ -280,9 +280,9 @@ public class ProjectConfigHandler extends d1.ProjectConfigHandler
 	protected void setWritingSystemTrait(String name, String value)
 	{
 		super.setWritingSystemTrait(name, value);
-		// Only the primary task's sort-needed flag marks the project as sorted; a missing or
+		// Only the primary writing system's sort-needed flag marks the project as sorted; a missing or
 		// unreadable value counts as not needed.
-		if ((name.equalsIgnoreCase("sort-needed")) && (writingSystem == project.getFirstItem()))
+		if ((name.equalsIgnoreCase("sort-needed")) && (writingSystem == project.getFirstWritingSystem()))
 		{
 			boolean needed = StringUtils.toBoolean(value.trim(), false);
 			project.setSorted(!needed);

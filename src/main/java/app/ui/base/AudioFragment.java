@@ -49,7 +49,7 @@ import util.TaskParams;
 import callbacks.FindListener;
 import callbacks.ProgressCallback;
 import callbacks.AppWebView;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import app.text.Book;
 import app.text.BookConfig;
 import support.ColorUtils;
@@ -160,7 +160,7 @@ public abstract class AudioFragment extends Fragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ActiveTask activeTask = getBook().getConfig().getActiveTask();
+                    WritingSystem activeTask = getBook().getConfig().getActiveTask();
                     if (activeTask != null && activeTask.isEnabled()) {
                         showError(message);
                     } else {

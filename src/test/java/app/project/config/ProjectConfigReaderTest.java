@@ -20,7 +20,7 @@ import app.style.MoveTarget;
 import app.style.OutputFormat;
 import app.style.SensePosition;
 import app.style.ViewerConfig;
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import app.task.SortMethod;
 import app.ui.AccessMode;
 import app.ui.LocalizedValues;
@@ -47,13 +47,13 @@ public class ProjectConfigReaderTest {
         }
         ViewerConfig config = dictionary.getSettings();
 
-        ActiveTask dhimal = dictionary.getFirstItem();
+        WritingSystem dhimal = dictionary.getFirstWritingSystem();
         assertEquals("dhi", dhimal.getCode());
         assertEquals("Dhimal", dhimal.getName());
         assertTrue(dhimal.isVernacular());
         assertEquals(SortMethod.ALPHABET, dhimal.getSorting().getSortMethod());
         assertEquals(2, dhimal.getSorting().getSortLines().size());
-        ActiveTask english = dictionary.findItem("en");
+        WritingSystem english = dictionary.findWritingSystem("en");
         assertTrue(english.isAnalysis());
         assertEquals("reversal-en.txt", english.getReversalFilename());
         assertEquals(26, english.getAlphabet().size());

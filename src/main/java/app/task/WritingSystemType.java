@@ -5,14 +5,14 @@ package app.task;
  * language of the app's interface. The value is the word that the type attribute of a
  * writing-system element holds for it.
  */
-public enum TaskOption {
+public enum WritingSystemType {
     VERNACULAR("vernacular"),
     GLOSS("gloss"),
     INTERFACE("interface");
 
     private final String value;
 
-    TaskOption(String value) {
+    WritingSystemType(String value) {
         this.value = value;
     }
 

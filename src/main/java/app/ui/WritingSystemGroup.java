@@ -1,20 +1,20 @@
 package app.ui;
 
-import app.task.ActiveTask;
+import app.task.WritingSystem;
 import task.WritingSystemList;
 
 /**
- * A task list with an enabled flag; newly created groups start enabled.
+ * A writing system list with an enabled flag; newly created groups start enabled.
  */
-public class ToggleGroup extends WritingSystemList
+public class WritingSystemGroup extends WritingSystemList
 {
     private boolean enabled = true;
 
     public int countChecked()
     {
         int count = 0;
-        // Counts the checked tasks, whatever the enabled flag is.
-        for ( ActiveTask task : this )
+        // Counts the checked writing systems, whatever the enabled flag is.
+        for ( WritingSystem task : this )
         {
             if ( task.isChecked() ) ++count;
         }

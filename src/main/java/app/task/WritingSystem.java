@@ -15,9 +15,9 @@ import app.ui.TextDirection;
  * "dhi-fonipa"): its roles, display names, font, alphabet, sort order, reversal index file and
  * preferences.
  */
-public class ActiveTask {
+public class WritingSystem {
     private final String code;
-    private EnumSet<TaskOption> flags = EnumSet.noneOf(TaskOption.class);
+    private EnumSet<WritingSystemType> flags = EnumSet.noneOf(WritingSystemType.class);
     private boolean selected = true;
     private boolean indexed = true;
     private boolean primary;
@@ -35,7 +35,7 @@ public class ActiveTask {
     private final Prefs prefs = new Prefs();
     private final CodePointCounter codePointCounter = new CodePointCounter();
 
-    public ActiveTask(String code) {
+    public WritingSystem(String code) {
         this.code = code;
     }
 
@@ -64,29 +64,29 @@ public class ActiveTask {
         return (name != null && !name.isEmpty()) ? name : code;
     }
 
-    public EnumSet<TaskOption> getFlags() {
+    public EnumSet<WritingSystemType> getFlags() {
         return flags;
     }
 
-    public void setFlags(EnumSet<TaskOption> flags) {
-        this.flags = EnumSet.noneOf(TaskOption.class);
+    public void setFlags(EnumSet<WritingSystemType> flags) {
+        this.flags = EnumSet.noneOf(WritingSystemType.class);
         this.flags.addAll(flags);
     }
 
-    public void addFlag(TaskOption flag) {
+    public void addFlag(WritingSystemType flag) {
         flags.add(flag);
     }
 
-    public void addType(TaskOption type) {
+    public void addType(WritingSystemType type) {
         addFlag(type);
     }
 
     public boolean isVernacular() {
-        return flags.contains(TaskOption.VERNACULAR);
+        return flags.contains(WritingSystemType.VERNACULAR);
     }
 
     public boolean isAnalysis() {
-        return flags.contains(TaskOption.GLOSS);
+        return flags.contains(WritingSystemType.GLOSS);
     }
 
     /** The writing system the translations call "custom". */
@@ -253,9 +253,9 @@ public class ActiveTask {
 
     public void setGloss(boolean gloss) {
         if (gloss)
-            flags.add(TaskOption.GLOSS);
+            flags.add(WritingSystemType.GLOSS);
         else
-            flags.remove(TaskOption.GLOSS);
+            flags.remove(WritingSystemType.GLOSS);
     }
 
     /** True once the writing system is known as vernacular or as a gloss language. */
@@ -263,7 +263,7 @@ public class ActiveTask {
         return isVernacular() || isAnalysis();
     }
 
-    public void addFormType(TaskOption type) {
+    public void addFormType(WritingSystemType type) {
         addFlag(type);
     }
 
