@@ -331,7 +331,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
         // read from a configured file keep their values.
         if (!settings.isAnalyticsConfigured()) {
             // load the defaults of the FCBH digest providers
-            for (ProviderConfig p : getApp().getAnalytics().getItems()) {
+            for (ProviderConfig p : getApp().getAnalytics().getProviders()) {
                 if (p.getProvider() == AnalyticsProvider.FCBH_DIGEST)
                     p.loadDefaults();
             }
@@ -790,7 +790,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
                     // An unknown type yields no provider. The field is then left as it was, and
                     // parameters that follow attach only if a provider is open.
                     if (provider != null) {
-                        analyticsProvider = settings.getConfig().getAnalytics().getItems().addProvider(provider);
+                        analyticsProvider = settings.getConfig().getAnalytics().getProviders().addProvider(provider);
                         analyticsProvider.setName(providerName);
                         analyticsProvider.setLabel(providerId);
                     }

@@ -26,7 +26,7 @@ import app.text.Book;
 import app.text.BookConfig;
 import app.ui.LinkList;
 import app.ui.Prefs;
-import app.ui.ProgressDialogView;
+import app.ui.AudioSourceList;
 import app.ui.StylesheetList;
 import app.ui.TagList;
 import session.DataFileSession;
@@ -63,7 +63,7 @@ public class Lexicon extends Book implements DataFileSession
   private TagList options = new TagList();
   private List<Object> messages = new ArrayList<Object>();
   private LinkList mainLinks = new LinkList();
-  private final ProgressDialogView audioFiles = new ProgressDialogView();
+  private final AudioSourceList audioFiles = new AudioSourceList();
   private final StylesheetList stylesheets = new StylesheetList();
   private String lexiconDbFilename = "";
   private String source = "";
@@ -894,7 +894,7 @@ public class Lexicon extends Book implements DataFileSession
     return mode;
   }
 
-  public ProgressDialogView getAudioFiles()
+  public AudioSourceList getAudioFiles()
   {
     return audioFiles;
   }

@@ -4,14 +4,14 @@ import org.renvaren.app.lib.common.analytics.AnalyticsEventAddUser;
 import org.renvaren.app.lib.common.analytics.AnalyticsEventRegisterUser;
 import org.renvaren.app.lib.common.analytics.AnalyticsEventShareApp;
 
-import app.ui.ItemHolder;
+import app.ui.AnalyticsSettings;
 
 /**
  * Forwards each event to every listener, but only while dispatching is allowed. Otherwise the
  * event is dropped, not queued.
  */
 public abstract class AnalyticsDispatcher {
-    protected abstract ItemHolder getSettings();
+    protected abstract AnalyticsSettings getSettings();
     public abstract Iterable<AnalyticsListener> getListeners();
 
     protected abstract boolean isEnabled();

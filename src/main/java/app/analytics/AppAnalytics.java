@@ -5,18 +5,18 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.ItemHolder;
+import app.ui.AnalyticsSettings;
 
 /**
  * The app's analytics: the providers that the app definition configures get the events while
  * analytics is on in the app definition and the user allows sharing usage data in the settings.
  */
 public class AppAnalytics extends AnalyticsDispatcher {
-    private final ItemHolder settings;
+    private final AnalyticsSettings settings;
     private final SharedPreferences preferences;
     private final List<AnalyticsListener> listeners = new ArrayList<>();
 
-    public AppAnalytics(ItemHolder settings, SharedPreferences preferences) {
+    public AppAnalytics(AnalyticsSettings settings, SharedPreferences preferences) {
         this.settings = settings;
         this.preferences = preferences;
     }
@@ -26,7 +26,7 @@ public class AppAnalytics extends AnalyticsDispatcher {
     }
 
     @Override
-    protected ItemHolder getSettings() {
+    protected AnalyticsSettings getSettings() {
         return settings;
     }
 

@@ -52,7 +52,7 @@ public class BaseApplication extends DictionaryApp {
         loaded.getConfig().setDefaultFontSize(getPrefs().getInt("font-size", loaded.getConfig().getFontSize()));
         LocalizationUtils.INSTANCE.setConfig(loaded.getConfig());
         analytics = new AppAnalytics(loaded.getConfig().getAnalytics(), getPrefs());
-        for (ProviderConfig provider : loaded.getConfig().getAnalytics().getItems())
+        for (ProviderConfig provider : loaded.getConfig().getAnalytics().getProviders())
             analytics.addListener(new ProviderStandIn(provider.getProvider()));
         repository = new Repository(loaded);
         appState = new AppState(loaded, repository, this);

@@ -58,7 +58,7 @@ public abstract class Book {
 
     /** Analytics is configured when every provider already has its parameters. */
     public boolean isAnalyticsConfigured() {
-        for (ProviderConfig provider : getConfig().getAnalytics().getItems()) {
+        for (ProviderConfig provider : getConfig().getAnalytics().getProviders()) {
             if (provider.getValues().isEmpty())
                 return false;
         }

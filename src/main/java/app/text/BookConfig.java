@@ -5,7 +5,7 @@ import app.style.ItemStore;
 import app.ui.AccessConfig;
 import app.ui.AccountList;
 import app.ui.ExpiryPolicy;
-import app.ui.ItemHolder;
+import app.ui.AnalyticsSettings;
 import app.ui.ItemList;
 import app.ui.LocalizedEntryList;
 import app.ui.Prefs;
@@ -41,7 +41,7 @@ public class BookConfig {
     private final SourceList audioSources = new SourceList();
     private final AccessConfig security = new AccessConfig();
     private final ExpiryPolicy expiry = new ExpiryPolicy();
-    private final ItemHolder analytics = new ItemHolder();
+    private final AnalyticsSettings analytics = new AnalyticsSettings();
     private final FirebaseConfig firebase = new FirebaseConfig();
     private final MenuItemList menuItems = new MenuItemList();
     private final SplashScreen splashScreen = new SplashScreen();
@@ -194,7 +194,7 @@ public class BookConfig {
         return expiry;
     }
 
-    public ItemHolder getAnalytics() {
+    public AnalyticsSettings getAnalytics() {
         return analytics;
     }
 

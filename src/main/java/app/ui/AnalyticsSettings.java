@@ -1,14 +1,14 @@
 package app.ui;
 
-public class ItemHolder {
-    public ItemHolder() {
+public class AnalyticsSettings {
+    public AnalyticsSettings() {
         // Starts inactive, so AnalyticsDispatcher sends nothing until setActive(true) is called.
         active = false;
-        items = new ProviderList();
+        providers = new ProviderList();
     }
 
-    public ProviderList getItems() {
-        return items;
+    public ProviderList getProviders() {
+        return providers;
     }
 
     public boolean isActive() {
@@ -20,5 +20,5 @@ public class ItemHolder {
     }
 
     private boolean active;
-    private ProviderList items;
+    private ProviderList providers;
 }

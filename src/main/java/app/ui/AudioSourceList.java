@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProgressDialogView extends ArrayList<AudioSource>
+public class AudioSourceList extends ArrayList<AudioSource>
 {
   private final Map<String, AudioSource> cache;
 
-  public ProgressDialogView() {
+  public AudioSourceList() {
     super();
     cache = new HashMap<>();
   }
@@ -31,20 +31,20 @@ public class ProgressDialogView extends ArrayList<AudioSource>
    */
   public AudioSource findItem(String name) {
     String keyName = name.replace("%20", " ");
-    AudioSource bt = cache.get(keyName);
-    if (bt == null) {
+    AudioSource source = cache.get(keyName);
+    if (source == null) {
       String fileName = StringUtils.getFileName(keyName);
-      for (AudioSource book : this) {
-        String namy = StringUtils.getFileName(book.getPath());
-        if ((StringUtils.isNotEmpty(namy) && namy.equalsIgnoreCase(fileName)) ||
-            (StringUtils.isNotEmpty(namy = StringUtils.getFileName(book.getAlternatePath())) && namy.equalsIgnoreCase(fileName))) {
-          bt = book;
+      for (AudioSource audio : this) {
+        String itemName = StringUtils.getFileName(audio.getPath());
+        if ((StringUtils.isNotEmpty(itemName) && itemName.equalsIgnoreCase(fileName)) ||
+            (StringUtils.isNotEmpty(itemName = StringUtils.getFileName(audio.getAlternatePath())) && itemName.equalsIgnoreCase(fileName))) {
+          source = audio;
           break;
         }
       }
-      if (bt != null) { cache.put(keyName, bt); }
+      if (source != null) { cache.put(keyName, source); }
     }
-    return bt;
+    return source;
   }
 
   public boolean hasItem(String path) {
