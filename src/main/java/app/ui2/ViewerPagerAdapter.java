@@ -37,25 +37,25 @@ import app.navigation.ScreenType;
  */
 public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 {
-	private WritingSystem dictionary;
+	private WritingSystem writingSystem;
 	private PageFragment primaryFragment;
 	private Lexicon lexicon;
 	private int entryCount;
-	private NavEntry searchSession;
+	private NavEntry navEntry;
 	private ScreenType mode;
 
 	//========
 	// public
 	//========
 
-	public ViewerPagerAdapter(FragmentManager fm, Context context, WritingSystem dictionary)
+	public ViewerPagerAdapter(FragmentManager fm, Context context, WritingSystem writingSystem)
 	{
 		super(fm);
 		primaryFragment = null;
 		entryCount = 0;
 		mode = ScreenType.VIEWER_SINGLE_ENTRY;
 
-		this.dictionary = dictionary;
+		this.writingSystem = writingSystem;
 	}
 
 	/**
@@ -64,12 +64,12 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 	 */
 	public int getDisplayPosition(int position)
 	{
-		return getDictionary().getTextDirection().isRightToLeft() ? (getCount() - position - 1) : position;
+		return getWritingSystem().getTextDirection().isRightToLeft() ? (getCount() - position - 1) : position;
 	}
 
-	public WritingSystem getDictionary()
+	public WritingSystem getWritingSystem()
 	{
-		return dictionary;
+		return writingSystem;
 	}
 
 	public void setLexicon(Lexicon value)
@@ -89,7 +89,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 		if(value != null)
 		{
 			mode = value.getType();
-			searchSession = value;
+			navEntry = value;
 		}
 	}
 
@@ -121,7 +121,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 				break;
 			}
             case VIEWER_INDEX_ITEM: {
-                pageCount = searchSession.getReversalIndex().getItemCount();
+                pageCount = navEntry.getReversalIndex().getItemCount();
                 break;
             }
             default: {
@@ -152,11 +152,11 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
                 break;
             }
             case VIEWER_INDEX_ITEM: {
-                fragment = ItemFragment.newInstance(searchSession.getReversalIndex().getKey(), adjustedPosition);
+                fragment = ItemFragment.newInstance(navEntry.getReversalIndex().getKey(), adjustedPosition);
                 break;
             }
 			case VIEWER_SEARCH_RESULTS: {
-				fragment = SearchResultsFragment.newInstance(searchSession.getEntries(), searchSession.getFilter());
+				fragment = SearchResultsFragment.newInstance(navEntry.getEntries(), navEntry.getFilter());
 				break;
 			}
             default: {
@@ -188,7 +188,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 		boolean isRef;
 		boolean isRtl;
 
-        isRtl = getDictionary().getTextDirection().isRightToLeft();
+        isRtl = getWritingSystem().getTextDirection().isRightToLeft();
 
         switch(mode)
         {
@@ -202,7 +202,7 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 
                 entry = (Entry) lexicon.getMainEntries().get(position);
 
-                label = entry.getTextIn(getDictionary());
+                label = entry.getTextIn(getWritingSystem());
                 if(StringUtils.isEmpty(label)) {
                     label = entry.getName();
                 }
@@ -233,15 +233,15 @@ public class ViewerPagerAdapter extends FragmentStatePagerAdapter
 
 				titleFormat = LocalizationUtils.INSTANCE.getString("Search_Results_Title");
 				// Title is the localized prefix, a space, then the search filter text.
-				title = titleFormat + " " + searchSession.getFilter().getText();
+				title = titleFormat + " " + navEntry.getFilter().getText();
 				break;
 			}
             case VIEWER_INDEX_ITEM: {
                 if (isRtl) {
-                    position = searchSession.getReversalIndex().getItemCount() - position - 1;
+                    position = navEntry.getReversalIndex().getItemCount() - position - 1;
                 }
 
-                title = searchSession.getReversalIndex().getItem(position).getText();
+                title = navEntry.getReversalIndex().getItem(position).getText();
                 break;
             }
             default: {
