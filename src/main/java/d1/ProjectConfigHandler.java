@@ -3,7 +3,7 @@ package d1;
 import static util.StringUtils.isEmpty;
 import static util.StringUtils.isNotEmpty;
 
-import app.style.ItemStore;
+import app.style.StyleList;
 import app.style.TitleStyle;
 
 import f1.DateUtils;
@@ -70,7 +70,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
     private app.text.Book settings;
     private List<String> featureNames;
     private TitleStyle style;
-    private ItemStore styles;
+    private StyleList styles;
     private w0.FontDefinition font;
     private TextRange image;
     private RangeGroup images;
@@ -1439,7 +1439,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
 
     protected abstract WritingSystem createWritingSystem(String tag, EnumSet<WritingSystemType> type);
 
-    protected TitleStyle createStyle(String name, ItemStore styles) {
+    protected TitleStyle createStyle(String name, StyleList styles) {
         TitleStyle style;
         if (name != null) {
             // An existing style with the same name is reused. The modified flag is reset so that
@@ -1493,7 +1493,7 @@ public abstract class ProjectConfigHandler extends XmlHandler {
     /**
      * The type argument is ignored here; every styles element uses the app styles.
      */
-    protected ItemStore getStyles(String android) {
+    protected StyleList getStyles(String android) {
         return getApp().getStyles();
     }
 

@@ -11,12 +11,12 @@ public class FieldEntryList extends ArrayList<FieldEntry> {
     public FieldEntry findOrAdd(FieldType type, String text) {
         // A null text is stored as "" so later equalsIgnoreCase comparisons never meet a null.
         if (text == null) { text = ""; }
-        FieldEntry fs = findByTypeAndText(type, text);
-        if (fs == null) {
-            fs = new FieldEntry(type, text);
-            add(fs);
+        FieldEntry field = findByTypeAndText(type, text);
+        if (field == null) {
+            field = new FieldEntry(type, text);
+            add(field);
         }
-        return fs;
+        return field;
     }
 
     /**

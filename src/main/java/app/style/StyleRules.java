@@ -219,7 +219,7 @@ public class StyleRules extends SettingsStyles {
     };
 
     // Private methods
-    private static void applyRule(ItemStore styles, int ruleNum) {
+    private static void applyRule(StyleList styles, int ruleNum) {
 
         if (StringUtils.isEmpty(BLOCK_RULES[ruleNum][2])) {
             // Apply style
@@ -238,7 +238,7 @@ public class StyleRules extends SettingsStyles {
 
     // Public methods
     public static void applyRules(ViewerConfig config, OutputFormat outputFormat) {
-        ItemStore styles = config.getStyles();
+        StyleList styles = config.getStyles();
 
         // Add block styles
         for (int i = 0; i < BLOCK_RULES.length; i++) {
@@ -253,7 +253,7 @@ public class StyleRules extends SettingsStyles {
         SettingsStyles.applyStyles(config);
     }
 
-    public static void removeStyles(ItemStore styles, OutputFormat outputFormat) {
+    public static void removeStyles(StyleList styles, OutputFormat outputFormat) {
 
         // Remove block styles
         for (String[] blockRule : BLOCK_RULES) {
@@ -281,14 +281,14 @@ public class StyleRules extends SettingsStyles {
     }
 
     public static void refreshStyles(ViewerConfig config, OutputFormat outputFormat) {
-        ItemStore styles = config.getStyles();
+        StyleList styles = config.getStyles();
 
         removeStyles(styles, outputFormat);
         applyRules(config, outputFormat);
     }
 
     public static void applyTaskStyles(DataFileSession dataFileSession) {
-        ItemStore styles = dataFileSession.getConfig().getStyles();
+        StyleList styles = dataFileSession.getConfig().getStyles();
         ArrayList<WritingSystem> activeTasks = dataFileSession.getTasks();
         OutputFormat outputFormat = dataFileSession.getOutputFormat();
         int spanStyleNum = 1;
@@ -348,7 +348,7 @@ public class StyleRules extends SettingsStyles {
     }
 
     // Private methods
-    private static void addSpanStyles(WritingSystem activeTask, ItemStore styles, int spanStyleNum, OutputFormat outputFormat) {
+    private static void addSpanStyles(WritingSystem activeTask, StyleList styles, int spanStyleNum, OutputFormat outputFormat) {
 
         for (String[] spanRule : SPAN_RULES) {
             if (matchesMode(outputFormat, spanRule[0])) {
@@ -372,7 +372,7 @@ public class StyleRules extends SettingsStyles {
         }
     }
 
-    private static void addEntryStyles(WritingSystem activeTask, ItemStore styles, final String[][] entryRules, OutputFormat outputFormat) {
+    private static void addEntryStyles(WritingSystem activeTask, StyleList styles, final String[][] entryRules, OutputFormat outputFormat) {
 
         for (String[] entryRule : entryRules) {
             if (matchesMode(outputFormat, entryRule[0])) {
@@ -400,7 +400,7 @@ public class StyleRules extends SettingsStyles {
         }
     }
 
-    private static void addBlockStyle(OutputFormat outputFormat, ItemStore styles, WritingSystem activeTask, String[] blockRule) {
+    private static void addBlockStyle(OutputFormat outputFormat, StyleList styles, WritingSystem activeTask, String[] blockRule) {
         if (matchesMode(outputFormat, blockRule[0])) {
             String outputDir = blockRule[1];
             String styleNum = blockRule[2] + activeTask.getId();

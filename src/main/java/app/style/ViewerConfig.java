@@ -14,7 +14,7 @@ public class ViewerConfig extends BookConfig {
     private FieldEntryList options;
 
     // Styles
-    private ItemStore styleSheet;
+    private StyleList styleSheet;
 
     // Fonts
     private Set<String> fontNames;
@@ -61,7 +61,7 @@ public class ViewerConfig extends BookConfig {
         // Initialize settings, style sheet and additional fonts
         options = new FieldEntryList();
         fontNames = new HashSet<String>();
-        styleSheet = new ItemStore();
+        styleSheet = new StyleList();
     }
 
     // Getter methods
@@ -89,7 +89,7 @@ public class ViewerConfig extends BookConfig {
      *
      * @return The current style sheet.
      */
-    public ItemStore getStyleSheet() {
+    public StyleList getStyleSheet() {
         return styleSheet;
     }
 

@@ -1,7 +1,7 @@
 package app.text;
 
 import app.share.MenuItemList;
-import app.style.ItemStore;
+import app.style.StyleList;
 import app.ui.AccessConfig;
 import app.ui.AccountList;
 import app.ui.ExpiryPolicy;
@@ -33,7 +33,7 @@ import x0.ResourceList;
 public class BookConfig {
     private final Prefs prefs = new Prefs();
     private final SettingsMap settings = new SettingsMap();
-    private final ItemStore styles = new ItemStore();
+    private final StyleList styles = new StyleList();
     private final ColorSetList colors = new ColorSetList();
     private final ColorVariantList colorVariants = new ColorVariantList();
     private final LocalizedEntryList translations = new LocalizedEntryList();
@@ -110,7 +110,7 @@ public class BookConfig {
         prefs.setOrAdd(name, value);
     }
 
-    public ItemStore getStyles() {
+    public StyleList getStyles() {
         return styles;
     }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.events.EventRecorder;
-import app.style.ItemStore;
+import app.style.StyleList;
 import app.style.TitleStyle;
 import util.StringUtils;
 
@@ -172,7 +172,7 @@ public class AccessConfig {
         return String.valueOf(RANDOM.nextInt(9000) + 1000);
     }
 
-    public ItemStore getPrefs() {
+    public StyleList getPrefs() {
         return prefs;
     }
     public EventRecorder getStats() {
@@ -251,7 +251,7 @@ public class AccessConfig {
         users = new LinkCollection();
         settings = new Prefs();
         history = new LocalizedEntryList();
-        prefs = new ItemStore();
+        prefs = new StyleList();
         stats = new EventRecorder();
     }
 
@@ -266,6 +266,6 @@ public class AccessConfig {
     private LinkCollection users;
     private LocalizedEntryList history;
     private Prefs settings;
-    private ItemStore prefs;
+    private StyleList prefs;
     private EventRecorder stats;
 }

@@ -22,8 +22,8 @@ public abstract class BaseEntryAdapter extends BaseAdapter
 	private String sectionPrefix;
 	protected IndexedLabelList sectionIndex;
 	private Lexicon lexicon;
-	private WritingSystem titleSection;
-	private WritingSystem subtitleSection;
+	private WritingSystem titleWritingSystem;
+	private WritingSystem subtitleWritingSystem;
 
 	private Typeface titleTypeface;
 	private Typeface subtitleTypeface;
@@ -34,11 +34,11 @@ public abstract class BaseEntryAdapter extends BaseAdapter
 	// public
 	//========
 
-	public BaseEntryAdapter(Lexicon builder, WritingSystem titleSection, WritingSystem subtitleSection, String prefix)
+	public BaseEntryAdapter(Lexicon builder, WritingSystem titleWritingSystem, WritingSystem subtitleWritingSystem, String prefix)
 	{
 		sectionPrefix = prefix;
-		this.titleSection = titleSection;
-		this.subtitleSection = subtitleSection;
+		this.titleWritingSystem = titleWritingSystem;
+		this.subtitleWritingSystem = subtitleWritingSystem;
 		lexicon = builder;
 		sectionIndex = new IndexedLabelList();
 	}
@@ -75,12 +75,12 @@ public abstract class BaseEntryAdapter extends BaseAdapter
     protected String getSubtitleStyleName() {
         // The style key is built from the subtitle section id, so a null subtitle section throws
         // here.
-        return "ui.list-item-subtitle-" + getSubtitleSection().getId();
+        return "ui.list-item-subtitle-" + getSubtitleWritingSystem().getId();
     }
 
-    public WritingSystem getSubtitleSection()
+    public WritingSystem getSubtitleWritingSystem()
 	{
-		return subtitleSection;
+		return subtitleWritingSystem;
 	}
 
 	public Typeface getTitleTypeface()
@@ -89,7 +89,7 @@ public abstract class BaseEntryAdapter extends BaseAdapter
 	}
 
     protected String getTitleStyleName() {
-        return "ui.list-item-title-" + getTitleSection().getId();
+        return "ui.list-item-title-" + getTitleWritingSystem().getId();
     }
 
     public int getTitleColor()
@@ -97,9 +97,9 @@ public abstract class BaseEntryAdapter extends BaseAdapter
 		return titleColor;
 	}
 
-	public WritingSystem getTitleSection()
+	public WritingSystem getTitleWritingSystem()
 	{
-		return titleSection;
+		return titleWritingSystem;
 	}
 
 	public void setSubtitleColor(int value)

@@ -40,10 +40,10 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 	// public
 	//========
 
-	public EntryAdapter(Context context, Lexicon dictionary, WritingSystem titleSection, WritingSystem subtitleSection,
+	public EntryAdapter(Context context, Lexicon dictionary, WritingSystem titleWritingSystem, WritingSystem subtitleWritingSystem,
                         List<Entry> entries, String prefix)
 	{
-        super(dictionary, titleSection, subtitleSection, prefix);
+        super(dictionary, titleWritingSystem, subtitleWritingSystem, prefix);
 		app = (DictionaryApp) context.getApplicationContext();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.entries = entries;
@@ -81,7 +81,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 		if(entries.size() > 4)
 		{
 			previousIndex = 0;
-			for(String section : getTitleSection().getAlphabet())
+			for(String section : getTitleWritingSystem().getAlphabet())
 			{
 				// The search resumes after the previous match, so section labels must follow entry
 				// order; a label with no matching entry is skipped.
@@ -89,7 +89,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 				{
 					// n stays below size here, so getEntryAt returns the list element itself.
 					entryText = getEntryAt(n).getName();
-					entryText = getTitleSection().normalize(entryText);
+					entryText = getTitleWritingSystem().normalize(entryText);
 
 					if(entryText.startsWith(getSectionPrefix() + section))
 					{
@@ -204,7 +204,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
 
 		// Gravity is set explicitly in both branches so a recycled row never keeps an older
 		// alignment. The direction follows the dictionary's script, not the layout direction.
-		if(getTitleSection().getTextDirection().isRightToLeft())
+		if(getTitleWritingSystem().getTextDirection().isRightToLeft())
 		{
 			itemView.titleView.setGravity(Gravity.RIGHT);
 			itemView.subtitleView.setGravity(Gravity.RIGHT);
@@ -225,7 +225,7 @@ public class EntryAdapter extends BaseEntryAdapter implements SectionIndexer
             getStore().prepareEntry(entry);
 
 			// Falls back to the entry's default text when it has none for the title section.
-			title = entry.getTextIn(getTitleSection());
+			title = entry.getTextIn(getTitleWritingSystem());
 			if(StringUtils.isEmpty(title)) {
 				title = entry.getName();
 			}

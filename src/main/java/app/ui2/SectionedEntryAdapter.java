@@ -24,7 +24,7 @@ import org.renvaren.dictionary.dhimal.R;
 
 public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIndexer
 {
-	private ReversalIndex entryList;
+	private ReversalIndex reversalIndex;
 	private List<Headword> entries;
 	private LayoutInflater inflater;
 
@@ -32,13 +32,13 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 	// public
 	//========
 
-	public SectionedEntryAdapter(Context context, Lexicon lexicon, ReversalIndex entryList, List<Headword> entries, String prefix)
+	public SectionedEntryAdapter(Context context, Lexicon lexicon, ReversalIndex reversalIndex, List<Headword> entries, String prefix)
 	{
 		// The title section comes from the entry list; the subtitle section comes from the
 		// lexicon's first item.
-		super(lexicon, entryList.getWritingSystem(), lexicon.getFirstWritingSystem(), prefix);
+		super(lexicon, reversalIndex.getWritingSystem(), lexicon.getFirstWritingSystem(), prefix);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.entryList = entryList;
+		this.reversalIndex = reversalIndex;
 		this.entries = entries;
 		// The index is built only once, here; later changes to entries do not update it.
 		buildSectionIndex();
@@ -46,7 +46,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 
 	private void buildSectionIndex()
 	{
-		WritingSystem titleSection = getTitleSection();
+		WritingSystem titleWritingSystem = getTitleWritingSystem();
 		String titlePrefix = getSectionPrefix();
 		String entryTitle;
 		int lastSectionIndex = 0;
@@ -56,7 +56,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 		// for them.
 		if(entries.size() > 4)
 		{
-			for(String indexLabel : titleSection.getAlphabet())
+			for(String indexLabel : titleWritingSystem.getAlphabet())
 			{
 				// Each search resumes after the previous match, so labels are expected in the same
 				// order as the entries. A label with no match is skipped, and earlier entries are
@@ -64,7 +64,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 				for(int n = lastSectionIndex; n < entries.size(); ++n)
 				{
 					entryTitle = entries.get(n).getText();
-					entryTitle = titleSection.normalize(entryTitle);
+					entryTitle = titleWritingSystem.normalize(entryTitle);
 
 					// Titles are normalized before matching. The label stored is the prefix plus
 					// the index label.
@@ -176,7 +176,7 @@ public class SectionedEntryAdapter extends BaseEntryAdapter implements SectionIn
 				itemView.titleView.setText(label);
 
 				// Index references must be resolved before the sense or entry refs below are read.
-				getLexicon().resolveIndexes(entryList, entry);
+				getLexicon().resolveIndexes(reversalIndex, entry);
 				builder = new StringBuilder();
 				// Sense refs take priority over entry refs. With neither, the subtitle is set to
 				// an empty string, which also clears text left on a recycled row.

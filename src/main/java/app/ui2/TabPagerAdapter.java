@@ -53,14 +53,14 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 	// private: accessors
 	//===================
 
-	private String getEntryTitle(WritingSystem section)
+	private String getEntryTitle(WritingSystem writingSystem)
 	{
-		// Uses the section name in the settings language, falling back to the section id when that
+		// Uses the writing system name in the settings language, falling back to its id when that
 		// name is empty.
-		String title = section.getName(lexicon.getSettings().getLanguage().getId());
+		String title = writingSystem.getName(lexicon.getSettings().getLanguage().getId());
 		if(StringUtils.isEmpty(title))
 		{
-			title = section.getId();
+			title = writingSystem.getId();
 		}
 
 		return title;
@@ -160,7 +160,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 	public CharSequence getPageTitle(int position)
 	{
 		String title;
-		WritingSystem section;
+		WritingSystem writingSystem;
 
 		switch(mode)
 		{
@@ -168,14 +168,14 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
 			case LIST_INDEX_ITEMS:
 				if(position == 0)
 				{
-					section = lexicon.getFirstWritingSystem();
+					writingSystem = lexicon.getFirstWritingSystem();
 				}
 				else
 				{
-					section = lexicon.getReversalIndex(position - 1).getWritingSystem();
+					writingSystem = lexicon.getReversalIndex(position - 1).getWritingSystem();
 				}
 
-				title = getEntryTitle(section);
+				title = getEntryTitle(writingSystem);
 				break;
 
 			default:

@@ -9,7 +9,7 @@ import app.task.WritingSystemType;
 import java.util.EnumSet;
 
 import index.Lexicon;
-import app.style.ItemStore;
+import app.style.StyleList;
 
 import app.style.FieldEntry;
 import app.style.FieldType;
@@ -266,9 +266,9 @@ public class ProjectConfigHandler extends d1.ProjectConfigHandler
 	}
 
 	@Override
-	protected ItemStore getStyles(String viewType)
+	protected StyleList getStyles(String viewType)
 	{
-		ItemStore view = super.getStyles(viewType);
+		StyleList view = super.getStyles(viewType);
 		// A single-entry view always comes from the project layout, overriding whatever the base
 		// class resolved.
 		if ((viewType != null) && viewType.equals("single-entry"))

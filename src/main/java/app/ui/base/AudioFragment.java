@@ -152,7 +152,7 @@ public abstract class AudioFragment extends Fragment {
 
     /**
      * The message is posted to the UI thread, so background tasks can call this. When the book has
-     * an enabled active task, the host's info message is used instead of a toast.
+     * an enabled active writing system, the host's info message is used instead of a toast.
      */
     protected void showMessage(final String message) {
         Activity activity = getActivity();
@@ -160,8 +160,8 @@ public abstract class AudioFragment extends Fragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    WritingSystem activeTask = getBook().getConfig().getActiveTask();
-                    if (activeTask != null && activeTask.isEnabled()) {
+                    WritingSystem writingSystem = getBook().getConfig().getActiveTask();
+                    if (writingSystem != null && writingSystem.isEnabled()) {
                         showError(message);
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();

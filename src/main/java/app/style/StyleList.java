@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * An ordered list of styles. Styles with a selector hold CSS; styles made from a title or a
  * description alone are headings that group the styles after them.
  */
-public class ItemStore extends ArrayList<TitleStyle> {
+public class StyleList extends ArrayList<TitleStyle> {
     public TitleStyle findStyle(String name) {
         for (TitleStyle style : this) {
             if (style.getName().equals(name))
