@@ -91,7 +91,7 @@ public class Entry
   public GlossList getAlternateForms() { return citation; }
   public boolean hasParent() { return mainEntry != null; }
   public Object getParent() { return mainEntry; }
-  public String getHeadword(app.task.WritingSystem task) { return headwords.get(task); }
+  public String getHeadword(app.task.WritingSystem writingSystem) { return headwords.get(writingSystem); }
 
   /** The first headword text. */
   public String getName() { return headwords.getFirstTerm(); }
@@ -123,7 +123,7 @@ public class Entry
     return SenseNumbering.ONE_PART_OF_SPEECH_MANY_SENSE_NUMBERS;
   }
 
-  public String getTextIn(app.task.WritingSystem task) { return headwords.get(task); }
+  public String getTextIn(app.task.WritingSystem writingSystem) { return headwords.get(writingSystem); }
 
   /** An entry without senses that stands for its main entry. */
   public boolean isReference() { return senses.isEmpty() && mainEntry != null; }
@@ -133,12 +133,12 @@ public class Entry
    * The glosses of the senses in the summary writing system (the one whose summary-gloss
    * preference is on), joined by "; ", each after its part of speech in braces when asked for.
    */
-  public String getSummary(task.WritingSystemList tasks, boolean showPartOfSpeech)
+  public String getSummary(task.WritingSystemList writingSystems, boolean showPartOfSpeech)
   {
     app.task.WritingSystem summary = null;
-    for (app.task.WritingSystem task : tasks)
-      if (task.getPrefs().getBoolean("summary-gloss"))
-        summary = task;
+    for (app.task.WritingSystem writingSystem : writingSystems)
+      if (writingSystem.getPrefs().getBoolean("summary-gloss"))
+        summary = writingSystem;
     StringBuilder text = new StringBuilder();
     if (summary != null)
     {

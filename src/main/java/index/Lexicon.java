@@ -707,19 +707,19 @@ public class Lexicon extends Book implements DataFileSession
   public WritingSystem addWritingSystemWithFlags(String id, EnumSet<WritingSystemType> flags)
   {
     // An existing writing system is returned unchanged, and its flags are not merged.
-    WritingSystem task = findWritingSystem(id);
-    if (task == null)
+    WritingSystem writingSystem = findWritingSystem(id);
+    if (writingSystem == null)
     {
-      task = new WritingSystem(id);
-      task.setFlags(flags);
-      if (task.isVernacular())
+      writingSystem = new WritingSystem(id);
+      writingSystem.setFlags(flags);
+      if (writingSystem.isVernacular())
       {
         // A new vernacular goes first and becomes primary only if no primary item exists.
         // Otherwise it goes before the first non-vernacular item, or at the end.
         if (!hasFirstWritingSystem())
         {
-          writingSystems.add(0, task); // Make first entry if no first item and if a vernacular
-          task.setPrimary(true);
+          writingSystems.add(0, writingSystem); // Make first entry if no first item and if a vernacular
+          writingSystem.setPrimary(true);
         }
         else
         {
@@ -727,21 +727,21 @@ public class Lexicon extends Book implements DataFileSession
           WritingSystem start = writingSystems.getFirstNonVernacular();
           if (start != null)
           {
-            writingSystems.add(writingSystems.indexOf(start), task);
+            writingSystems.add(writingSystems.indexOf(start), writingSystem);
           }
           else
-            writingSystems.add(task);
-          task.setPrimary(false);
+            writingSystems.add(writingSystem);
+          writingSystem.setPrimary(false);
         }
       }
       else
-        writingSystems.add(task);
+        writingSystems.add(writingSystem);
 
       // Add gloss header
-      if (task.isAnalysis())
-        addReversalIndex(task);
+      if (writingSystem.isAnalysis())
+        addReversalIndex(writingSystem);
     }
-    return task;
+    return writingSystem;
   }
 
   public void fillGlosses(Entry entry, Sense ref)
@@ -1031,7 +1031,7 @@ public class Lexicon extends Book implements DataFileSession
   }
 
   /** The writing system of the headwords. */
-  public WritingSystem getActiveTask()
+  public WritingSystem getActiveWritingSystem()
   {
     return getFirstWritingSystem();
   }

@@ -11,9 +11,9 @@ public class WritingSystemList extends ArrayList<WritingSystem> {
     private boolean useSystemLanguage;
 
     public WritingSystem findById(String id) {
-        for (WritingSystem task : this) {
-            if (task.getId().equals(id))
-                return task;
+        for (WritingSystem writingSystem : this) {
+            if (writingSystem.getId().equals(id))
+                return writingSystem;
         }
         return null;
     }
@@ -28,17 +28,17 @@ public class WritingSystemList extends ArrayList<WritingSystem> {
 
     /** The primary writing system, or null when none is primary. */
     public WritingSystem getPrimaryItem() {
-        for (WritingSystem task : this) {
-            if (task.isPrimary())
-                return task;
+        for (WritingSystem writingSystem : this) {
+            if (writingSystem.isPrimary())
+                return writingSystem;
         }
         return null;
     }
 
     public WritingSystem getFirstNonVernacular() {
-        for (WritingSystem task : this) {
-            if (!task.isVernacular())
-                return task;
+        for (WritingSystem writingSystem : this) {
+            if (!writingSystem.isVernacular())
+                return writingSystem;
         }
         return null;
     }

@@ -49,8 +49,8 @@ public class ItemListFragment extends LookupFragment {
 			resultList.setFastScrollAlwaysVisible(true);
 		}
 
-		WritingSystem task = getDictionary().getFirstWritingSystem();
-		int scrollbarPosition = task.getTextDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
+		WritingSystem writingSystem = getDictionary().getFirstWritingSystem();
+		int scrollbarPosition = writingSystem.getTextDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
 				: View.SCROLLBAR_POSITION_RIGHT;
 
 		resultList.setVerticalScrollbarPosition(scrollbarPosition);
@@ -193,8 +193,8 @@ public class ItemListFragment extends LookupFragment {
 	 * Falls back to the first item when the dictionary has no summary item.
 	 */
 	protected WritingSystem getSubtitleStyle() {
-		WritingSystem task = getDictionary().findSummaryWritingSystem();
-		return (task != null) ? task : getDictionary()
+		WritingSystem writingSystem = getDictionary().findSummaryWritingSystem();
+		return (writingSystem != null) ? writingSystem : getDictionary()
 				.getFirstWritingSystem();
 	}
 

@@ -62,9 +62,9 @@ public class ResultsFragment extends LookupFragment {
 			resultList.setFastScrollAlwaysVisible(true);
 		}
 
-		WritingSystem task = currentIndexItem().getWritingSystem();
+		WritingSystem writingSystem = currentIndexItem().getWritingSystem();
 		// Alphabets written right to left get the scrollbar on the left.
-		int scrollbarPosition = task.getTextDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
+		int scrollbarPosition = writingSystem.getTextDirection().isRightToLeft() ? View.SCROLLBAR_POSITION_LEFT
 				: View.SCROLLBAR_POSITION_RIGHT;
 
 		resultList.setVerticalScrollbarPosition(scrollbarPosition);

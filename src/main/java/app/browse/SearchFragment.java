@@ -141,7 +141,7 @@ public class SearchFragment extends BaseFragment
 
 	private void buildAlphabetButtons(Typeface typeface)
 	{
-		List<String> alphabet = getDictionary().getActiveTask().getAlphabet();
+		List<String> alphabet = getDictionary().getActiveWritingSystem().getAlphabet();
 
 		if (alphabet != null)
 		{
@@ -150,7 +150,7 @@ public class SearchFragment extends BaseFragment
 			if ((alphabetLayout != null) && (alphabetLayout.getChildCount() == 0))
 			{
 				String styleKey = "ui.alphabet-button-"
-						+ getDictionary().getActiveTask().getCode();
+						+ getDictionary().getActiveWritingSystem().getCode();
 
 				int padding = getDimensionPixels(0);
 

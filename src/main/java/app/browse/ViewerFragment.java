@@ -61,7 +61,7 @@ public class ViewerFragment extends BaseFragment
 			}
 			case VIEWER_SINGLE_ENTRY:
 			{
-				return prefix + getDictionary().getActiveTask().getCode();
+				return prefix + getDictionary().getActiveWritingSystem().getCode();
 			}
 			default:
 			{
@@ -84,7 +84,7 @@ public class ViewerFragment extends BaseFragment
 
 			default:
 			{
-				result = getDictionary().getActiveTask();
+				result = getDictionary().getActiveWritingSystem();
 				break;
 			}
 		}

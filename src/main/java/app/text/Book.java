@@ -107,10 +107,10 @@ public abstract class Book {
         if (prefs.getBoolean("settings-interface-language")) {
             List<String> names = new ArrayList<>();
             List<String> codes = new ArrayList<>();
-            for (app.task.WritingSystem task : getConfig().getWritingSystems()) {
-                if (task.getFlags().contains(app.task.WritingSystemType.INTERFACE)) {
-                    names.add(task.getName());
-                    codes.add(task.getCode());
+            for (app.task.WritingSystem writingSystem : getConfig().getWritingSystems()) {
+                if (writingSystem.getFlags().contains(app.task.WritingSystemType.INTERFACE)) {
+                    names.add(writingSystem.getName());
+                    codes.add(writingSystem.getCode());
                 }
             }
             app.task.WritingSystem language = getConfig().getLanguage();

@@ -177,9 +177,9 @@ public class BookConfig {
 
     /** Adds an interface writing system with this code. */
     public void addWritingSystem(String code) {
-        WritingSystem task = new WritingSystem(code);
-        task.addType(WritingSystemType.INTERFACE);
-        writingSystems.add(task);
+        WritingSystem writingSystem = new WritingSystem(code);
+        writingSystem.addType(WritingSystemType.INTERFACE);
+        writingSystems.add(writingSystem);
     }
 
     public SourceList getAudioSources() {
@@ -230,8 +230,8 @@ public class BookConfig {
     /** The font families that the writing systems use. */
     public java.util.Set<String> getFontSettings() {
         java.util.Set<String> families = new java.util.HashSet<>();
-        for (WritingSystem task : writingSystems)
-            families.add(task.getFontFamily());
+        for (WritingSystem writingSystem : writingSystems)
+            families.add(writingSystem.getFontFamily());
         return families;
     }
 
@@ -309,14 +309,14 @@ public class BookConfig {
         WritingSystem chosen = writingSystems.findByCode(interfaceLanguage);
         if (chosen != null)
             return chosen;
-        for (WritingSystem task : writingSystems) {
-            if (task.getFlags().contains(WritingSystemType.INTERFACE))
-                return task;
+        for (WritingSystem writingSystem : writingSystems) {
+            if (writingSystem.getFlags().contains(WritingSystemType.INTERFACE))
+                return writingSystem;
         }
         return writingSystems.isEmpty() ? null : writingSystems.get(0);
     }
 
-    public WritingSystem getActiveTask() {
+    public WritingSystem getActiveWritingSystem() {
         return getLanguage();
     }
 

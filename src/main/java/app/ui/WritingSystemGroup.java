@@ -14,9 +14,9 @@ public class WritingSystemGroup extends WritingSystemList
     {
         int count = 0;
         // Counts the checked writing systems, whatever the enabled flag is.
-        for ( WritingSystem task : this )
+        for ( WritingSystem writingSystem : this )
         {
-            if ( task.isChecked() ) ++count;
+            if ( writingSystem.isChecked() ) ++count;
         }
 
         return count;

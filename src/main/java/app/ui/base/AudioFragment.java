@@ -160,7 +160,7 @@ public abstract class AudioFragment extends Fragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    WritingSystem writingSystem = getBook().getConfig().getActiveTask();
+                    WritingSystem writingSystem = getBook().getConfig().getActiveWritingSystem();
                     if (writingSystem != null && writingSystem.isEnabled()) {
                         showError(message);
                     } else {
