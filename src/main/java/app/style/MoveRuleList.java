@@ -3,12 +3,12 @@ package app.style;
 import java.util.ArrayList;
 
 /**
- * Holds at most one rule per position when rules go in through addOrUpdate; add2 appends even if
+ * Holds at most one rule per position when rules go in through addOrUpdate; addRule appends even if
  * that position already has one.
  */
 public class MoveRuleList extends ArrayList<MoveRule> {
 
-    public void add2(SensePosition position, MoveTarget moveTarget) {
+    public void addRule(SensePosition position, MoveTarget moveTarget) {
         this.add(new MoveRule(position, moveTarget));
     }
 
@@ -16,14 +16,14 @@ public class MoveRuleList extends ArrayList<MoveRule> {
         MoveRule moveRule = findByPosition(position);
 
         if (moveRule == null) {
-            add2(position, moveTarget);
+            addRule(position, moveTarget);
         } else {
             moveRule.setMoveTarget(moveTarget);
         }
     }
 
     /**
-     * Linear scan; returns the first match, so duplicates added with add2 are shadowed.
+     * Linear scan; returns the first match, so duplicates added with addRule are shadowed.
      */
     public MoveRule findByPosition(SensePosition position) {
         for (MoveRule moveRule : this) {

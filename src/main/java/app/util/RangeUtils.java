@@ -4,7 +4,7 @@ package app.util;
  * Helpers for computing the last element of an int progression.
  */
 
-public final class RangeUtilsKt {
+public final class RangeUtils {
 
     /**
      * Returns the last value actually reached when stepping from start. For example, start 0, end
