@@ -75,17 +75,17 @@ public abstract class LookupFragment extends BaseFragment {
     }
 
     @SuppressLint("NewApi")
-    private void applyColors(TextView view, String language2) {
+    private void applyColors(TextView view, String language) {
 
         // Colours come from the style for the given language; an invalid colour string makes
         // Color.parseColor throw.
-        String color = getDictionary().getViewerConfig().getStyleValue(language2, "color");
+        String color = getDictionary().getViewerConfig().getStyleValue(language, "color");
         if (StringUtils.isEmpty(color)) {
             color = "#616161"; // default to gray
         }
         view.setTextColor(Color.parseColor(color));
 
-        String background = getDictionary().getViewerConfig().getStyleValue(language2, "background-color");
+        String background = getDictionary().getViewerConfig().getStyleValue(language, "background-color");
         if (StringUtils.isEmpty(background)) {
             background = "#f5f5f5"; // default to off-white
         }

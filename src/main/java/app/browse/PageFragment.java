@@ -302,8 +302,8 @@ public abstract class PageFragment extends BaseFragment implements
 		return false;
 	}
 
-	public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2,
-			float v, float v2) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
 		return false;
 	}
 
@@ -311,8 +311,8 @@ public abstract class PageFragment extends BaseFragment implements
 
 	}
 
-	public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2,
-			float v, float v2) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
 		return false;
 	}
 
