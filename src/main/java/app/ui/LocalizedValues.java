@@ -121,8 +121,8 @@ public class LocalizedValues extends ArrayList<LocalizedValue>
       if (result) {
         // Every key here must exist in the other list with an equal value.
         for (LocalizedValue s : this) {
-          LocalizedValue ss = other.findByKey(s.getKey());
-          if (ss == null || !s.getValue().equals(ss.getValue())) result = false;
+          LocalizedValue otherValue = other.findByKey(s.getKey());
+          if (otherValue == null || !s.getValue().equals(otherValue.getValue())) result = false;
         }
       }
     }

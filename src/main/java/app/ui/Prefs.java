@@ -89,8 +89,8 @@ public class Prefs extends ArrayList<Setting>
       result = (other.size() == size());
       if (result) {
         for (Setting s : this) {
-          Setting ss = other.findByName(s.getKey());
-          if (ss == null || !s.getValue().equals(ss.getValue())) result = false;
+          Setting otherSetting = other.findByName(s.getKey());
+          if (otherSetting == null || !s.getValue().equals(otherSetting.getValue())) result = false;
         }
       }
     }

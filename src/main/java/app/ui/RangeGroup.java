@@ -6,10 +6,10 @@ public class RangeGroup extends ArrayList<TextRange>
 {
   private String name;
 
-  public RangeGroup(String nam)
+  public RangeGroup(String name)
   {
     super();
-    this.name = nam;
+    this.name = name;
   }
 
   public TextRange addRange()

@@ -14,9 +14,9 @@ public class TextRange
   /**
    * Start and end are stored as given; nothing checks their order.
    */
-  public TextRange(String tex, int startPos, int endPos)
+  public TextRange(String text, int startPos, int endPos)
   {
-    setText(tex);
+    setText(text);
     this.start = startPos;
     this.end = endPos;
   }
