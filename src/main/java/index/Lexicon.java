@@ -959,7 +959,7 @@ public class Lexicon extends Book implements DataFileSession
     markSummaryGloss();
     for (ReversalIndex header : getReversalIndexes())
       java.util.Collections.sort(header.getItems(), (a, b) -> a.getText().compareToIgnoreCase(b.getText()));
-    StyleRules.applyTaskStyles(this);
+    StyleRules.applyWritingSystemStyles(this);
   }
 
   /** The search index over the entries, one text per entry position. */

@@ -287,60 +287,60 @@ public class StyleRules extends SettingsStyles {
         applyRules(config, outputFormat);
     }
 
-    public static void applyTaskStyles(DataFileSession dataFileSession) {
+    public static void applyWritingSystemStyles(DataFileSession dataFileSession) {
         StyleList styles = dataFileSession.getConfig().getStyles();
-        ArrayList<WritingSystem> activeTasks = dataFileSession.getTasks();
+        ArrayList<WritingSystem> writingSystems = dataFileSession.getTasks();
         OutputFormat outputFormat = dataFileSession.getOutputFormat();
         int spanStyleNum = 1;
 
         // Add additional styles
-        for (WritingSystem activeTask : activeTasks) {
+        for (WritingSystem writingSystem : writingSystems) {
 
             // Check that the writing system is active
-            if (activeTask.isEnabled() && !activeTask.isHidden()) {
+            if (writingSystem.isEnabled() && !writingSystem.isHidden()) {
 
                 // Add Prologue style
-                if (!styles.containsTitleStyle("", activeTask.getName())) {
-                    TitleStyle style = styles.findFirstStyle("", "-" + activeTask.getId());
-                    TitleStyle prologueStyle = (style == null) ? styles.addTitleStyle(activeTask.getName()) :
-                        styles.insertTitleStyle(styles.indexOf(style), activeTask.getName());
+                if (!styles.containsTitleStyle("", writingSystem.getName())) {
+                    TitleStyle style = styles.findFirstStyle("", "-" + writingSystem.getId());
+                    TitleStyle prologueStyle = (style == null) ? styles.addTitleStyle(writingSystem.getName()) :
+                        styles.insertTitleStyle(styles.indexOf(style), writingSystem.getName());
                     prologueStyle.setOutputDir("");
                 }
 
                 // Add block styles
-                if (activeTask.isPrimary() || activeTask.showsIndex()) {
+                if (writingSystem.isPrimary() || writingSystem.showsIndex()) {
 
                     // Title styles
                     for (String[] styleRule : TITLE_RULES) {
-                        addBlockStyle(outputFormat, styles, activeTask, styleRule);
+                        addBlockStyle(outputFormat, styles, writingSystem, styleRule);
                     }
                 }
                 else {
 
                     // List styles
                     for (String[] styleRule : LIST_RULES) {
-                        addBlockStyle(outputFormat, styles, activeTask, styleRule);
+                        addBlockStyle(outputFormat, styles, writingSystem, styleRule);
                     }
                 }
 
                 // Add Epilogue style
-                if (!styles.containsTitleStyle("text", activeTask.getName())) {
-                    TitleStyle epilogueStyle = styles.addTitleStyle(activeTask.getName());
+                if (!styles.containsTitleStyle("text", writingSystem.getName())) {
+                    TitleStyle epilogueStyle = styles.addTitleStyle(writingSystem.getName());
                     epilogueStyle.setOutputDir("text");
                 }
 
                 // Add entry styles
-                if (activeTask.includesEntries()) {
-                    String[][] entryRules = (activeTask.isPrimary()) ? ENTRY_RULES_A : ENTRY_RULES_B;
+                if (writingSystem.includesEntries()) {
+                    String[][] entryRules = (writingSystem.isPrimary()) ? ENTRY_RULES_A : ENTRY_RULES_B;
 
-                    addEntryStyles(activeTask, styles, entryRules, outputFormat);
+                    addEntryStyles(writingSystem, styles, entryRules, outputFormat);
                 }
 
                 // Add span styles
-                if (activeTask.includesGlosses()) {
+                if (writingSystem.includesGlosses()) {
 
                     // Span styles
-                    addSpanStyles(activeTask, styles, spanStyleNum, outputFormat);
+                    addSpanStyles(writingSystem, styles, spanStyleNum, outputFormat);
                     spanStyleNum++;
                 }
             }
