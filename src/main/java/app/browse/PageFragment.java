@@ -43,7 +43,7 @@ import java.util.EnumSet;
 import org.renvaren.dictionary.dhimal.R;
 
 /**
- * Base for pages drawn in a AppWebView. It applies the book's colours and font size by script,
+ * Base for pages drawn in an AppWebView. It applies the book's colours and font size by script,
  * turns pinch gestures into font-size steps and taps into full-screen callbacks, and resolves or
  * downloads audio for "A-" links.
  */
